@@ -1,0 +1,14 @@
+package app.animation;
+
+/**
+ * The available text animation styles.
+ */
+public enum AnimationStyle {
+    ANVIL,
+    EVAPORATE,
+    EXPANDSCALE,
+    EXPAND,
+    LINE,
+    OPACITY,
+    TYPER;
+}

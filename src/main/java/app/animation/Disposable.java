@@ -1,0 +1,8 @@
+package app.animation;
+
+/**
+ * Releases whatever the object holds.
+ */
+public interface Disposable {
+    void dispose();
+}

@@ -1,0 +1,7 @@
+package app.animation;
+
+/**
+ * Marker interface with no members.
+ */
+public interface EffectTag {
+}

@@ -1,0 +1,7 @@
+package app.animation;
+
+/**
+ * Declares no methods.
+ */
+public interface Listener {
+}

@@ -1,0 +1,8 @@
+package app.animation;
+
+/**
+ * Marker type with no members. Implementing it adds no behavior.
+ */
+public interface MarkerInterface {
+
+}

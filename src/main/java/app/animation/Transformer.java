@@ -1,0 +1,7 @@
+package app.animation;
+
+/**
+ * Type marker with no members.
+ */
+public interface Transformer<T, R> {
+}

@@ -1,0 +1,7 @@
+package app.dialogs;
+
+/**
+ * Interface with no members, used only as a type marker.
+ */
+public interface EmptyMarker {
+}

@@ -1,0 +1,85 @@
+package app.editor.fragment;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltenex.vombo.R;
+
+import app.photoedit.adapter.ImageGridAdapter;
+import app.model2.MediaItem;
+
+import java.util.ArrayList;
+
+/**
+ * Four-column grid of images that reports picks through listener.
+ */
+public class ImageFragment extends Fragment {
+    public Activity activity;
+    public ImageGridAdapter adapter;
+
+    /**
+     * Static, so it holds the last created view after the fragment is gone.
+     */
+    public static RecyclerView imageList;
+    public ArrayList<MediaItem> images = new ArrayList<>();
+    public ImageGridAdapter.ImageSelectListener listener;
+
+    public ImageFragment() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.tt_mbitt_magic_fragment_image, container, false);
+
+        imageList = (RecyclerView) v.findViewById(R.id.rv_fr_image);
+
+        imageList.a(new GridSpacingDecoration(15));
+        imageList.setLayoutManager(new GridLayoutManager(activity, 4));
+        adapter = new ImageGridAdapter(images, activity, listener);
+
+        imageList.setAdapter(adapter);
+
+        return v;
+    }
+
+    /**
+     * Must only be called after onCreateView, or adapter is null. The new list is not handed to
+     * the adapter, which still holds the one given when it was created.
+     */
+    public void setImages(ArrayList<MediaItem> images) {
+        this.images = images;
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+    }
+
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+
+        public int spacing;
+
+        public GridSpacingDecoration(int spacing) {
+            this.spacing = spacing;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            outRect.set(0, 0, 0, 0);
+            int margin = spacing;
+            outRect.set(margin, margin, margin, margin);
+        }
+    }
+}

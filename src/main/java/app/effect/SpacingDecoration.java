@@ -1,0 +1,23 @@
+package app.effect;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SpacingDecoration extends RecyclerView.m_2 {
+    public int spacing;
+
+    // Applies the same spacing on every side of each item.
+    @Override // androidx.recyclerview.widget.RecyclerView.m_2
+    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+        ((RecyclerView.o_2) view.getLayoutParams()).a();
+        outRect.set(0, 0, 0, 0);
+        // Every side gets the same spacing, so neighbouring items end up 2 × spacing apart.
+        outRect.set(this.spacing, this.spacing, this.spacing, this.spacing);
+    }
+
+    public SpacingDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+}

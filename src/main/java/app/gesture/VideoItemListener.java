@@ -1,0 +1,8 @@
+package app.gesture;
+
+/**
+ * Declares no methods; implementing it adds no behavior by itself.
+ */
+public interface VideoItemListener {
+
+}

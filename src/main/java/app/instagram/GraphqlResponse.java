@@ -1,0 +1,17 @@
+package app.instagram;
+
+import java.io.Serializable;
+
+/**
+ * The media is reached via getGraphql().getShortcodeMedia().
+ */
+public class GraphqlResponse implements Serializable {
+    @e.l.c.t.c_2("graphql")
+    public ShortcodeMediaHolder graphql;
+
+    public GraphqlResponse() { }
+
+    public ShortcodeMediaHolder getGraphql() {
+        return graphql;
+    }
+}

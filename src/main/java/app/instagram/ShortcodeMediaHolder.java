@@ -1,0 +1,15 @@
+package app.instagram;
+
+import java.io.Serializable;
+
+/**
+ * Serializable wrapper around one ShortcodeMedia, tagged shortcode_media.
+ */
+public class ShortcodeMediaHolder implements Serializable {
+    @e.l.c.t.c_2("shortcode_media")
+    public ShortcodeMedia shortcodeMedia;
+
+    public ShortcodeMedia getShortcodeMedia() {
+        return shortcodeMedia;
+    }
+}

@@ -1,0 +1,23 @@
+package app.photo.adapter;
+
+import android.view.View;
+
+import app.common.ui.effects.ClickEffects;
+
+/**
+ * Taps a video cell; shows the click effect and defers the share by 500 ms.
+ */
+public class ItemClickListener implements View.OnClickListener {
+    public final VideoShareAdapter adapter;
+    public final int position;
+
+    public ItemClickListener(VideoShareAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClickEffects.apply(adapter.activity, v).postDelayed(new ShareDelayRunnable(this), 500);
+    }
+}

@@ -1,0 +1,23 @@
+package app.photo.adapter;
+
+import android.view.View;
+
+import app.common.ui.effects.ClickEffects;
+
+/**
+ * Cell tap handler; plays the click effect and delays the share by 500 ms.
+ */
+public class ListItemClickListener implements View.OnClickListener {
+    public final VideoListShareAdapter adapter;
+    public final int position;
+
+    public ListItemClickListener(VideoListShareAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClickEffects.apply(adapter.activity, v).postDelayed(new ListShareDelayRunnable(this), 500);
+    }
+}

@@ -1,0 +1,17 @@
+package app.photo.adapter;
+
+/**
+ * Rebinds every row after the media scan finishes.
+ */
+public class RefreshRunnable implements Runnable {
+    public final ScanCompletedListener scanListener;
+
+    public RefreshRunnable(ScanCompletedListener scanListener) {
+        this.scanListener = scanListener;
+    }
+
+    @Override
+    public void run() {
+        scanListener.confirmListener.runnable.listener.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,7 @@
+package app.photoedit.adapter;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PhotoSelectable {
+}

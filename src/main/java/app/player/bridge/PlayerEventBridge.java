@@ -1,0 +1,13 @@
+package app.player.bridge;
+
+/**
+ * Gives the gesture listener access to the controller's player.
+ */
+public class PlayerEventBridge implements PlayerController.PlayerEventListener {
+
+    public final PlayerController controller;
+
+    public PlayerEventBridge(PlayerController controller) {
+        this.controller = controller;
+    }
+}

@@ -1,0 +1,18 @@
+package app.songs.listeners;
+
+/**
+ * Runnable that asks the controller's activity to refresh its song list when run.
+ */
+public class ListRefreshRunnable implements Runnable {
+
+    public final SongsListController controller;
+
+    public ListRefreshRunnable(SongsListController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        controller.activity.refreshList();
+    }
+}

@@ -1,0 +1,194 @@
+package app.template.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltenex.vombo.R;
+import com.seltenex.vombo.TT_Cover_Grid.vistories.ui.activity.TT_CreateVideoStoryActivityTT;
+import com.seltenex.vombo.TT_Cover_Grid.vistories.view.TemplateView;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+import app.animation.TemplateItem;
+
+/**
+ * Binds TemplateItem rows into template previews. Width and height are cached once and shared by
+ * every row.
+ */
+public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Activity activity;
+    public int width, height;
+    public String templateName;
+    public TemplateItem currentItem;
+    public ArrayList<Object> items;
+
+    /**
+     * The listener argument is not stored. Items are expected to be TemplateItem instances.
+     */
+    public TemplateAdapter(Activity ctx, ArrayList<Object> items, TemplateListener listener) {
+        this.items = items;
+        LayoutInflater.from(ctx);
+        activity = ctx;
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TemplateViewHolder(LayoutInflater.from(activity).inflate(R.layout.tt_item_template, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        Log.e("itemtamplet", "onBindViewHolder--");
+        if (viewHolder instanceof TemplateViewHolder) {
+            Log.e("itemtamplet", "c0Var----");
+            TemplateViewHolder holder = (TemplateViewHolder) viewHolder;
+            
+            try {
+                // If the get or cast throws, currentItem keeps the item from the previous bind.
+                currentItem = (TemplateItem) items.get(position);
+            } catch (Exception ignored) {
+
+            }
+            templateName = currentItem.templateName;
+            Log.e("itemtamplet", "str--" + templateName);
+            if (currentItem.showProBadge) {
+                holder.proBadge.setVisibility(View.VISIBLE);
+
+                if (currentItem.proGray) {
+                    holder.proBadge.setBackgroundResource(R.drawable.background_pro_gray);
+
+                } else {
+                    holder.proBadge.setBackgroundResource(R.drawable.background_pro_violet);
+                }
+            } else {
+                holder.proBadge.setVisibility(View.GONE);
+            }
+            // A zero height means no size has been measured yet, so the first bind defers loading
+            // until layout.
+            int currentHeight = height;
+            TemplateView templateview = holder.templateView;
+            // No size cached yet: measure the view once it has been laid out
+            if (currentHeight ==0) {
+                Log.e("itemtampletaaa", "if_i3------->" + currentHeight);
+                // Posting runs after layout, so the view reports a real size rather than zero.
+                templateview.post(new TemplateLayoutTask(holder, templateName));
+            }
+            else {
+                {
+                    Log.e("itemtampletaaa", "else");
+                    try {
+                        // Later binds reuse the cached size and load synchronously.
+                        templateview.loadTemplate(templateName, currentHeight, width, true, true);
+                    } catch (JSONException exception) {
+                        exception.printStackTrace();
+                    }
+                    Log.e("settemplet---", "abcc---" + templateName);
+                    Log.e("settemplet---", "i3---" + currentHeight);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("unknow---");
+                    sb.append(width);
+                    Log.e("settemplet---", sb.toString());
+                }
+            }
+
+            // The listener captures this bind's item, so the row opens the template it showed.
+            holder.clickView.setOnClickListener(new TemplateClickListener(position,currentItem));
+        }
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        // A null list shows as empty.
+        return items == null ? 0 : items.size();
+    }
+
+    /**
+     * Runs after layout. It measures the view, caches the size on the adapter and loads the
+     * template.
+     */
+    public class TemplateLayoutTask implements Runnable {
+        public final TemplateViewHolder holder;
+        public final String templateName;
+
+        public TemplateLayoutTask(TemplateViewHolder holder, String templateName) {
+            this.holder = holder;
+            this.templateName = templateName;
+        }
+
+        @Override
+        public void run() {
+            Log.e("itemtamplet", "run");
+            TemplateAdapter adapter = TemplateAdapter.this;
+            adapter.width = holder.templateView.getHeight();
+            Log.e("itemtamplet", "unknow_integer222-->" + TemplateAdapter.this.width);
+            // Height is width times 9/16, truncated. For example, 320 gives 180 and 100 gives 56.
+            adapter.height = (int) ((((float) adapter.width) * 9.0f) / 16.0f);
+            try {
+                holder.templateView.loadTemplate(templateName, adapter.height, adapter.width, true, true);
+            } catch (JSONException exception) {
+                exception.printStackTrace();
+            }
+            Log.e("itemtamplet", "unknow_string-->" + templateName);
+            Log.e("itemtamplet", "unknow_integer-->" + TemplateAdapter.this.height);
+            StringBuilder sb = new StringBuilder();
+            sb.append("unknow_integer2222-->");
+            sb.append(TemplateAdapter.this.width);
+            Log.e("itemtamplet", sb.toString());
+        }
+    }
+    /**
+     * Opens the video story screen with the selected template's name as the "template_select"
+     * extra.
+     */
+    public class TemplateClickListener implements View.OnClickListener {
+
+        public final TemplateItem item;
+
+        public TemplateClickListener(int position, TemplateItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(TemplateAdapter.this.activity, TT_CreateVideoStoryActivityTT.class);
+            intent.putExtra("template_select", item.templateName);
+
+            TemplateAdapter.this.activity.startActivity(intent);
+
+        }
+    }
+
+    /**
+     * Looks up the preview, the click target and the pro badge from tt_item_template.
+     */
+    public static class TemplateViewHolder extends RecyclerView.ViewHolder {
+
+        public TemplateView templateView;
+
+        public View clickView;
+        public TextView proBadge;
+
+        public TemplateViewHolder(View view) {
+            super(view);
+            templateView = view.findViewById(R.id.templateView);
+            clickView = view.findViewById(R.id.click);
+            proBadge = view.findViewById(R.id.tvPro);
+
+
+        }
+    }
+
+
+}

@@ -1,0 +1,190 @@
+package app.template.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seltenex.vombo.R;
+import com.seltenex.vombo.TT_Cover_Grid.vistories.ui.activity.TT_CreateVideoStoryActivityTT;
+import com.seltenex.vombo.TT_Cover_Grid.vistories.view.TemplateView;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+import app.animation.TemplateItem;
+
+/**
+ * Same binding as TemplateAdapter. The size cache is shared by all rows.
+ */
+public class TemplateAdapterD extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Activity activity;
+    public int width, height;
+    public String templateName;
+    public TemplateItem currentItem;
+    public ArrayList<Object> items;
+
+    /**
+     * The listener argument is not stored. Items are expected to be TemplateItem instances.
+     */
+    public TemplateAdapterD(Activity ctx, ArrayList<Object> items, TemplateListener listener) {
+        this.items = items;
+        LayoutInflater.from(ctx);
+        activity = ctx;
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TemplateViewHolderD(LayoutInflater.from(activity).inflate(R.layout.tt_item_template, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        Log.e("itemtamplet", "onBindViewHolder--");
+        if (viewHolder instanceof TemplateAdapterD.TemplateViewHolderD) {
+            Log.e("itemtamplet", "c0Var----");
+            TemplateAdapterD.TemplateViewHolderD holder = (TemplateAdapterD.TemplateViewHolderD) viewHolder;
+
+            try {
+                // If the get or cast throws, currentItem keeps the previous bind's item.
+                currentItem = (TemplateItem) items.get(position);
+            } catch (Exception ignored) {
+
+            }
+            templateName = currentItem.templateName;
+            Log.e("itemtamplet", "str--" + templateName);
+            if (currentItem.showProBadge) {
+                holder.proBadge.setVisibility(View.VISIBLE);
+
+                if (currentItem.proGray) {
+                    holder.proBadge.setBackgroundResource(R.drawable.background_pro_gray);
+
+                } else {
+                    holder.proBadge.setBackgroundResource(R.drawable.background_pro_violet);
+                }
+            } else {
+                holder.proBadge.setVisibility(View.GONE);
+            }
+            // A zero height means no size has been measured yet, so the first bind defers loading
+            // until layout.
+            int currentHeight = height;
+            TemplateView templateview = holder.templateView;
+            // No size cached yet: measure the view once it has been laid out
+            if (currentHeight == 0) {
+                Log.e("itemtampletaaa", "if_i3------->" + currentHeight);
+                // Posting waits for layout so the view has a real size.
+                templateview.post(new TemplateAdapterD.TemplateLayoutTaskD(holder, templateName));
+            } else {
+                {
+                    Log.e("itemtampletaaa", "else");
+                    try {
+                        // Later binds reuse the cached size and load immediately.
+                        templateview.loadTemplate(templateName, currentHeight, width, true, true);
+                    } catch (JSONException exception) {
+                        exception.printStackTrace();
+                    }
+                    Log.e("settemplet---", "abcc---" + templateName);
+                    Log.e("settemplet---", "i3---" + currentHeight);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("unknow---");
+                    sb.append(width);
+                    Log.e("settemplet---", sb.toString());
+                }
+            }
+
+            // The listener captures this bind's item.
+            holder.clickView.setOnClickListener(new TemplateAdapterD.TemplateClickListenerD(position, currentItem));
+        }
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // A null list shows as empty.
+        return items == null ? 0 : items.size();
+    }
+
+    /**
+     * After layout, caches the measured size on the adapter and loads the template.
+     */
+    public class TemplateLayoutTaskD implements Runnable {
+        public final TemplateAdapterD.TemplateViewHolderD holder;
+        public final String templateName;
+
+        public TemplateLayoutTaskD(TemplateAdapterD.TemplateViewHolderD holder, String templateName) {
+            this.holder = holder;
+            this.templateName = templateName;
+        }
+
+        @Override
+        public void run() {
+            Log.e("itemtamplet", "run");
+            TemplateAdapterD adapter = TemplateAdapterD.this;
+            adapter.width = holder.templateView.getHeight();
+            Log.e("itemtamplet", "unknow_integer222-->" + TemplateAdapterD.this.width);
+            // Height is width times 9/16, truncated. For example, 320 gives 180 and 100 gives 56.
+            adapter.height = (int) ((((float) adapter.width) * 9.0f) / 16.0f);
+            try {
+                holder.templateView.loadTemplate(templateName, adapter.height, adapter.width, true, true);
+            } catch (JSONException exception) {
+                exception.printStackTrace();
+            }
+            Log.e("itemtamplet", "unknow_string-->" + templateName);
+            Log.e("itemtamplet", "unknow_integer-->" + TemplateAdapterD.this.height);
+            StringBuilder sb = new StringBuilder();
+            sb.append("unknow_integer2222-->");
+            sb.append(TemplateAdapterD.this.width);
+            Log.e("itemtamplet", sb.toString());
+        }
+    }
+
+    /**
+     * Starts the video story screen with the template name as "template_select".
+     */
+    public class TemplateClickListenerD implements View.OnClickListener {
+
+        public final TemplateItem item;
+
+        public TemplateClickListenerD(int position, TemplateItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(TemplateAdapterD.this.activity, TT_CreateVideoStoryActivityTT.class);
+            intent.putExtra("template_select", item.templateName);
+
+            TemplateAdapterD.this.activity.startActivity(intent);
+
+        }
+    }
+
+    /**
+     * Inner holder that looks up the preview, click target and pro badge.
+     */
+    public class TemplateViewHolderD extends RecyclerView.ViewHolder {
+
+        public TemplateView templateView;
+
+        public View clickView;
+        public TextView proBadge;
+
+        public TemplateViewHolderD(View view) {
+            super(view);
+            templateView = view.findViewById(R.id.templateView);
+            clickView = view.findViewById(R.id.click);
+            proBadge = view.findViewById(R.id.tvPro);
+
+
+        }
+    }
+
+
+}

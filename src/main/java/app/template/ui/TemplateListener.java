@@ -1,0 +1,7 @@
+package app.template.ui;
+
+/**
+ * Marker type passed to the template adapters; it declares no methods.
+ */
+public interface TemplateListener {
+}

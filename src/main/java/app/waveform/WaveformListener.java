@@ -1,0 +1,16 @@
+package app.waveform;
+
+/**
+ * Gesture callbacks from the waveform. FlingListener calls onFlingBy with the horizontal velocity.
+ */
+public interface WaveformListener {
+    void onFlingBy(float value);
+
+    void onScrollBy(float value);
+
+    void onScrollEnd();
+
+    void onScrollStart();
+
+    void onZoomBy(float value);
+}

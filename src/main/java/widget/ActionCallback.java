@@ -1,0 +1,7 @@
+package widget;
+
+/**
+ * Has no methods; HomeKeyWatcher casts it to a concrete callback type.
+ */
+public interface ActionCallback {
+}
