@@ -14,6 +14,7 @@ import java.lang.ref.WeakReference;
 public class BitmapBlur {
 
     public boolean async;
+    public boolean enabled;
     public float scale = 0.3f;
     public Bitmap bitmap;
     public float radius = 8.0f;
@@ -55,8 +56,16 @@ public class BitmapBlur {
         return this;
     }
 
+    public BitmapBlur radius(float radius) {
+        return setRadius(radius);
+    }
+
+    public void apply(ImageView imageView) {
+        into(imageView);
+    }
+
     public void into(ImageView imageView) {
-        if (this.async) {
+        if (this.async || this.enabled) {
             // The blur runs off the calling thread, and the result is applied in onPostExecute.
             new BlurTask(this, imageView).execute();
             return;

@@ -1,7 +1,10 @@
 package widget;
 
 /**
- * Has no methods; HomeKeyWatcher casts it to a concrete callback type.
+ * Told by HomeKeyWatcher when the home key or the recent-apps key closes the system dialogs.
  */
 public interface ActionCallback {
+    void onHomePressed();
+
+    void onHomeLongPressed();
 }

@@ -11,8 +11,8 @@ import com.seltenex.vombo.TT_BMTActivity.TT_BMT_PreviewActivity;
 public class HomeKeyWatcher {
     public Context context;
     public IntentFilter filter;
-    public CloseDialogReceiver receiver;
-    public ActionCallback callback;
+    public HomeKeyReceiver receiver;
+    public ActionCallback listener;
 
     public HomeKeyWatcher(Context context) {
         this.context = context;
@@ -20,7 +20,7 @@ public class HomeKeyWatcher {
         filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 
-    public class CloseDialogReceiver extends BroadcastReceiver {
+    public class HomeKeyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -30,13 +30,12 @@ public class HomeKeyWatcher {
                 // Broadcasts without a reason are ignored.
                 if (reason != null) {
                     Log.e("hg", "action:" + action + ",reason:" + reason);
-                    if (callback != null) {
-                        // callback must be a TT_BMT_PreviewActivity.HomeActionCallback, or the
-                        // cast throws; reasons other than these two are ignored.
+                    if (listener != null) {
+                        // Reasons other than these two are ignored.
                         if (reason.equals("homekey")) {
-                            ((TT_BMT_PreviewActivity.HomeActionCallback) callback).onHomePressed();
+                            listener.onHomePressed();
                         } else if (reason.equals("recentapps")) {
-                            ((TT_BMT_PreviewActivity.HomeActionCallback) callback).onRecentAppsPressed();
+                            listener.onHomeLongPressed();
                         }
                     }
                 }

@@ -65,7 +65,7 @@ public abstract class MaskedImageView extends ImageView {
         this.maskPaint.setColor(-16777216);
     }
 
-    public abstract void drawMask(Canvas canvas, Paint paint, int width, int height);
+    public abstract void drawShape(Canvas canvas, Paint paint, int width, int height);
 
     @Override
     public void invalidate() {
@@ -138,15 +138,15 @@ public abstract class MaskedImageView extends ImageView {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         boolean resized = w != oldw || h != oldh;
-        // Buffers are rebuilt and drawMask runs again only for a positive size that is new or
+        // Buffers are rebuilt and drawShape runs again only for a positive size that is new or
         // first seen.
         if ((w > 0 && h > 0) && (this.maskCanvas == null || resized)) {
             this.maskCanvas = new Canvas();
             this.maskBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             this.maskCanvas.setBitmap(this.maskBitmap);
-            // reset gives drawMask a default paint on every rebuild.
+            // reset gives drawShape a default paint on every rebuild.
             this.maskPaint.reset();
-            drawMask(this.maskCanvas, this.maskPaint, w, h);
+            drawShape(this.maskCanvas, this.maskPaint, w, h);
             this.resultCanvas = new Canvas();
             this.resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             this.resultCanvas.setBitmap(this.resultBitmap);

@@ -8,16 +8,16 @@ import androidx.viewpager.widget.ViewPager;
  * ViewPager passes 0 for the centred page, -1 one page left and 1 one page right.
  */
 public class TransitionTransformer implements ViewPager.PageTransformer {
-    public final Effect mode;
+    public final TransformType mode;
 
-    public enum Effect {
+    public enum TransformType {
         FLOW,
         DEPTH,
         ZOOM,
         SLIDE_OVER
     }
 
-    public TransitionTransformer(Effect effect) {
+    public TransitionTransformer(TransformType effect) {
         this.mode = effect;
     }
 
@@ -88,7 +88,7 @@ public class TransitionTransformer implements ViewPager.PageTransformer {
                 page.setScaleX(scale);
                 page.setScaleY(scale);
                 return;
-            // Reached by no current Effect value.
+            // Reached by no current TransformType value.
             default:
                 return;
         }

@@ -3,7 +3,7 @@ package app.animation;
 import android.animation.ValueAnimator;
 import android.widget.ImageView;
 
-import app.util.LogBuilder;
+import e.b.b.a.a;
 import app.view.image.PhotoPreviewView;
 
 /**
@@ -22,7 +22,7 @@ public abstract class AnimationEffect implements Effect{
         this.delay = delay;
         this.duration = duration;
 
-        LogBuilder.append(LogBuilder.of("time_animation----")
+        a.append(a.of("time_animation----")
                 .append(this.animationTime)
                 .append("-----time_delay--")
                 .append(this.delay)
@@ -58,7 +58,7 @@ public abstract class AnimationEffect implements Effect{
      * Copies the animated float straight into the target's alpha, so the animator should run
      * within 0..1.
      */
-    public class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public class UpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
         @Override
         public void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -19,7 +19,7 @@ public final class DisposableGroup implements Disposable, Cancellable {
             List<Throwable> errors = null;
             // Every item is disposed even if an earlier one throws; errors are gathered and
             // rethrown after the loop.
-            for (Object o: array.items) {
+            for (Object o: array.table) {
                 if (o instanceof Disposable) {
                     try {
                         ((Disposable)o).dispose();
@@ -36,7 +36,7 @@ public final class DisposableGroup implements Disposable, Cancellable {
                 // A single failure is rethrown alone; several are wrapped together in one
                 // CompositeException.
                 if (errors.size() == 1) {
-                    throw ExceptionUtils.wrap(errors.get(0));
+                    throw ExceptionUtils.rethrowUnchecked(errors.get(0));
                 }
                 throw new CompositeException(errors);
             }
@@ -64,7 +64,7 @@ public final class DisposableGroup implements Disposable, Cancellable {
     }
 
     @Override
-    public boolean discard(Disposable disposable) {
+    public boolean delete(Disposable disposable) {
         return false;
     }
 
@@ -92,7 +92,7 @@ public final class DisposableGroup implements Disposable, Cancellable {
 
     @Override
     public boolean remove(Disposable disposable) {
-        discard(disposable);
+        delete(disposable);
         throw null;
     }
 }

@@ -53,7 +53,7 @@ public final class DisposableList implements Disposable, Cancellable {
             }
             if (errors != null) {
                 if (errors.size() == 1) {
-                    throw ExceptionUtils.wrap(errors.get(0));
+                    throw ExceptionUtils.rethrowUnchecked(errors.get(0));
                 }
                 throw new CompositeException(errors);
             }
@@ -61,13 +61,13 @@ public final class DisposableList implements Disposable, Cancellable {
     }
 
     @Override
-    public boolean discard(Disposable disposable) {
+    public boolean delete(Disposable disposable) {
         return false;
     }
 
     @Override
     public boolean remove(Disposable disposable) {
-        discard(disposable);
+        delete(disposable);
         throw null;
     }
 

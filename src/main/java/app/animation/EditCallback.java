@@ -1,7 +1,8 @@
 package app.animation;
 
 /**
- * Has no members, so implementing it adds no obligations.
+ * Receives the text entered in the input dialog.
  */
 public interface EditCallback {
+    void onEdit(String text);
 }

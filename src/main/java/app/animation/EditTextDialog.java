@@ -36,7 +36,7 @@ public class EditTextDialog extends Dialog {
                     Toast.makeText(EditTextDialog.this.context, "Enter text", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    ((EditTextView.TextEditCallback) EditTextDialog.this.listener).onEdit(EditTextDialog.this.editText.getText().toString());
+                    EditTextDialog.this.listener.onEdit(EditTextDialog.this.editText.getText().toString());
                 }
             } else if (view != EditTextDialog.this.cancelButton) {
                 return;

@@ -13,14 +13,14 @@ import android.view.animation.Interpolator;
  */
 public class ExpandImageAnimation extends AnimationEffect {
     public Path clipPath;
-    public ExpandType direction;
+    public SlideDirection direction;
     public float endScale = 1.0f;
     public int revealLength;
     public ValueAnimator sizeAnimator;
     public float startScale = 1.15f;
     public ValueAnimator scaleAnimator;
 
-    public ExpandImageAnimation(int delay, int duration, int animationTime, ExpandType direction) {
+    public ExpandImageAnimation(int delay, int duration, int animationTime, SlideDirection direction) {
         super(delay, duration, animationTime);
         this.direction = direction;
         Log.e("v25_onAnimationUpdate", "---t35--" + this.direction);
@@ -39,31 +39,31 @@ public class ExpandImageAnimation extends AnimationEffect {
         this.clipPath.reset();
         this.clipPath.addRoundRect(new RectF(0.0f, 0.0f, 0.0f, 0.0f), 0.0f, 0.0f, Path.Direction.CW);
         this.target.invalidate();
-        ExpandType directionType = this.direction;
+        SlideDirection directionType = this.direction;
         // Uses height for vertical directions and width otherwise. This must run after layout;
         // before it the size is 0 and nothing is revealed.
-        this.revealLength = (directionType == ExpandType.BOT_TO_TOP || directionType == ExpandType.TOP_TO_BOT) ? this.target.getHeight() : this.target.getWidth();
+        this.revealLength = (directionType == SlideDirection.BOT_TO_TOP || directionType == SlideDirection.TOP_TO_BOT) ? this.target.getHeight() : this.target.getWidth();
     }
 
     /**
      * f is the revealed extent in pixels from the starting edge. For BOT_TO_TOP with height 400
      * and f 100, rows 300 to 400 show.
      */
-    public final void updateClip(float f, ExpandType directionType) {
+    public final void updateClip(float f, SlideDirection directionType) {
         this.clipPath.reset();
         Path path = null;
         RectF rectF = null;
-        if (directionType == ExpandType.TOP_TO_BOT) {
+        if (directionType == SlideDirection.TOP_TO_BOT) {
             path = this.clipPath;
             rectF = new RectF(0.0f, 0.0f, (float) this.target.getWidth(), f);
-        } else if (directionType == ExpandType.BOT_TO_TOP) {
+        } else if (directionType == SlideDirection.BOT_TO_TOP) {
             path = this.clipPath;
             rectF = new RectF(0.0f, (float) this.target.getHeight() - f, (float) this.target.getWidth(), (float) this.target.getHeight());
-        } else if (directionType == ExpandType.LEFT_TO_RIGHT) {
+        } else if (directionType == SlideDirection.LEFT_TO_RIGHT) {
             path = this.clipPath;
             rectF = new RectF(0.0f, 0.0f, f, (float) this.target.getHeight());
         } else {
-            if (directionType == ExpandType.RIGHT_TO_LEFT) {
+            if (directionType == SlideDirection.RIGHT_TO_LEFT) {
                 path = this.clipPath;
                 rectF = new RectF((float) this.target.getWidth() - f, 0.0f, (float) this.target.getWidth(), (float) this.target.getHeight());
             }

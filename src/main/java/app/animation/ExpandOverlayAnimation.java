@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
  */
 public class ExpandOverlayAnimation extends ViewEffect {
     public ValueAnimator animator;
-    public ExpandType direction;
+    public SlideDirection direction;
     public int endValue;
     public int startValue;
 
@@ -41,7 +41,7 @@ public class ExpandOverlayAnimation extends ViewEffect {
         }
     }
 
-    public ExpandOverlayAnimation(int duration, int delay, ExpandType direction2) {
+    public ExpandOverlayAnimation(int duration, int delay, SlideDirection direction2) {
         this.duration = duration;
         this.delay = delay;
         this.direction = direction2;
@@ -52,18 +52,18 @@ public class ExpandOverlayAnimation extends ViewEffect {
         Path target = new Path();
         RectF reveal = new RectF();
         this.path.reset();
-        if (this.direction == ExpandType.LEFT_TO_RIGHT) {
+        if (this.direction == SlideDirection.LEFT_TO_RIGHT) {
             target = this.path;
             // percentage is a pixel coordinate for the moving edge, not a fraction.
             reveal = new RectF(0.0f, 0.0f, percentage, (float) this.halfHeight);
-        } else if (this.direction == ExpandType.RIGHT_TO_LEFT) {
+        } else if (this.direction == SlideDirection.RIGHT_TO_LEFT) {
             target = this.path;
             reveal = new RectF(percentage, 0.0f, (float) this.halfWidth, (float) this.halfHeight);
-        } else if (this.direction == ExpandType.TOP_TO_BOT) {
+        } else if (this.direction == SlideDirection.TOP_TO_BOT) {
             target = this.path;
             reveal = new RectF(0.0f, 0.0f, (float) this.halfWidth, percentage);
         } else {
-            if (this.direction == ExpandType.BOT_TO_TOP) {
+            if (this.direction == SlideDirection.BOT_TO_TOP) {
                 target = this.path;
                 reveal = new RectF(0.0f, percentage, (float) this.halfWidth, (float) this.halfHeight);
             } else {
@@ -109,16 +109,16 @@ public class ExpandOverlayAnimation extends ViewEffect {
     public void onStart() {
         // Reads the half dimensions at this moment, so they must already be set. Reversed
         // directions swap start and end.
-        if (this.direction == ExpandType.LEFT_TO_RIGHT) {
+        if (this.direction == SlideDirection.LEFT_TO_RIGHT) {
             this.startValue = 0;
             this.endValue = this.halfWidth;
-        } else if (this.direction == ExpandType.RIGHT_TO_LEFT) {
+        } else if (this.direction == SlideDirection.RIGHT_TO_LEFT) {
             this.startValue = this.halfWidth;
             this.endValue = 0;
-        } else if (this.direction == ExpandType.TOP_TO_BOT) {
+        } else if (this.direction == SlideDirection.TOP_TO_BOT) {
             this.startValue = 0;
             this.endValue = this.halfHeight;
-        } else if (this.direction == ExpandType.BOT_TO_TOP) {
+        } else if (this.direction == SlideDirection.BOT_TO_TOP) {
             this.startValue = this.halfHeight;
             this.endValue = 0;
         }

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 public class FontAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<String> fonts;
-    public FontListener listener;
-    public String selectedFont = "";
+    public FontSelectListener listener;
+    public String selected = "";
 
-    public FontAdapter(Context context, ArrayList<String> fonts, FontListener listener) {
+    public FontAdapter(Context context, ArrayList<String> fonts, FontSelectListener listener) {
         this.context = context;
         this.fonts = fonts;
         this.listener = listener;
@@ -43,9 +43,9 @@ public class FontAdapter extends RecyclerView.Adapter {
         // Each name needs a dot. "Roboto.ttf" shows "Roboto"; without a dot, lastIndexOf returns
         // -1 and substring throws.
         holder.label.setText(str.substring(0, str.lastIndexOf(".")));
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE; only the entry equal to selectedFont shows
+        // 0 and 4 are View.VISIBLE and View.INVISIBLE; only the entry equal to selected shows
         // the mark.
-        holder.selectedMark.setVisibility(this.selectedFont.equals(str) ? 0 : 4);
+        holder.selectedMark.setVisibility(this.selected.equals(str) ? 0 : 4);
         holder.container.setOnClickListener(new FontClickHandler(str));
     }
 
@@ -80,13 +80,13 @@ public class FontAdapter extends RecyclerView.Adapter {
             // previous mark disappears.
             if (FontAdapter.this.listener != null) {
                 FontAdapter.this.listener.onFontSelected(this.fontName);
-                FontAdapter.this.selectedFont = this.fontName;
+                FontAdapter.this.selected = this.fontName;
                 FontAdapter.this.notifyDataSetChanged();
             }
         }
     }
 
-    public interface FontListener {
+    public interface FontSelectListener {
         void onFontSelected(String font);
     }
 }

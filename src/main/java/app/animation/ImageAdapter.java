@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class ImageAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<PhotoPreviewView> images;
-    public SelectionCallback listener;
+    public SelectCallback listener;
     /**
      * -1 matches no adapter position, so no item shows the selected overlay.
      */
@@ -40,7 +40,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            SelectionCallback selectionCallback = listener;
+            SelectCallback selectionCallback = listener;
 
             // Clicks are ignored without a listener. A non-null listener must be a
             // TT_EditImageView.ImageSelectCallback, or the cast throws ClassCastException.
@@ -63,10 +63,11 @@ public class ImageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface SelectionCallback {
+    public interface SelectCallback {
+        void onItemSelected(PhotoPreviewView view, int index);
     }
 
-    public ImageAdapter(Context context, ArrayList<PhotoPreviewView> images, SelectionCallback listener) {
+    public ImageAdapter(Context context, ArrayList<PhotoPreviewView> images, SelectCallback listener) {
         this.context = context;
         this.images = images;
         this.listener = listener;
@@ -92,7 +93,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             // Otherwise a reused view could keep the placeholder's dashed background.
             imageViewHolder.thumb.setBackgroundColor(0);
             imageViewHolder.thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            e.d.a.b.c(this.context).a(photoPreviewView.getCurrentImage()).a(imageViewHolder.thumb);
+            com.bumptech.glide.Glide.with(this.context).load(photoPreviewView.getCurrentImage()).into(imageViewHolder.thumb);
             Log.e("mojooImageViewssa", "getcurrant----" + photoPreviewView.getCurrentImage());
         }
         imageViewHolder.selectedOverlay.setVisibility(this.selectedPosition == position ? View.VISIBLE : View.GONE);

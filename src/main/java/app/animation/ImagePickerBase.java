@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public abstract class ImagePickerBase
 {
-    public e.o.a.j.a pickerConfig;
+    public e.o.a.j.a config;
 
     /**
      * Every config value is fixed here. The strings follow the given Context's resources and
@@ -17,10 +17,10 @@ public abstract class ImagePickerBase
      */
     public ImagePickerBase(Context context)
     {
-        pickerConfig = new e.o.a.j.a();
+        this.config = new e.o.a.j.a();
 
         Resources resources = context.getResources();
-        e.o.a.j.a config = pickerConfig;
+        e.o.a.j.a config = this.config;
         config.h = false;
         config.i = true;
         config.j = true;

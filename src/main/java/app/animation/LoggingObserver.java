@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Holds its upstream Disposable in itself, and both terminal events mark it disposed.
  */
-public final class LoggingObserver extends AtomicReference<Disposable> implements SingleObserver, Disposable, MarkerInterface {
+public final class LoggingObserver extends AtomicReference<Disposable> implements CompletionObserver, Disposable, MarkerInterface {
     public LoggingObserver() {
     }
 

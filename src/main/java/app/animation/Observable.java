@@ -4,13 +4,13 @@ import e.l.a.d.g.a.ox1;
 
 public abstract class Observable {
 
-    public abstract void subscribeActual(SingleObserver singleObserver);
+    public abstract void subscribeActual(CompletionObserver singleObserver);
 
     /**
      * NullPointerExceptions pass through unchanged. Any other throwable goes to ox1, then is
      * rethrown inside a NullPointerException as its cause.
      */
-    public final void subscribe(SingleObserver singleObserver) {
+    public final void subscribe(CompletionObserver singleObserver) {
         Preconditions.requireNonNull(singleObserver, "s is null");
         try {
             subscribeActual(singleObserver);

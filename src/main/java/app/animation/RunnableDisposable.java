@@ -12,7 +12,7 @@ public final class RunnableDisposable extends AtomicReference<Runnable> implemen
 
     public RunnableDisposable(Runnable value) {
         super(value);
-        ObjectHelper.requireNonNull(value, "value is null");
+        Preconditions.requireNonNull(value, "value is null");
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class RunnableObservable extends Observable {
     }
 
     @Override
-    public void subscribeActual(SingleObserver observer) {
+    public void subscribeActual(CompletionObserver observer) {
         Runnable r = NoOpRunnable.INSTANCE;
-        ObjectHelper.requireNonNull(r, "run is null");
+        Preconditions.requireNonNull(r, "run is null");
         RunnableDisposable d = new RunnableDisposable(r);
         // The observer gets the Disposable before the task runs. Terminal events are skipped once
         // it is disposed.

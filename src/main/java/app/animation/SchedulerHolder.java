@@ -18,7 +18,7 @@ public final class SchedulerHolder {
 		Callable<Object> scheduler;
 		
 		scheduler = new SingleCallable();
-        ObjectHelper.requireNonNull(scheduler, "Scheduler Callable can't be null");
+        Preconditions.requireNonNull(scheduler, "Scheduler Callable can't be null");
         if (ox1.m != null) {
             ox1.d(scheduler);
             throw null;
@@ -27,7 +27,7 @@ public final class SchedulerHolder {
         }
 
 		scheduler = new ComputationCallable();
-		ObjectHelper.requireNonNull(scheduler, "Scheduler Callable can't be null");
+		Preconditions.requireNonNull(scheduler, "Scheduler Callable can't be null");
 		if (ox1.l != null) {
 			ox1.d(scheduler);
 			throw null;
@@ -37,7 +37,7 @@ public final class SchedulerHolder {
 
 
 		scheduler = new NewThreadCallable();
-        ObjectHelper.requireNonNull(scheduler, "Scheduler Callable can't be null");
+        Preconditions.requireNonNull(scheduler, "Scheduler Callable can't be null");
         if (ox1.k != null) {
             ox1.d(scheduler);
             throw null;
@@ -47,7 +47,7 @@ public final class SchedulerHolder {
 
 
 		scheduler = new IoCallable();
-        ObjectHelper.requireNonNull(scheduler, "Scheduler Callable can't be null");
+        Preconditions.requireNonNull(scheduler, "Scheduler Callable can't be null");
         if (ox1.n != null) {
             ox1.d(scheduler);
             throw null;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_Cover_Grid.mojoanimate.text.view.TT_JSTextView;
-import com.seltenex.vombo.TT_Cover_Grid.vistories.ui.activity.TT_SelectTextStyleActivityTT;
+import com.seltenex.vombo.TT_Cover_Grid.vistories.p004ui.activity.TT_SelectTextStyleActivityTT;
 
 /**
  * Previews every style from TextStyleStore. A click reports the style at that position to the
@@ -77,14 +77,15 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             if (listener != null) {
                 AnimationKind style = styles[position];
-                ((TT_SelectTextStyleActivityTT.TextStyleClickListener) listener).onTextStyleSelected(style);
+                listener.onStyleSelected(style);
             }
         }
     }
 
     /**
-     * Has no methods; selection is delivered through the cast in StyleClickHandler.
+     * Told which style was tapped.
      */
     public interface TextStyleSelectListener {
+        void onStyleSelected(AnimationKind style);
     }
 }

@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
 /**
  * Slides the target along one axis. Start and end are fractions of the view's size, not pixels.
  */
-public class TranslateImageAnimation extends BaseAnimator {
+public class TranslateImageAnimation extends AnimationEffect {
     public ValueAnimator animator3;
     public Axis direction;
     public float endValue;

@@ -30,9 +30,9 @@ public class CropperPreparedListener implements MediaPlayer.OnPreparedListener {
                 // The selection keeps raw millisecond positions, while the text fields keep
                 // formatted copies of the same values.
                 cropper.startTimeText = TT_VM_ActivityVideoCropper.formatTime(i, true);
-                cropper.selection.startPosition = i;
+                cropper.state.startMs = i;
                 cropper.durationText = TT_VM_ActivityVideoCropper.formatTime(i1, true);
-                cropper.selection.endPosition = i1;
+                cropper.state.endMs = i1;
             }
         });
         cropper.durationText = TT_VM_ActivityVideoCropper.formatTime(mediaplayer.getDuration(), true);

@@ -72,4 +72,8 @@ public class TrendingFetcher {
         }
         return lastJson;
     }
+
+    public JSONObject fetch(String url) {
+        return fetchJson(url);
+    }
 }

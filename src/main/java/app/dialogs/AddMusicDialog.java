@@ -28,7 +28,7 @@ import app.ads.BannerAdHelper;
 import app.magic.AppUtils;
 import app.editor.fragment.LyricsSongFragment;
 import app.ui.listener.EditorHost;
-import app.magic.ui.audio.AudioPlayer;
+import app.magic.media.AudioPlayer;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -24,7 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import com.bumptech.glide.Glide;
 import com.seltenex.vombo.R;
 
-import app.util.StringBuilders;
+import e.b.b.a.a;
 import e.l.a.d.g.a.ox1;
 import app.magic.AppUtils;
 import app.magic.media.AudioPlayer;
@@ -71,7 +71,7 @@ public class AudioDownloadDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
-        StringBuilders.applyWindowStyle(0, dialog.getWindow());
+        a.applyWindowStyle(0, dialog.getWindow());
         dialog.setContentView(R.layout.tt_mbitt_magic_dialog_audio);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
@@ -86,11 +86,11 @@ public class AudioDownloadDialog extends DialogFragment {
         gifView = dialog.findViewById(R.id.gifimage);
 
 
-        Glide.with(this).load(R.drawable.progress_music).a().into(gifView);
+        Glide.with(this).load(R.drawable.progress_music).centerCrop().into(gifView);
 
         // Styling and layout are applied again after the content view is set, this time filling
         // the whole screen and overriding the earlier wrap-content height.
-        StringBuilders.applyWindowStyle(0, dialog.getWindow());
+        a.applyWindowStyle(0, dialog.getWindow());
 
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.seltenex.vombo.R;
 
-import app.util.StringBuilders;
+import e.b.b.a.a;
 
 import java.util.Objects;
 
@@ -26,7 +26,7 @@ public class LoadingDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
-        StringBuilders.applyWindowStyle(0, dialog.getWindow());
+        a.applyWindowStyle(0, dialog.getWindow());
         dialog.setContentView(R.layout.tt_mbitt_magic_dialog_loading);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         try {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.seltenex.vombo.R;
 
-import app.util.StringBuilders;
+import e.b.b.a.a;
 
 import java.util.Objects;
 
@@ -28,7 +28,7 @@ public class SelectionDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
-        StringBuilders.applyWindowStyle(0, dialog.getWindow());
+        a.applyWindowStyle(0, dialog.getWindow());
         dialog.setContentView(R.layout.tt_mbitt_magic_dialog_selection);
         TextView ivButton = dialog.findViewById(R.id.iv_button);
 

@@ -2,6 +2,8 @@ package app.effect;
 
 import android.graphics.Bitmap;
 
+import media.effect.LayoutRect;
+
 import java.util.ArrayList;
 
 /**
@@ -10,7 +12,7 @@ import java.util.ArrayList;
  */
 public class EditorState
 {
-	public static ArrayList<Object> items;
+	public static ArrayList<ArrayList<LayoutRect>> items;
 	public static ArrayList<Bitmap> thumbnails;
 	public static ArrayList<String> paths;
 

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpacingDecoration extends RecyclerView.m_2 {
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     // Applies the same spacing on every side of each item.
     @Override // androidx.recyclerview.widget.RecyclerView.m_2
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        ((RecyclerView.o_2) view.getLayoutParams()).a();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
         // Every side gets the same spacing, so neighbouring items end up 2 × spacing apart.
         outRect.set(this.spacing, this.spacing, this.spacing, this.spacing);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMTActivity.TT_BMTDrawerActivity;
 
-public class FontAdapter extends RecyclerView.f_2<FontAdapter.FontViewHolder> implements View.OnClickListener {
+public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> implements View.OnClickListener {
     public int defaultColor;
     public String[] fonts;
     public RecyclerView mRv;
@@ -27,7 +27,7 @@ public class FontAdapter extends RecyclerView.f_2<FontAdapter.FontViewHolder> im
         void onFontSelected(Typeface typeface);
     }
 
-    public static class FontViewHolder extends RecyclerView.c0 {
+    public static class FontViewHolder extends RecyclerView.ViewHolder {
         public String fontName;
         public View fontView;
         public TextView nameView;
@@ -113,10 +113,10 @@ public class FontAdapter extends RecyclerView.f_2<FontAdapter.FontViewHolder> im
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         try {
-            int position = this.mRv.g(view);
+            int position = this.mRv.getChildAdapterPosition(view);
             // The previous holder is null when its row is off screen, and then only the new
             // selection is recorded.
-            RecyclerView.c0 previous = this.mRv.e(this.selectedPosition);
+            RecyclerView.ViewHolder previous = this.mRv.findViewHolderForAdapterPosition(this.selectedPosition);
             if (!(previous == null || previous.itemView == null)) {
                 previous.itemView.setBackgroundColor(this.selectedColor);
             }

@@ -1,8 +1,10 @@
 package app.gesture;
 
+import android.view.View;
+
 /**
- * Declares no methods; implementing it adds no behavior by itself.
+ * Told which row of a video list was tapped.
  */
 public interface VideoItemListener {
-
+    void onItemClick(View view, int position);
 }

@@ -27,9 +27,9 @@ public class GifPreparedListener implements MediaPlayer.OnPreparedListener {
                 gif.rightPointerText.setText(TT_VM_ActivityVideoToGIF.formatDuration(i1));
                 // These string fields receive formatted times, not paths, despite their names.
                 gif.gifPath = TT_VM_ActivityVideoToGIF.formatDuration(i);
-                gif.editState.startPosition = i;
+                gif.editState.startMs = i;
                 gif.mediaPath = TT_VM_ActivityVideoToGIF.formatDuration(i1);
-                gif.editState.endPosition = i1;
+                gif.editState.endMs = i1;
                 TextView textview = gif.durationText;
                 StringBuilder stringbuilder = new StringBuilder("Duration : ");
                 // Each end is truncated to whole seconds before subtracting, so 999 to 1001 ms

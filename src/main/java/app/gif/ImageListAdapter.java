@@ -68,8 +68,8 @@ public class ImageListAdapter extends BaseAdapter {
 
         // The thumbnail loads from the item path on every bind, so a recycled row always gets its
         // current image.
-        e.d.a.b.c(context).a(items.get(i).path)
-                .a(imagelistholder.preview);
+        com.bumptech.glide.Glide.with(context).load(items.get(i).path)
+                .into(imagelistholder.preview);
         // A new listener is set on each bind; it captures this position, so a reused row opens the
         // right item.
         imagelistholder.preview.setOnClickListener(new android.view.View.OnClickListener() {

@@ -78,7 +78,7 @@ public class VideoListFragment extends Fragment {
                     String s = cursor.getString(k);
                     String s1 = cursor.getString(cursor.getColumnIndex("_data"));
                     long l1 = CursorHelper.getLong(cursor, "duration");
-                    videos.add(new VideoItem(s, uri1, s1, l1));
+                    videos.add(new VideoItem(s, uri1, s1, String.valueOf(l1)));
                     cursor.moveToNext();
                     j++;
                 } while (true);

@@ -67,8 +67,8 @@ public class VideoRowAdapter extends BaseAdapter {
         }
 
         // The thumbnail loads from the content URI, while clicks pass the file path.
-        e.d.a.b.c(context).a(items.get(i).uri.toString())
-                .a(videomodelholder.preview);
+        com.bumptech.glide.Glide.with(context).load(items.get(i).uri.toString())
+                .into(videomodelholder.preview);
         // The listener is set on the whole row and replaced on each bind, so it always targets the
         // current position.
         view1.setOnClickListener(new android.view.View.OnClickListener() {
@@ -77,13 +77,13 @@ public class VideoRowAdapter extends BaseAdapter {
             public void onClick(View view1) {
                 Object obj;
                 // Mode 7 opens the video-to-image screen, mode 12 the video-to-GIF screen.
-                if (AppConfig.mode == 7) {
+                if (AppConfig.toolType == 7) {
                     obj = new Intent(context, TT_VM_ActivityVideoToImage.class);
                     ((Intent) (obj)).setFlags(0x4000000);
                     ((Intent) (obj)).putExtra("videouri", items.get(i).path);
                     context.startActivity(((Intent) (obj)));
                 } else
-                if (AppConfig.mode == 12) {
+                if (AppConfig.toolType == 12) {
                     obj = new Intent(context, TT_VM_ActivityVideoToGIF.class);
                     ((Intent) (obj)).setFlags(0x4000000);
                     ((Intent) (obj)).putExtra("videoPath", items.get(i).path);

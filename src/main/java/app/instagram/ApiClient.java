@@ -8,50 +8,52 @@ import java.net.SocketTimeoutException;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.d0;
-import l.i0;
-import l.n0.a;
-import l.x;
-import l.y;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONObject;
 
-import p.h0;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shared client. The static retrofit is built only by the first constructor call.
  */
 public class ApiClient {
-    public static h0 retrofit = null;
+    public static Retrofit retrofit = null;
 
     /**
      * Relies on retrofit already being set, which the eager static instance ensures.
      */
     public InstagramApi getApi() {
-        return retrofit.a(InstagramApi.class);
+        return retrofit.create(InstagramApi.class);
     }
 
     public final static ApiClient instance = new ApiClient();
 
     public ApiClient() {
-        a loggingInterceptor = new a();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // log level
-        loggingInterceptor.b_3 = a.a_2.BASIC;
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-        a0.a builder = new a0.a();
-        builder.b(2, TimeUnit.MINUTES);
-        builder.a(2, TimeUnit.MINUTES);
-        builder.c(2, TimeUnit.MINUTES);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(2, TimeUnit.MINUTES);
+        builder.connectTimeout(2, TimeUnit.MINUTES);
+        builder.writeTimeout(2, TimeUnit.MINUTES);
 
-        x interceptor = chain -> {
-            l.h0 response = null;
+        Interceptor interceptor = chain -> {
+            okhttp3.Response response = null;
             try {
-                d0 request = ((l.m0.f.g_2) chain).f;
+                Request request = chain.request();
 
-                response = ((l.m0.f.g_2) chain).a(request);
+                response = chain.proceed(request);
                 // Responses other than status 200 pass through unchanged.
-                if (response.f != 200) return response;
+                if (response.code() != 200) return response;
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
                 // On timeout, response is still null at this point, and that null is returned.
@@ -60,7 +62,7 @@ public class ApiClient {
             try {
                 // The body is parsed as a JSON object and written back. If anything here throws,
                 // the original response is returned.
-                String responseBody = new JSONObject(response.i.n()).toString();
+                String responseBody = new JSONObject(response.body().string()).toString();
 
                 // Log the body in chunks that fit into logcat
                 String logString = "Response::";
@@ -73,29 +75,29 @@ public class ApiClient {
                     Log.d(logString, responseBody.substring(start, end));
                 }
 
-                y contentType = response.i.l();
-                i0 body = i0.c.a(contentType, responseBody);
-                l.h0.a responseBuilder = new l.h0.a(response);
-                responseBuilder.g = body;
-                return responseBuilder.a();
+                MediaType contentType = response.body().contentType();
+                ResponseBody body = ResponseBody.create(contentType, responseBody);
+                okhttp3.Response.Builder responseBuilder = response.newBuilder();
+                responseBuilder.body(body);
+                return responseBuilder.build();
             } catch (Exception e) {
                 e.printStackTrace();
                 return response;
             }
         };
 
-        builder.c.add(interceptor);
-        builder.c.add(loggingInterceptor);
-        a0 client = new a0(builder);
+        builder.addInterceptor(interceptor);
+        builder.addInterceptor(loggingInterceptor);
+        OkHttpClient client = builder.build();
 
         // Later constructions build a client that is never attached to retrofit.
         if (retrofit == null) {
-            h0.b retrofitBuilder = new h0.b();
-            retrofitBuilder.a("https://www.instagram.com/");
-            retrofitBuilder.d.add(Objects.requireNonNull(new p.n0.a.a(new Gson()), "factory == null"));
-            retrofitBuilder.e.add(Objects.requireNonNull(new p.m0.a.h_2(null, false), "factory == null"));
-            retrofitBuilder.b = Objects.requireNonNull((l.f_2.a) Objects.requireNonNull(client, "client == null"), "factory == null");
-            retrofit = retrofitBuilder.a();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl("https://www.instagram.com/");
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.client(client);
+            retrofit = retrofitBuilder.build();
         }
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable wrapper around one PostNode, tagged with the name node.
  */
 public class GraphNodeHolder implements Serializable {
-    @e.l.c.t.c_2("node")
+    @com.google.gson.annotations.SerializedName("node")
     public PostNode node;
 
     public PostNode getNode() {

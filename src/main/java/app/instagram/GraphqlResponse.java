@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The media is reached via getGraphql().getShortcodeMedia().
  */
 public class GraphqlResponse implements Serializable {
-    @e.l.c.t.c_2("graphql")
+    @com.google.gson.annotations.SerializedName("graphql")
     public ShortcodeMediaHolder graphql;
 
     public GraphqlResponse() { }

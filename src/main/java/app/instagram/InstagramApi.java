@@ -4,13 +4,13 @@ package app.instagram;
  * Each call receives its full url along with the Cookie and User-Agent values.
  */
 public interface InstagramApi {
-    @p.o0.d_2
-    h.a.e_2<e.l.c.l_2> fetchPostData(
-            @p.o0.t String url,
-            @p.o0.g_2("Cookie") String cookie,
-            @p.o0.g_2("User-Agent") String userAgent
+    @retrofit2.http.GET
+    io.reactivex.Observable<com.google.gson.JsonObject> fetchPostData(
+            @retrofit2.http.Url String url,
+            @retrofit2.http.Header("Cookie") String cookie,
+            @retrofit2.http.Header("User-Agent") String userAgent
     );
 
-    @p.o0.d_2
-    h.a.e_2<StoryTray> fetchStoryReel(@p.o0.t String url, @p.o0.g_2("Cookie") String cookie, @p.o0.g_2("User-Agent") String userAgent);
+    @retrofit2.http.GET
+    io.reactivex.Observable<StoryTray> fetchStoryReel(@retrofit2.http.Url String url, @retrofit2.http.Header("Cookie") String cookie, @retrofit2.http.Header("User-Agent") String userAgent);
 }

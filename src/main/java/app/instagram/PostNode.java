@@ -8,16 +8,16 @@ import java.util.List;
  */
 public class PostNode implements Serializable {
 
-    @e.l.c.t.c_2("is_video")
+    @com.google.gson.annotations.SerializedName("is_video")
     public boolean video;
 
-    @e.l.c.t.c_2("video_url")
+    @com.google.gson.annotations.SerializedName("video_url")
     public String videoUrl;
 
-    @e.l.c.t.c_2("display_resources")
+    @com.google.gson.annotations.SerializedName("display_resources")
     public List<DisplayResource> displayResources;
 
-    @e.l.c.t.c_2("display_url")
+    @com.google.gson.annotations.SerializedName("display_url")
     public String displayUrl;
 
     public PostNode() {

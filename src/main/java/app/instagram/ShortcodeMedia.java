@@ -7,22 +7,22 @@ import java.util.List;
  * displayUrl and accessibilityCaption have no getters and are read through the public fields.
  */
 public class ShortcodeMedia implements Serializable {
-    @e.l.c.t.c_2("is_video")
+    @com.google.gson.annotations.SerializedName("is_video")
     public boolean video;
 
-    @e.l.c.t.c_2("video_url")
+    @com.google.gson.annotations.SerializedName("video_url")
     public String videoUrl;
 
-    @e.l.c.t.c_2("edge_sidecar_to_children")
+    @com.google.gson.annotations.SerializedName("edge_sidecar_to_children")
     public SidecarChildren sidecarChildren;
 
-    @e.l.c.t.c_2("display_resources")
+    @com.google.gson.annotations.SerializedName("display_resources")
     public List<DisplayResource> displayResources;
 
-    @e.l.c.t.c_2("display_url")
+    @com.google.gson.annotations.SerializedName("display_url")
     public String displayUrl;
 
-    @e.l.c.t.c_2("accessibility_caption")
+    @com.google.gson.annotations.SerializedName("accessibility_caption")
     public String accessibilityCaption;
 
     public ShortcodeMedia() {

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable wrapper around one ShortcodeMedia, tagged shortcode_media.
  */
 public class ShortcodeMediaHolder implements Serializable {
-    @e.l.c.t.c_2("shortcode_media")
+    @com.google.gson.annotations.SerializedName("shortcode_media")
     public ShortcodeMedia shortcodeMedia;
 
     public ShortcodeMedia getShortcodeMedia() {

@@ -54,8 +54,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         // Loading is skipped once the activity is finishing.
         if (!((Activity) context).isFinishing()) {
-            e.d.a.k_2 requestOptions = (e.d.a.k_2) e.d.a.b.c(context).b().a(statusPath).b(R.drawable.bg_rect_blackwhite);
-            requestOptions.a(statusViewHolder.thumbnail);
+            com.bumptech.glide.RequestBuilder requestOptions = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asDrawable().load(statusPath).placeholder(R.drawable.bg_rect_blackwhite);
+            requestOptions.into(statusViewHolder.thumbnail);
         }
         // The download button is always hidden in this list.
         statusViewHolder.downloadButton.setVisibility(View.GONE);

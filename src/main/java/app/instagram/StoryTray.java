@@ -5,13 +5,13 @@ import java.util.ArrayList;
 
 public class StoryTray implements Serializable {
 
-    @e.l.c.t.c_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     public String status;
 
     /**
      * Entries are untyped Objects, so callers must inspect each one.
      */
-    @e.l.c.t.c_2("tray")
+    @com.google.gson.annotations.SerializedName("tray")
     public ArrayList<Object> tray;
 
     public StoryTray() {

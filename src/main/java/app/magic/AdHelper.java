@@ -26,15 +26,8 @@ import e.l.a.d.a.c_2;
 import e.l.a.d.a.d_2;
 import e.l.a.d.a.l_2;
 import e.l.a.d.a.y.b;
-import e.l.a.d.g.a.al2;
-import e.l.a.d.g.a.cn2;
-import e.l.a.d.g.a.eb;
-import e.l.a.d.g.a.f5;
-import e.l.a.d.g.a.kj2;
-import e.l.a.d.g.a.l2;
+import com.google.android.gms.ads.MobileAds;
 import e.l.a.d.g.a.ox1;
-import e.l.a.d.g.a.pk2;
-import e.l.a.d.g.a.v4;
 
 /**
  * Static ad state shared across screens; every loader waits for the unit ids that
@@ -66,7 +59,7 @@ public class AdHelper {
         e.l.b.x.l_2 configSettings1 = new e.l.b.x.l_2(configSettings, null);
 
         // Apply the settings on the remote config executor
-        ox1.a(config.b, new e.l.b.x.f_2(config, configSettings1));
+        config.setConfigSettingsAsync(configSettings1);
         remoteConfig.a(0L);
         // The ids are assigned only when the task succeeds; on failure they keep their previous
         // values, possibly null.
@@ -98,7 +91,7 @@ public class AdHelper {
             public void a(b initializationStatus) {
             }
         };
-        cn2.c().a(activity, null, initListener);
+        MobileAds.initialize(activity, initListener);
 
         e.l.a.d.a.g_2 adView = new e.l.a.d.a.g_2(activity);
         adView.setAdUnitId(adaptiveBannerId);
@@ -167,6 +160,14 @@ public class AdHelper {
 
     }
 
+    public static void loadBanner(Activity activity, LinearLayout linearLayout) {
+        loadAdaptiveBanner(activity, linearLayout);
+    }
+
+    public static void showBanner(Activity activity, LinearLayout linearLayout) {
+        loadAdaptiveBanner(activity, linearLayout);
+    }
+
     /**
      * Loads a native ad into the container, hidden until it arrives; with no id it refetches
      * config and retries every 2 seconds.
@@ -181,7 +182,7 @@ public class AdHelper {
                     String adUnitId = nativeAdvanceId;
                     c0.a(activity, "context cannot be null");
                     // Native ad loader builder for the native advance unit
-                    al2 builder = pk2.j.b.a(activity, adUnitId, new eb());
+                    d_2.Builder builder = new d_2.Builder(activity, adUnitId);
                     e.l.a.d.a.v.j_2.a adLoadedListener = nativeAd -> {
                             linearLayout.setVisibility(View.VISIBLE);
                             Log.d("Adshow", "Admobnative-onAdLoaded");
@@ -196,10 +197,10 @@ public class AdHelper {
                             unifiedNativeAdView.setBodyView(body);
 
                             AppCompatImageView icon = unifiedNativeAdView.findViewById(R.id.native_ad_icon_image);
-                            // The icon is read from an internal field and may be missing, so any
+                            // The icon may be missing, so any
                             // failure just leaves the icon blank.
                             try {
-                                icon.setImageDrawable(((v4) nativeAd).c.b_3);
+                                icon.setImageDrawable(nativeAd.getIcon().getDrawable());
                             } catch (Exception e) {
                             }
                             unifiedNativeAdView.setIconView(icon);
@@ -217,8 +218,8 @@ public class AdHelper {
 
                     };
                     try {
-                        builder.a(new f5(adLoadedListener));
-                    } catch (RemoteException e) {
+                        builder.forUnifiedNativeAd(adLoadedListener);
+                    } catch (RuntimeException e) {
                         c0.d("Failed to add google native ad listener", e);
                     }
                     c_2 adListener = new c_2() {
@@ -229,20 +230,20 @@ public class AdHelper {
                         }
                     };
                     try {
-                        builder.a(new kj2(adListener));
-                    } catch (RemoteException e) {
+                        builder.withAdListener(adListener);
+                    } catch (RuntimeException e) {
                         c0.d("Failed to set AdListener.", e);
                     }
                     e.l.a.d.a.v.c_2 adOptions = new e.l.a.d.a.v.c_2.a().a();
                     try {
-                        builder.a(new l2(adOptions));
-                    } catch (RemoteException e) {
+                        builder.withNativeAdOptions(adOptions);
+                    } catch (RuntimeException e) {
                         c0.d("Failed to specify native ad options", e);
                     }
                     d_2 adLoader;
                     try {
-                        adLoader = new d_2(activity, builder.F0());
-                    } catch (RemoteException e) {
+                        adLoader = builder.build();
+                    } catch (RuntimeException e) {
                         c0.c("Failed to build AdLoader.", e);
                         adLoader = null;
                     }
@@ -278,9 +279,7 @@ public class AdHelper {
             interstitialAd = new l_2(context );
             interstitialAd.a(interstitialId);
             e.l.a.d.a.e_2 adRequest = new e.l.a.d.a.e_2.a().a();
-            // The request is handed straight to the internal loader rather than going through a
-            // public load call.
-            interstitialAd.a.a(adRequest.a);
+            interstitialAd.loadAd(adRequest);
 
             interstitialAd.a(new e.l.a.d.a.c_2() {
                 @Override
@@ -311,7 +310,7 @@ public class AdHelper {
                             if (!interstitialAd.a()) {
                                 e.l.a.d.a.e_2 adRequest = new e.l.a.d.a.e_2
                                         .a().a();
-                                interstitialAd.a.a(adRequest.a);
+                                interstitialAd.loadAd(adRequest);
                                 Log.d("Adshow","AdmobLoaded 10 sec load");
                             }
                         }
@@ -350,7 +349,7 @@ public class AdHelper {
     public static void showInterstitial() {
         AppUtils.dismissInterstitialDialog();
         if((interstitialAd!=null) && interstitialAd.a()){
-            interstitialAd.a.c();
+            interstitialAd.show();
             Log.d("Adshow","AdmobShow");
         } else{
             Log.d("Adshow","Both not loaded");

@@ -61,6 +61,7 @@ public class AppUtils {
 
     public static String newFilterCategory = "New";
     public static String blankLabel = "";
+    public static String selectedAudioPath;
     
     /**
      * Running total of bytes deleted by deleteRecursively; it is never reset here.

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import e.l.c.v.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,8 +39,8 @@ public class PrefsStore {
         if (json == null) {
             return new ArrayList<>();
         }
-        arrayList = new Gson().fromJson(json, new a<List<Integer>>() {
-        }.b);
+        arrayList = new Gson().fromJson(json, new TypeToken<List<Integer>>() {
+        }.getType());
 
         return arrayList;
     }

@@ -27,13 +27,13 @@ import app.config.AppConfig;
 import java.util.ArrayList;
 
 /**
- * Video grid whose tap target depends on AppConfig.selectedTool.
+ * Video grid whose tap target depends on AppConfig.toolType.
  */
 public class VideoGridAdapter extends BaseAdapter {
-	public ArrayList<VideoFile> allVideos;
+	public ArrayList<VideoItem> allVideos;
 	public final Context context;
 	public LayoutInflater inflater;
-	public ArrayList<VideoFile> videos;
+	public ArrayList<VideoItem> videos;
 
 	public class RoundedViewHolder {
 		public RoundedImageView thumbnail;
@@ -41,7 +41,7 @@ public class VideoGridAdapter extends BaseAdapter {
 		public TextView durationText;
 	}
 
-	public VideoGridAdapter(Context context, ArrayList<VideoFile> ar) {
+	public VideoGridAdapter(Context context, ArrayList<VideoItem> ar) {
 		this.allVideos = new ArrayList();
 		this.videos = new ArrayList();
 		this.context = context;
@@ -75,23 +75,23 @@ public class VideoGridAdapter extends BaseAdapter {
 			holder = (RoundedViewHolder) convertView.getTag();
 		}
 		// Thumbnail loading goes through the image library using the video's Uri string.
-		e.d.a.b.c(this.context).a(((VideoFile) this.videos.get(position)).uri.toString()).a(holder.thumbnail);
+		com.bumptech.glide.Glide.with(this.context).load(((VideoItem) this.videos.get(position)).uri.toString()).into(holder.thumbnail);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Intent intent;
 				// open the editing screen for the currently chosen tool
-				switch (AppConfig.selectedTool) {
+				switch (AppConfig.toolType) {
 					case 1:
 						intent = new Intent(VideoGridAdapter.this.context, TT_VM_ActivityVideoCutter.class);
 						// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
 						intent.setFlags(67108864);
-						intent.putExtra("path", ((VideoFile) VideoGridAdapter.this.videos.get(position)).path);
+						intent.putExtra("path", ((VideoItem) VideoGridAdapter.this.videos.get(position)).path);
 						VideoGridAdapter.this.context.startActivity(intent);
 						return;
 					case 2:
 						intent = new Intent(VideoGridAdapter.this.context, TT_VM_ActivityVideoCompressor.class);
 						intent.setFlags(67108864);
-						intent.putExtra("videouri", ((VideoFile) VideoGridAdapter.this.videos.get(position)).path);
+						intent.putExtra("videouri", ((VideoItem) VideoGridAdapter.this.videos.get(position)).path);
 						VideoGridAdapter.this.context.startActivity(intent);
 						return;
 					case 4:
@@ -100,50 +100,50 @@ public class VideoGridAdapter extends BaseAdapter {
 						// Mixer receives the path inside a Bundle under "song", not as a direct
 						// extra.
 						Bundle mBundle = new Bundle();
-						mBundle.putString("song", ((VideoFile) VideoGridAdapter.this.videos.get(position)).path);
+						mBundle.putString("song", ((VideoItem) VideoGridAdapter.this.videos.get(position)).path);
 						intent.putExtras(mBundle);
 						VideoGridAdapter.this.context.startActivity(intent);
 						return;
 					case 5:
 						intent = new Intent(VideoGridAdapter.this.context, TT_VM_ActivityVideoMute.class);
 						intent.setFlags(67108864);
-						intent.putExtra("videouri",  ((VideoFile) VideoGridAdapter.this.videos.get(position)).path);
+						intent.putExtra("videouri",  ((VideoItem) VideoGridAdapter.this.videos.get(position)).path);
 						VideoGridAdapter.this.context.startActivity(intent);
 						return;
 					case 9:
 						intent = new Intent(VideoGridAdapter.this.context, TT_VM_ActivityCalsaRel.class);
 						intent.setFlags(67108864);
-						intent.putExtra("videofilename", ((VideoFile) VideoGridAdapter.this.videos.get(position)).path);
+						intent.putExtra("videofilename", ((VideoItem) VideoGridAdapter.this.videos.get(position)).path);
 						VideoGridAdapter.this.context.startActivity(intent);
 						return;
 					case 10:
 						intent = new Intent(VideoGridAdapter.this.context, TT_VM_ActivitySlowMotionVideo.class);
 						intent.setFlags(67108864);
-						intent.putExtra("videofilename", ((VideoFile) VideoGridAdapter.this.videos.get(position)).path);
+						intent.putExtra("videofilename", ((VideoItem) VideoGridAdapter.this.videos.get(position)).path);
 						VideoGridAdapter.this.context.startActivity(intent);
 						return;
 					case 11:
 						intent = new Intent(VideoGridAdapter.this.context, TT_VM_ActivityVideoCropper.class);
 						intent.setFlags(67108864);
-						intent.putExtra("videofilename", ((VideoFile) VideoGridAdapter.this.videos.get(position)).path);
+						intent.putExtra("videofilename", ((VideoItem) VideoGridAdapter.this.videos.get(position)).path);
 						VideoGridAdapter.this.context.startActivity(intent);
 						return;
 					case 13:
 						intent = new Intent(VideoGridAdapter.this.context, TT_VM_ActivityFenviTix.class);
 						intent.setFlags(67108864);
-						intent.putExtra("videoPath", ((VideoFile) VideoGridAdapter.this.videos.get(position)).path);
+						intent.putExtra("videoPath", ((VideoItem) VideoGridAdapter.this.videos.get(position)).path);
 						VideoGridAdapter.this.context.startActivity(intent);
 						return;
 					case 14:
 						intent = new Intent(VideoGridAdapter.this.context, TT_VM_ActivityVideoMirror.class);
 						intent.setFlags(67108864);
-						intent.putExtra("videouri", ((VideoFile) VideoGridAdapter.this.videos.get(position)).path);
+						intent.putExtra("videouri", ((VideoItem) VideoGridAdapter.this.videos.get(position)).path);
 						VideoGridAdapter.this.context.startActivity(intent);
 						return;
 					case 16:
 						intent = new Intent(VideoGridAdapter.this.context, TT_VM_ActivityVideoReverse.class);
 						intent.setFlags(67108864);
-						intent.putExtra("videouri", ((VideoFile) VideoGridAdapter.this.videos.get(position)).path);
+						intent.putExtra("videouri", ((VideoItem) VideoGridAdapter.this.videos.get(position)).path);
 						VideoGridAdapter.this.context.startActivity(intent);
 						return;
 					// Tool numbers without a case, such as 3, 6 to 8, 12 and 15, make a tap do
@@ -153,9 +153,9 @@ public class VideoGridAdapter extends BaseAdapter {
 				}
 			}
 		});
-		holder.titleText.setText(new StringBuilder().append("").append(((VideoFile) this.videos.get(position)).name).toString());
-		// Duration is shown as stored on VideoFile, with no formatting.
-		holder.durationText.setText(new StringBuilder().append("").append(((VideoFile) this.videos.get(position)).duration).toString());
+		holder.titleText.setText(new StringBuilder().append("").append(((VideoItem) this.videos.get(position)).name).toString());
+		// Duration is shown as stored on VideoItem, with no formatting.
+		holder.durationText.setText(new StringBuilder().append("").append(((VideoItem) this.videos.get(position)).duration).toString());
 		return convertView;
 	}
 }

@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 public class VideoListAdapter extends BaseAdapter {
 
 	public final Context context;
-	public ArrayList<VideoFile> allVideos;
-	public ArrayList<VideoFile> videos;
+	public ArrayList<VideoItem> allVideos;
+	public ArrayList<VideoItem> videos;
 	public LayoutInflater inflater;
 
 	public class VideoViewHolder {
@@ -40,7 +40,7 @@ public class VideoListAdapter extends BaseAdapter {
 	/**
 	 * Both lists start as copies of ar, so later changes to ar do not reach the adapter.
 	 */
-	public VideoListAdapter(Context context, ArrayList<VideoFile> ar) {
+	public VideoListAdapter(Context context, ArrayList<VideoItem> ar) {
 
 		this.allVideos = new ArrayList<>();
 		this.videos	  = new ArrayList<>();

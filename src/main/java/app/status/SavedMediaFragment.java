@@ -91,7 +91,7 @@ public class SavedMediaFragment extends Fragment {
 
             adapter = new SavedMediaAdapter(getContext(), mediaList);
             recyclerView.setLayoutManager(new TT_CustomGridlayoutManager(getContext(), 2));
-            recyclerView.setItemAnimator(new d.t.e.g_2());
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
 

@@ -123,7 +123,7 @@ public class StatusImagesFragment extends Fragment {
 
             adapter = new MediaAdapter(getContext(), statusImages);
             recyclerView.setLayoutManager(new TT_CustomGridlayoutManager(getContext(), 2));
-            recyclerView.setItemAnimator(new d.t.e.g_2());
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
         } else {

@@ -86,7 +86,7 @@ public class StatusVideosFragment extends Fragment {
 
             adapter = new MediaAdapter(getContext(), statusVideos);
             recyclerView.setLayoutManager(new TT_CustomGridlayoutManager(getContext(), 2));
-            recyclerView.setItemAnimator(new d.t.e.g_2());
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
         } else {

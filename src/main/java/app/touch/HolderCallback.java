@@ -6,5 +6,5 @@ public interface HolderCallback {
     /**
      * Receives the view holder whose interaction state is being cleared.
      */
-    void onHolderClear(RecyclerView.c0 photoViewHolder);
+    void onHolderClear(RecyclerView.ViewHolder photoViewHolder);
 }

@@ -8,19 +8,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model2.MediaItem;
 import app.photoedit.adapter.PhotoEditAdapter;
 
-import d.t.e.j_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.ArrayList;
 
 /**
  * Drag-and-swipe callback that reorders PhotoEditAdapter.items directly and fades out swiped rows.
  */
-public class MoveCallback extends j_2.d_2 {
+public class MoveCallback extends ItemTouchHelper.Callback {
     public final MoveHandler handler;
 
     // Movement flags: drag flags in the high byte, swipe flags in the middle byte, both in the low byte.
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.c0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Grid layouts drag in all four directions and never swipe, while lists drag vertically
         // and swipe sideways.
         int flags1;
@@ -38,13 +38,13 @@ public class MoveCallback extends j_2.d_2 {
 
     // Always enabled.
     @Override
-    public boolean f() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     // Always enabled.
     @Override
-    public boolean e() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -54,7 +54,7 @@ public class MoveCallback extends j_2.d_2 {
 
     // Moves the dragged item to the target position in the adapter's list.
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.c0 viewHolder, RecyclerView.c0 viewHolder2) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
         // Only holders of the same view type may swap places.
         if (viewHolder.getItemViewType() != viewHolder2.getItemViewType()) {
             return false;
@@ -80,20 +80,20 @@ public class MoveCallback extends j_2.d_2 {
     }
 
     @Override
-    public void a(RecyclerView.c0 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // A non-zero state means a drag or swipe has started, and Movable holders are reset as
         // PhotoViewHolder.
         if (actionState != 0 && (viewHolder instanceof Movable)) {
             ((PhotoEditAdapter.PhotoViewHolder) viewHolder).reset();
         }
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.c0 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Restores the alpha that the swipe fade lowered. A failing refresh is logged and does not
         // stop the clear.
-        super.a(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
         viewHolder.itemView.setAlpha(1.0f);
         try {
             ((PhotoEditAdapter)(this.handler)).refresh();
@@ -107,13 +107,18 @@ public class MoveCallback extends j_2.d_2 {
 
     // Fades the item out while it is swiped.
     @Override
-    public void a(Canvas canvas, RecyclerView recyclerView, RecyclerView.c0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == 1) {
             // Alpha falls linearly with distance, so dX = -150 on a 300-pixel-wide row gives 0.5.
             viewHolder.itemView.setAlpha(1.0f - (Math.abs(dX) / viewHolder.itemView.getWidth()));
             viewHolder.itemView.setTranslationX(dX);
             return;
         }
-        super.a(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    }
+
+    // Swiping is off in the grid this callback serves, so nothing is removed here.
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

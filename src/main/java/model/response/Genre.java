@@ -1,18 +1,18 @@
 package model.response;
 
-import e.l.c.t.a;
-import e.l.c.t.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Genre entry read from the "data" array of a genre response.
  */
 public class Genre {
 
-    @a
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public Integer id;
-    @a
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
     public String getName() {

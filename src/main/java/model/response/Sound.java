@@ -1,7 +1,7 @@
 package model.response;
 
-import e.l.c.t.a;
-import e.l.c.t.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sound entry whose JSON keys map to fields through the annotations. audio_size is a primitive
@@ -9,17 +9,17 @@ import e.l.c.t.c_2;
  */
 public class Sound {
 
-    @a
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public Integer id;
-    @a
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
-    @a
-    @c_2("audio")
+    @Expose
+    @SerializedName("audio")
     public String audio;
-    @a
-    @c_2("audio_size")
+    @Expose
+    @SerializedName("audio_size")
     public int audioSize;
 
     public String getAudio() {

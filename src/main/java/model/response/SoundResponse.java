@@ -1,7 +1,7 @@
 package model.response;
 
-import e.l.c.t.a;
-import e.l.c.t.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,8 +9,8 @@ import java.util.List;
  * Wrapper for a JSON object whose "data" holds the sound list.
  */
 public class SoundResponse {
-    @a
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     public List<Sound> data;
     public List<Sound> getData() {
         return data;

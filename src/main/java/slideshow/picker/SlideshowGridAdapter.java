@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.seltenex.vombo.R;
 
 import e.p.a.b.d_2;
-import e.r.a.u;
-import e.r.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import slideshow.state.SlideshowState;
 
@@ -75,9 +75,9 @@ public class SlideshowGridAdapter extends BaseAdapter {
 			}
 		}
 
-		y request = u.a().a(uri);
-		request.b.a(thumbSize, thumbSize);
-		request.a(holder.thumbImage, null);
+		RequestCreator request = Picasso.get().load(uri);
+		request.resize(thumbSize, thumbSize);
+		request.into(holder.thumbImage, null);
 
 		holder.thumbImage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

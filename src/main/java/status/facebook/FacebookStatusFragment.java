@@ -15,7 +15,7 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMT_other.TT_CustomGridlayoutManager;
 
 import app.status.MediaFile;
-import com.saver.app.adapter.StatusAdapter;
+import app.instagram.StatusAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class FacebookStatusFragment extends Fragment {
             // old ones.
             statusAdapter = new StatusAdapter(getContext(), statusFiles, packageName);
             recyclerView.setLayoutManager(new TT_CustomGridlayoutManager(getContext(), 2));
-            recyclerView.setItemAnimator(new d.t.e.g_2());
+            recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.setAdapter(statusAdapter);
         } else {
             emptyView.setVisibility(View.VISIBLE);

@@ -2,12 +2,12 @@ package ui.fullscreen;
 
 import android.view.View;
 
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Reapplies immersive full-screen mode each time the activity resumes.
  */
-public class FullscreenActivity  extends m_2 {
+public class FullscreenActivity  extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();

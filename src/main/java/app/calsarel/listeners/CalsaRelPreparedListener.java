@@ -37,10 +37,10 @@ public class CalsaRelPreparedListener implements MediaPlayer.OnPreparedListener 
                 activity.leftTime=activity.formatDuration(leftProgress); //保存左边的时间
                 // Start and end are kept in milliseconds, as the bar's max is set from
                 // getDuration.
-                activity.clipInfo.startTime=leftProgress; //裁剪起始时间（毫秒）
+                activity.clipInfo.startMs=leftProgress; //裁剪起始时间（毫秒）
 
                 activity.durationText=activity.formatDuration(rightProgress); //保存右边的时间
-                activity.clipInfo.endTime=rightProgress; //裁剪结束时间（毫秒）
+                activity.clipInfo.endMs=rightProgress; //裁剪结束时间（毫秒）
 
             }
         });

@@ -16,8 +16,8 @@ import app.photoedit.adapter.AlbumAdapter;
 import app.model2.Album;
 import app.model2.LabeledPath;
 import app.model2.MediaItem;
-import app.widget.SpacingItemDecoration;
-import outline.StringBuilders;
+import widget.SpacingItemDecoration;
+import e.b.b.a.a;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class AlbumFragment extends Fragment {
         View v=inflater.inflate(R.layout.tt_mbitt_magic_fragment_album,container,false);
 
         // Labels already present in albums come first, before the groups built below.
-        ArrayList<LabeledPath> paths=StringBuilders.outlineList(albums);
+        ArrayList<LabeledPath> paths=a.outlineList(albums);
       // Collect each distinct title once, in order of first appearance. A null title makes equals
       // throw, which skips that photo.
       for(int i=0;i<photos.size();i++){
@@ -131,7 +131,7 @@ public class AlbumFragment extends Fragment {
 
         albumList = (RecyclerView) v.findViewById(R.id.rv_fr_album);
         albumList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
-        albumList.a(new SpacingItemDecoration(15));
+        albumList.addItemDecoration(new SpacingItemDecoration(15));
 
         adapter = new AlbumAdapter(context, paths, listener);
         albumList.setAdapter(adapter);

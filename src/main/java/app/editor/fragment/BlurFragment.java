@@ -143,9 +143,9 @@ public class BlurFragment extends Fragment {
      */
     public void dismiss() {
         shown = false;
-        FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().a();
-        transaction.f = FragmentTransaction.TRANSIT_FRAGMENT_CLOSE;
-        transaction.c(this);
-        transaction.b();
+        FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        transaction.hide(this);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -63,7 +63,7 @@ public class FilterFragment extends Fragment {
         groups.add(new FilterGroup(R.drawable.overlay_thumb2, overlays));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.m(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         adapter = new FilterAdapter(context, filterThumbs, new FilterSelectListener());
         filterList.setLayoutManager(linearLayoutManager);
         filterList.setAdapter(adapter);
@@ -115,10 +115,10 @@ public class FilterFragment extends Fragment {
     public void show() {
         try {
             shown = true;
-            FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().a();
-            transaction.f = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
-            transaction.e(this);
-            transaction.a();
+            FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.show(this);
+            transaction.commit();
         }
         catch(Exception e)
         {
@@ -132,10 +132,10 @@ public class FilterFragment extends Fragment {
     public void hide() {
         try {
             shown = false;
-            FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().a();
-            transaction.f = FragmentTransaction.TRANSIT_FRAGMENT_CLOSE;
-            transaction.c(this);
-            transaction.b();
+            FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
         }
         catch(Exception e)
         {

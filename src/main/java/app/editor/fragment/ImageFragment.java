@@ -42,7 +42,7 @@ public class ImageFragment extends Fragment {
 
         imageList = (RecyclerView) v.findViewById(R.id.rv_fr_image);
 
-        imageList.a(new GridSpacingDecoration(15));
+        imageList.addItemDecoration(new GridSpacingDecoration(15));
         imageList.setLayoutManager(new GridLayoutManager(activity, 4));
         adapter = new ImageGridAdapter(images, activity, listener);
 
@@ -76,7 +76,7 @@ public class ImageFragment extends Fragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             outRect.set(0, 0, 0, 0);
             int margin = spacing;
             outRect.set(margin, margin, margin, margin);

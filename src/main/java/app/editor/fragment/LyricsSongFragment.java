@@ -35,7 +35,7 @@ import app.dialogs.AudioDownloadDialog;
 import app.dialogs.LoadingDialog;
 import app.lyric.display.LyricViewFactory;
 import app.magic.AppUtils;
-import app.support.StringBuilders;
+import e.b.b.a.a;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,12 +108,12 @@ public class LyricsSongFragment extends Fragment {
                     sb.append("/" + TT_New_LyricalSelectSongsActivityTT.tabItems.get(position).key);
                     Log.e("POSTAB", "callTaskListmagic" + sb.toString());
                     String url = sb.toString();
-                    e.c.b.a.f_2 apiRequest = new e.c.b.a.f_2<>(url);
-                    apiRequest.d = "test";
-                    apiRequest.a = e.c.b.f_2.LOW;
-                    new e.c.b.a<>(apiRequest).a(new e.c.f.c_2() {
+                    com.androidnetworking.common.ANRequest.GetRequestBuilder apiRequest = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(url);
+                    apiRequest.setTag("test");
+                    apiRequest.setPriority(com.androidnetworking.common.Priority.LOW);
+                    new com.androidnetworking.common.ANRequest<>(apiRequest).getAsJSONObject(new com.androidnetworking.interfaces.JSONObjectRequestListener() {
                         @Override
-                        public void a(e.c.d.a volleyError) {
+                        public void onError(com.androidnetworking.error.ANError volleyError) {
                             try {
                                 if (loadingDialog != null) {
                                     try {
@@ -144,7 +144,7 @@ public class LyricsSongFragment extends Fragment {
                         }
 
                         @Override
-                        public void a(JSONObject jSONObject) {
+                        public void onResponse(JSONObject jSONObject) {
                             try {
                                 // Songs are only listed when "data" holds an array
                                 if (jSONObject.has("data") && jSONObject.optJSONObject("data") == null) {
@@ -203,7 +203,7 @@ public class LyricsSongFragment extends Fragment {
             if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                 // Fall back to scanning every known network for a usable WIFI or MOBILE one
                 for (NetworkInfo networkInfo : connectivityManager.getAllNetworkInfo()) {
-                    System.out.println(StringBuilders.builder("get network type :::").append(networkInfo.getTypeName()).toString());
+                    System.out.println(a.builder("get network type :::").append(networkInfo.getTypeName()).toString());
                     if ((networkInfo.getTypeName().equalsIgnoreCase("WIFI") || networkInfo.getTypeName().equalsIgnoreCase("MOBILE")) && networkInfo.isConnected() && networkInfo.isAvailable()) {
                         return true;
                     }
@@ -248,8 +248,8 @@ public class LyricsSongFragment extends Fragment {
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.iv_loading);
         this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Both lists pass through listFrom before the adapter reads them.
-        this.songs = StringBuilders.listFrom(this.songs);
-        this.allSongs = StringBuilders.listFrom(this.allSongs);
+        this.songs = a.listFrom(this.songs);
+        this.allSongs = a.listFrom(this.allSongs);
         this.loadingDialog = new LoadingDialog();
         this.loadingDialog.setCancelable(false);
         this.songAdapter = new SongAdapter(getContext());
@@ -355,7 +355,7 @@ public class LyricsSongFragment extends Fragment {
                         @Override
                         public void run() {
                             try {
-                                d.m.a.c_2 audioDownloadDialog = new AudioDownloadDialog(songs.get(position).name, songs.get(position).audioSize, songs.get(position).audioPath, new AudioDownloadDialog.AudioDialogListener() {
+                                androidx.fragment.app.DialogFragment audioDownloadDialog = new AudioDownloadDialog(songs.get(position).name, songs.get(position).audioSize, songs.get(position).audioPath, new AudioDownloadDialog.AudioDialogListener() {
                                     @Override
                                     public void onAudioReady(Dialog dialog, final String str, final String str2) {
                                         try {
@@ -390,8 +390,8 @@ public class LyricsSongFragment extends Fragment {
                                         }
                                     }
                                 });
-                                audioDownloadDialog.a(false);
-                                audioDownloadDialog.a(getFragmentManager(), "");
+                                audioDownloadDialog.setCancelable(false);
+                                audioDownloadDialog.show(getFragmentManager(), "");
                                 notifyDataSetChanged();
                             } catch (Exception e2) {
                                 e2.printStackTrace();

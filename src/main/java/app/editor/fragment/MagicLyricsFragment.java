@@ -29,7 +29,7 @@ import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_LyricalMainActivity;
 
 import e.l.a.d.g.a.ox1;
 
-import app.video.editor.AppState;
+import app.magic.AppUtils;
 import app.dialogs.AudioDownloadDialog;
 import app.dialogs.LoadingDialog;
 import app.lyric.display.LyricViewFactory;
@@ -257,7 +257,7 @@ public class MagicLyricsFragment extends Fragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppState.startBounceAnimation(getActivity(), v);
+                    AppUtils.startBounceAnimation(getActivity(), v);
                     // The dialog opens 500 ms later, which lets the bounce animation play first.
                     // The row index is read from lyricsList when the delay ends and again when a
                     // song is chosen. If the list was filtered in between, the item used is
@@ -297,8 +297,8 @@ public class MagicLyricsFragment extends Fragment {
                                         notifyDataSetChanged();
                                     }
                                 });
-                                audioDownloadDialog.a(false);
-                                audioDownloadDialog.a(getFragmentManager(), "");
+                                audioDownloadDialog.setCancelable(false);
+                                audioDownloadDialog.show(getFragmentManager(), "");
                                 notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -344,14 +344,14 @@ public class MagicLyricsFragment extends Fragment {
                     ss.append("/" + TT_LyricalMainActivity.categories.get(position).id);
                     Log.e("POS", "callTaskListmagic" + ss.toString());
 
-                    e.c.b.a.f_2 apiRequest = new e.c.b.a.f_2<>(ss.toString());
-                    apiRequest.d = "test";
-                    apiRequest.a = e.c.b.f_2.LOW;
-                    e.c.b.a request = new e.c.b.a<>(apiRequest);
+                    com.androidnetworking.common.ANRequest.GetRequestBuilder apiRequest = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(ss.toString());
+                    apiRequest.setTag("test");
+                    apiRequest.setPriority(com.androidnetworking.common.Priority.LOW);
+                    com.androidnetworking.common.ANRequest request = new com.androidnetworking.common.ANRequest<>(apiRequest);
 
-                    request.a(new e.c.f.c_2() {
+                    request.getAsJSONObject(new com.androidnetworking.interfaces.JSONObjectRequestListener() {
                         @Override
-                        public void a(e.c.d.a error) {
+                        public void onError(com.androidnetworking.error.ANError error) {
                             try {
                                 if (loadingDialog != null) {
                                     try {
@@ -377,7 +377,7 @@ public class MagicLyricsFragment extends Fragment {
                         }
 
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 // "data" is read only when it exists and is not a JSON object. If
                                 // it is still not an array, getJSONArray throws, and the catch

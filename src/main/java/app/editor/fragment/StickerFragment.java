@@ -127,10 +127,10 @@ public class StickerFragment extends Fragment {
         try {
             stickerList.setVisibility(View.GONE);
             shown = false;
-            FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().a();
-            transaction.f = FragmentTransaction.TRANSIT_FRAGMENT_CLOSE;
-            transaction.c(this);
-            transaction.b();
+            FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,10 +144,10 @@ public class StickerFragment extends Fragment {
         try {
             stickerList.setVisibility(View.VISIBLE);
             shown = true;
-            FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().a();
-            transaction.f = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
-            transaction.e(this);
-            transaction.a();
+            FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.show(this);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

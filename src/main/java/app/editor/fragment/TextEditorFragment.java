@@ -32,7 +32,7 @@ import app.colorpicker.ColorPickerDoneListener;
 import app.colorpicker.flag.FlagView;
 import app.colorpicker.listeners.ColorChangeListener;
 
-import d.m.a.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.IOException;
 
@@ -72,10 +72,10 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public void hidePanel() {
         panelShown = false;
         // 8194 is the standard fragment transition for closing.
-        s supportFragmentTransaction = ((d.m.a.d_2) context).getSupportFragmentManager().a();
-        supportFragmentTransaction.f = 8194;
-        supportFragmentTransaction.c(this);
-        supportFragmentTransaction.b();
+        FragmentTransaction supportFragmentTransaction = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+        supportFragmentTransaction.setTransition(8194);
+        supportFragmentTransaction.hide(this);
+        supportFragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -84,10 +84,10 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public void showPanel() {
         panelShown = true;
         // 4097 is the standard fragment transition for opening.
-        s supportFragmentTransaction = ((d.m.a.d_2) context).getSupportFragmentManager().a();
-        supportFragmentTransaction.f = 4097;
-        supportFragmentTransaction.e(this);
-        supportFragmentTransaction.a();
+        FragmentTransaction supportFragmentTransaction = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+        supportFragmentTransaction.setTransition(4097);
+        supportFragmentTransaction.show(this);
+        supportFragmentTransaction.commit();
     }
 
     @Override
@@ -257,14 +257,14 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
             LinearLayoutManager layoutManager
                     = new LinearLayoutManager(context);
-            layoutManager.m(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
             FontAdapter fontAdapter = new FontAdapter(
                     TextEditorFragment.this,
                     fontNames, textColor, textBgColor);
             fontList.setLayoutManager(layoutManager);
             fontList.setAdapter(fontAdapter);
-            fontList.setItemAnimator(new d.t.e.g_2());
+            fontList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean z) {

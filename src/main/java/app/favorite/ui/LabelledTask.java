@@ -2,12 +2,24 @@ package app.favorite.ui;
 
 import com.seltenex.vombo.TT_Face_Module.FMT_FaceActivity.TT_FMT_CreateActivity;
 
-import h.a.g_2;
+import com.hzy.libp7zip.P7ZipApi;
 
-public class LabelledTask implements g_2<Integer> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public class LabelledTask implements ObservableOnSubscribe<Integer> {
     public final String label;
     public LabelledTask(TT_FMT_CreateActivity TT_FMT_CreateActivity, String label) {
         this.label = label;
 
+    }
+
+    /**
+     * Runs the 7z command held in label and emits its exit code.
+     */
+    @Override
+    public void subscribe(ObservableEmitter<Integer> emitter) {
+        emitter.onNext(P7ZipApi.executeCommand(label));
+        emitter.onComplete();
     }
 }

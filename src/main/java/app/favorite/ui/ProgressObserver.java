@@ -2,15 +2,15 @@ package app.favorite.ui;
 
 import com.seltenex.vombo.TT_Face_Module.FMT_FaceActivity.TT_FMT_CreateActivity;
 
-import h.a.o.b;
+import io.reactivex.functions.Consumer;
 
-public class ProgressObserver implements b<Integer> {
+public class ProgressObserver implements Consumer<Integer> {
     public ProgressObserver(TT_FMT_CreateActivity TT_FMT_CreateActivity) {
 
     }
 
     @Override
-    public void a(final Integer progress) {
+    public void accept(final Integer progress) {
 
     }
 }

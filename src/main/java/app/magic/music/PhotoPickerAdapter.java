@@ -49,7 +49,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         PhotoViewHolder h = (PhotoViewHolder) holder;
         // Loads the image at this path into the thumbnail view.
-        e.d.a.b.a(this.activity).a(this.items.get(position)).a(h.thumb);
+        com.bumptech.glide.Glide.with(this.activity).load(this.items.get(position)).into(h.thumb);
         // The position captured here is the bind-time position, so after removals without a rebind
         // the listener reports a stale index.
         h.deleteButton.setOnClickListener(new View.OnClickListener() {

@@ -63,7 +63,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
         SelectedPhotoViewHolder h = (SelectedPhotoViewHolder) holder;
         // Loads the image at this path into the thumbnail view, in the same way as
         // PhotoPickerAdapter.
-        e.d.a.b.a(this.activity).a(this.items.get(position)).a(h.thumb);
+        com.bumptech.glide.Glide.with(this.activity).load(this.items.get(position)).into(h.thumb);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.seltenex.vombo.R;
 
-import d.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.solnelor.adapter.AudioListAdapter;
 import app.solnelor.adapter.SongEntry;
@@ -64,19 +64,19 @@ public class MusicFragment extends Fragment {
         FragmentActivity activity = getActivity();
         // Without read permission the fragment either shows a rationale dialog or requests the
         // permission with code 123. In both cases the list stays empty for this view.
-        if (Build.VERSION.SDK_INT >= 23 && d.i.f.a.a(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            if (d.i.e.a.a(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
-                l_2.a builder = new l_2.a(activity);
-                builder.a(true);
-                builder.b("Permission necessary");
+        if (Build.VERSION.SDK_INT >= 23 && androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setCancelable(true);
+                builder.setTitle("Permission necessary");
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("External storage");
                 sb2.append(" permission is necessary");
-                builder.a(sb2.toString());
-                builder.a(android.R.string.yes, new StoragePermissionListener(this, activity, "android.permission.READ_EXTERNAL_STORAGE"));
-                builder.a().show();
+                builder.setMessage(sb2.toString());
+                builder.setPositiveButton(android.R.string.yes, new StoragePermissionListener(this, activity, "android.permission.READ_EXTERNAL_STORAGE"));
+                builder.create().show();
             } else {
-                d.i.e.a.a(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
+                androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
             }
             hasPermission = false;
         }

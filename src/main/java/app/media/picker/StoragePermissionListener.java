@@ -19,6 +19,6 @@ public class StoragePermissionListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialogInterface, int i) {
         // The request uses the same code 123 that MusicFragment checks. The context must be an
         // Activity or the cast throws.
-        d.i.e.a.a((Activity) this.context, new String[]{this.permission}, 123);
+        androidx.core.app.ActivityCompat.requestPermissions((Activity) this.context, new String[]{this.permission}, 123);
     }
 }

@@ -74,7 +74,7 @@ public class VideoAdapter extends BaseAdapter {
             videoViewHolder = (VideoViewHolder) view2.getTag();
         }
         // The preview is loaded from the item's uri string on every bind, including recycled rows.
-        e.d.a.b.c(this.context).a(((VideoItem) this.displayedVideos.get(i)).uri.toString()).a(videoViewHolder.preview);
+        com.bumptech.glide.Glide.with(this.context).load(((VideoItem) this.displayedVideos.get(i)).uri.toString()).into(videoViewHolder.preview);
         // The listener is replaced on each bind, so a recycled row opens the video at its current
         // position i.
         view2.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         AlbumViewHolder holder1 = (AlbumViewHolder) holder;
         holder1.titleText.setSelected(true);
         holder1.titleText.setText(cover.folderName);
-        e.d.a.b.c(appState).a(cover.imagePath).a(holder1.thumb);
+        com.bumptech.glide.Glide.with(appState).load(cover.imagePath).into(holder1.thumb);
         if (selectedIndex == position) {
             holder1.checkIcon.setVisibility(View.VISIBLE);
         } else {

@@ -71,7 +71,7 @@ public class ChosenPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder1.countText.setSelected(true);
         // A count of zero shows an empty label.
         holder1.countText.setText(photo.imageCount == 0 ? "" : String.valueOf(photo.imageCount));
-        e.d.a.b.c(appState.getApplicationContext()).a(photo.imagePath).a(holder1.photoImage);
+        com.bumptech.glide.Glide.with(appState.getApplicationContext()).load(photo.imagePath).into(holder1.photoImage);
         // Binding the first row also titles the screen with this folder.
         if (position == 0) {
             TTBMT_SelectPhotosActivity.categoryTitle.setText(photo.folderName);

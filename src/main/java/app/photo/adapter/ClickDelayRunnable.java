@@ -4,9 +4,9 @@ package app.photo.adapter;
  * Runs after the delay. It records the tapped position and then opens the share screen.
  */
 public class ClickDelayRunnable implements Runnable {
-    public final ItemClickListener listener;
+    public final VideoItemClickListener listener;
 
-    public ClickDelayRunnable(ItemClickListener listener) {
+    public ClickDelayRunnable(VideoItemClickListener listener) {
         this.listener = listener;
     }
 

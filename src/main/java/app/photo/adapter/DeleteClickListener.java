@@ -2,7 +2,7 @@ package app.photo.adapter;
 
 import android.view.View;
 
-import app.common.ui.util.StringBuilders;
+import e.b.b.a.a;
 
 /**
  * Starts deletion of the video at the captured row.
@@ -19,6 +19,6 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // show the delete dialog after a short delay
-        StringBuilders.findTarget(adapter.activity, v).postDelayed(new DeleteDialogRunnable(this), 500);
+        a.findTarget(adapter.activity, v).postDelayed(new DeleteDialogRunnable(this), 500);
     }
 }

@@ -2,7 +2,7 @@ package app.photo.adapter;
 
 import android.view.View;
 
-import app.common.ui.effects.ClickEffects;
+import e.b.b.a.a;
 
 /**
  * Taps a video cell; shows the click effect and defers the share by 500 ms.
@@ -18,6 +18,6 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClickEffects.apply(adapter.activity, v).postDelayed(new ShareDelayRunnable(this), 500);
+        a.apply(adapter.activity, v).postDelayed(new ShareDelayRunnable(this), 500);
     }
 }

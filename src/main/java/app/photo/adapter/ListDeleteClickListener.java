@@ -2,7 +2,7 @@ package app.photo.adapter;
 
 import android.view.View;
 
-import app.common.ui.effects.ClickEffects;
+import e.b.b.a.a;
 
 /**
  * Delete button handler; opens the confirmation after a 500 ms delay.
@@ -18,7 +18,7 @@ public class ListDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClickEffects.apply(adapter.activity, v).postDelayed(new ListDeleteDialogRunnable(this), 500);
+        a.apply(adapter.activity, v).postDelayed(new ListDeleteDialogRunnable(this), 500);
 
     }
 }

@@ -2,7 +2,7 @@ package app.photo.adapter;
 
 import android.view.View;
 
-import app.common.ui.effects.ClickEffects;
+import e.b.b.a.a;
 
 /**
  * Cell tap handler; plays the click effect and delays the share by 500 ms.
@@ -18,6 +18,6 @@ public class ListItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ClickEffects.apply(adapter.activity, v).postDelayed(new ListShareDelayRunnable(this), 500);
+        a.apply(adapter.activity, v).postDelayed(new ListShareDelayRunnable(this), 500);
     }
 }

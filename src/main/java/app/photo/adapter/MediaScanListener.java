@@ -8,9 +8,9 @@ import android.util.Log;
  * Scan callback arrives off the main thread, so the refresh is posted to the UI thread.
  */
 public class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
-    public final ConfirmDeleteListener confirmListener;
+    public final ShareConfirmDeleteListener confirmListener;
 
-    public MediaScanListener(ConfirmDeleteListener confirmListener) {
+    public MediaScanListener(ShareConfirmDeleteListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 

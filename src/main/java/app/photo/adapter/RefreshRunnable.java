@@ -4,9 +4,9 @@ package app.photo.adapter;
  * Rebinds every row after the media scan finishes.
  */
 public class RefreshRunnable implements Runnable {
-    public final ScanCompletedListener scanListener;
+    public final VideoScanCompletedListener scanListener;
 
-    public RefreshRunnable(ScanCompletedListener scanListener) {
+    public RefreshRunnable(VideoScanCompletedListener scanListener) {
         this.scanListener = scanListener;
     }
 

@@ -16,9 +16,9 @@ import java.io.File;
  * happens and no dialog appears.
  */
 public class ShowDeleteDialogRunnable implements Runnable {
-    public final DeleteClickListener listener;
+    public final VideoDeleteClickListener listener;
 
-    public ShowDeleteDialogRunnable(DeleteClickListener listener) {
+    public ShowDeleteDialogRunnable(VideoDeleteClickListener listener) {
         this.listener = listener;
     }
 
@@ -43,7 +43,7 @@ public class ShowDeleteDialogRunnable implements Runnable {
             dialog.show();
             // The listeners are attached after show(). They refer to views in the layout that was
             // already inflated.
-            txtDelete.setOnClickListener(new ConfirmDeleteListener(this, dialog, photoFile));
+            txtDelete.setOnClickListener(new VideoConfirmDeleteListener(this, dialog, photoFile));
             txtCancel.setOnClickListener(new CancelDialogListener(this, dialog));
         }
     }

@@ -75,14 +75,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ViewHolder h = (ViewHolder) holder;
         h.durationText.setText(AppUtils.formatDuration(items.get(position).duration));
         // The thumbnail is loaded from the file path into the row's image view.
-        e.d.a.b.a(activity).a(items.get(position).path).a(h.thumbnail);
+        com.bumptech.glide.Glide.with(activity).load(items.get(position).path).into(h.thumbnail);
         h.nameText.setText(items.get(position).name);
         h.dateText.setText(DateFormat.getDateInstance().format(items.get(position).dateTaken));
 
         // Each listener captures the position at bind time. It is only correct until the list
         // changes and the rows are rebound.
-        h.itemLayout.setOnClickListener(new ItemClickListener(this, position));
-        h.deleteButton.setOnClickListener(new DeleteClickListener(this, position));
+        h.itemLayout.setOnClickListener(new VideoItemClickListener(this, position));
+        h.deleteButton.setOnClickListener(new VideoDeleteClickListener(this, position));
     }
 
 

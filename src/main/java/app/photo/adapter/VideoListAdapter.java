@@ -63,7 +63,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         VideoViewHolder holder = (VideoViewHolder) holder1;
         holder.durationText.setText(AppUtils.formatDuration(((VideoItem) items.get(position)).duration));
-        e.d.a.b.a(activity).a(((VideoItem) items.get(position)).path).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(activity).load(((VideoItem) items.get(position)).path).into(holder.thumbnail);
         holder.nameText.setText(((VideoItem) items.get(position)).name);
         // dateTaken is read as epoch milliseconds and shown in the device locale's date style.
         holder.dateText.setText(DateFormat.getDateInstance().format(Long.valueOf(((VideoItem) items.get(position)).dateTaken)));

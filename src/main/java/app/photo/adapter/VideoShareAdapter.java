@@ -102,7 +102,7 @@ public class VideoShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Listeners capture the bind-time position; after a removal, later rows keep stale indexes
         // until they are rebound.
         itemViewHolder.container.setOnClickListener(new ItemClickListener(this, i));
-        itemViewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, i));
+        itemViewHolder.deleteButton.setOnClickListener(new ShareDeleteClickListener(this, i));
     }
 
 }

@@ -52,7 +52,7 @@ public class AlbumAdapter
         AlbumViewHolder holder = (AlbumViewHolder) holder1ViewHolder;
         holder.title.setText(items.get(position).getName());
         // Loads the thumbnail from the item's path into the card.
-        e.d.a.b.c(context).a(items.get(position).path).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(items.get(position).path).into(holder.thumbnail);
         RelativeLayout relativeLayout = holder.folder;
 
         // A new listener with this position is made each bind, since recycled holders show other

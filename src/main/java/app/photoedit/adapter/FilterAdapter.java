@@ -24,6 +24,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView recyclerView;
 
     public interface FilterSelectListener {
+        void onFilterSelected(int index);
     }
 
     public static class FilterViewHolder extends RecyclerView.ViewHolder {
@@ -37,10 +38,6 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    /**
-     * listener must be a FilterFragment.FilterSelectHandler; onClick casts it and throws
-     * otherwise.
-     */
     public FilterAdapter(Context context, int[] ids, FilterSelectListener listener) {
         this.ids = ids;
         this.listener = listener;
@@ -58,7 +55,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(FilterViewHolder holder, int position) {
         // ids holds resource ids, loaded into the thumbnail as drawables.
         holder.selectedId = this.ids[position];;
-        e.d.a.b.c(context).a(Integer.valueOf(holder.selectedId)).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(Integer.valueOf(holder.selectedId)).into(holder.thumbnail);
     }
 
     @Override
@@ -81,7 +78,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onClick(View view) {
-        ((FilterFragment.FilterSelectHandler) listener).onFilterSelected(recyclerView.g(view));
+        listener.onFilterSelected(recyclerView.getChildAdapterPosition(view));
     }
 
     @Override

@@ -51,10 +51,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
-        e.d.a.l_2 requestManager = e.d.a.b.a(activity);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
         File file = new File(items.get(position).path);
         // The image is decoded from a File built from the item's path.
-        requestManager.b().a(file).a(holder.thumbnail);
+        requestManager.asDrawable().load(file).into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new ImageClickListener(this, position));
         holder.checkMark.setOnClickListener(new ImageCheckClickListener(this, position));
         // Both branches set visibility, so a recycled holder never keeps the last row's state.

@@ -52,7 +52,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             // A bad path or load error is logged, and the row may then show an old image.
             cacheFile = new File(items.get(position).path);
-            e.d.a.b.c(context).a(cacheFile).a(holder.thumbnail);
+            com.bumptech.glide.Glide.with(context).load(cacheFile).into(holder.thumbnail);
             try {
                  holder.cancel.setOnClickListener(new PickedImageClickListener(this, position));
             } catch (Exception e2) {

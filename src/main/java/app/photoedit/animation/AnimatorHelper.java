@@ -9,12 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Entry point for a fluent animation: with(type) and then playOn(view).
+ * Entry point for a fluent animation: create(type) and then playOn(view).
  */
 public class AnimatorHelper {
 
-    public static AnimationBuilder with(AnimationType animationType) {
+    public static AnimationBuilder create(AnimationType animationType) {
         return new AnimationBuilder(animationType);
+    }
+
+    public static AnimationBuilder forType(AnimationType animationType) {
+        return create(animationType);
     }
 
     public static final class AnimationBuilder {

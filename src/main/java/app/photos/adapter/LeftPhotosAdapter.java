@@ -73,7 +73,7 @@ public class LeftPhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder1.titleText.setText(model.folderName);
         AppUtils.applyFont(activity, holder1.titleText);
 
-        e.d.a.b.c(app).a(model.imagePath).a(holder1.coverImage);
+        com.bumptech.glide.Glide.with(app).load(model.imagePath).into(holder1.coverImage);
 
         // The click hides the album list, shows the photo list, sets the title and stores the
         // folder before calling the listener.

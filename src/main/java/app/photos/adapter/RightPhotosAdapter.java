@@ -66,7 +66,7 @@ public class RightPhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A zero count shows as blank text.
         holder.countText.setText(model.imageCount == 0 ? "" : String.valueOf(model.imageCount));
 
-        e.d.a.b.c(app.getApplicationContext()).a(model.imagePath).a(holder.thumbImage);
+        com.bumptech.glide.Glide.with(app.getApplicationContext()).load(model.imagePath).into(holder.thumbImage);
 
         // The title is updated from the first image whenever row zero is bound.
         if (position == 0) {

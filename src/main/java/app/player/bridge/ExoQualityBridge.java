@@ -2,7 +2,7 @@ package app.player.bridge;
 
 import com.seltenex.vombo.TT_Video_ExoPlayer_Control.TT_ExoVideoView;
 
-import app.player.media.quality.QualityInfo;
+import app.player.Playable;
 import app.player.quality.QualityListAdapter;
 
 /**
@@ -18,7 +18,7 @@ public class ExoQualityBridge implements QualityListAdapter.QualitySelectionList
     }
 
     @Override
-    public final boolean onQualitySelected(QualityInfo info) {
+    public final boolean onQualitySelected(Playable.Info info) {
         return this.view.selectQuality(info);
     }
 }

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltenex.vombo.R;
 
-import app.player.media.quality.QualityInfo;
+import app.player.Playable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Quality choices for the player, where clicking a row sends that QualityInfo to the listener.
+ * Quality choices for the player, where clicking a row sends that Playable.Info to the listener.
  */
 public class QualityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -35,13 +35,13 @@ public class QualityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public QualitySelectionListener listener;
 
-    public List<QualityInfo> qualities;
+    public List<Playable.Info> qualities;
 
     public interface QualitySelectionListener {
-        boolean onQualitySelected(QualityInfo info);
+        boolean onQualitySelected(Playable.Info info);
     }
 
-    public QualityListAdapter(List<QualityInfo> list, QualitySelectionListener qualityClickListener) {
+    public QualityListAdapter(List<Playable.Info> list, QualitySelectionListener qualityClickListener) {
         // Copied so later changes to the caller's list don't affect the adapter without a notify.
         this.qualities = new ArrayList<>();
         this.qualities.addAll(list);

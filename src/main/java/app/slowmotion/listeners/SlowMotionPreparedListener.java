@@ -35,10 +35,10 @@ public class SlowMotionPreparedListener implements MediaPlayer.OnPreparedListene
 
                 // tempPath and sourcePath receive formatted times here, not file paths.
                 activity.tempPath=activity.formatDuration(leftProgress); //保存左边的时间
-                activity.clipInfo.startTime=leftProgress; //保存左边的整数时间
+                activity.clipInfo.startMs=leftProgress; //保存左边的整数时间
 
                 activity.sourcePath=activity.formatDuration(rightProgress); //保存右边的时间
-                activity.clipInfo.endTime=rightProgress; //保存右边的整数时间
+                activity.clipInfo.endMs=rightProgress; //保存右边的整数时间
             }
         });
 

@@ -15,7 +15,7 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_EditorAudioPlayer;
 
-import app.magic.AppState;
+import app.magic.AppUtils;
 import e.l.a.d.g.a.ox1;
 
 import java.util.ArrayList;
@@ -76,10 +76,10 @@ public class AudioListAdapter extends BaseAdapter {
         viewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                app.audioSelected = true; // 标记已选择音频
+                app.musicSelected = true; // 标记已选择音频
                 // The global flags are set before the player starts, making the choice visible
                 // even if that screen is left.
-                AppState.selectedAudioPath= songs.get(position).path;
+                AppUtils.selectedAudioPath= songs.get(position).path;
 
                 ox1.g();
                 ox1.f();

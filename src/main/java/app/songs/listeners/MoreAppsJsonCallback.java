@@ -5,8 +5,8 @@ import com.seltenex.vombo.TT_BMTActivity.TT_BMTMoreAppActivity;
 import app.magic.AppUtils;
 import app.models.AppInfo;
 
-import e.c.d.a;
-import e.c.f.b;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the more-apps JSON response. Both the success and the error path close the loading
  * dialog first.
  */
-public class MoreAppsJsonCallback implements b {
+public class MoreAppsJsonCallback implements JSONArrayRequestListener {
     public final TT_BMTMoreAppActivity activity;
 
     public MoreAppsJsonCallback(TT_BMTMoreAppActivity activity) {
@@ -24,12 +24,12 @@ public class MoreAppsJsonCallback implements b {
     }
 
     @Override
-    public void a(a error) {
+    public void onError(ANError error) {
         AppUtils.dismissLoadingDialog();
     }
 
     @Override
-    public void a(JSONArray jsonArray) {
+    public void onResponse(JSONArray jsonArray) {
         AppUtils.dismissLoadingDialog();
         // Each item is parsed on its own, so one malformed entry is skipped and logged without
         // losing the rest. The "packege" key must match the server's spelling.

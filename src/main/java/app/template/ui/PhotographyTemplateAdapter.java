@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 import app.animation.TemplateItem;
-import app.util.StringBuilders;
+import e.b.b.a.a;
 
 /**
  * Grid adapter for photography templates. It keeps one shared item width and height for every row,
@@ -74,7 +74,7 @@ public class PhotographyTemplateAdapter extends RecyclerView.Adapter<RecyclerVie
             // currentItem and currentName are adapter fields, not per-holder state. They are
             // overwritten on every bind and are only valid during this call.
             this.currentName = this.currentItem.path;
-            Log.e("itemtamplet", StringBuilders.newBuilder("str--").append(this.currentName).toString());
+            Log.e("itemtamplet", a.newBuilder("str--").append(this.currentName).toString());
             if (this.currentItem.showPro) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
                 gridViewHolder.proBadge.setVisibility(0);
@@ -106,9 +106,9 @@ public class PhotographyTemplateAdapter extends RecyclerView.Adapter<RecyclerVie
                     e.printStackTrace();
                 }
 
-                Log.e("settemplet---", StringBuilders.newBuilder("abcc---").append(this.currentName).toString());
+                Log.e("settemplet---", a.newBuilder("abcc---").append(this.currentName).toString());
                 Log.e("settemplet---", "i3---" + i3);
-                StringBuilders.appendAndLog(new StringBuilder().append("unknow---"), this.itemHeight, "settemplet---");
+                a.appendAndLog(new StringBuilder().append("unknow---"), this.itemHeight, "settemplet---");
             }
             // The item is captured now, so a click opens the template bound here even after the
             // shared fields change.
@@ -152,7 +152,7 @@ public class PhotographyTemplateAdapter extends RecyclerView.Adapter<RecyclerVie
             // again.
             PhotographyTemplateAdapter.this.itemHeight = this.holder.templateView.getHeight();
 
-            StringBuilders.appendAndLog(StringBuilders.newBuilder("unknow_integer222-->"), PhotographyTemplateAdapter.this.itemHeight, "itemtamplet");
+            a.appendAndLog(a.newBuilder("unknow_integer222-->"), PhotographyTemplateAdapter.this.itemHeight, "itemtamplet");
 
             // Width follows the measured height at a 9:16 ratio.
             PhotographyTemplateAdapter.this.itemWidth = (int) (((float) PhotographyTemplateAdapter.this.itemHeight) * 9.0f / 16.0f);
@@ -164,9 +164,9 @@ public class PhotographyTemplateAdapter extends RecyclerView.Adapter<RecyclerVie
                 e.printStackTrace();
             }
 
-            Log.e("itemtamplet", StringBuilders.newBuilder("unknow_string-->").append(this.templateName).toString());
+            Log.e("itemtamplet", a.newBuilder("unknow_string-->").append(this.templateName).toString());
             Log.e("itemtamplet", "unknow_integer-->" + PhotographyTemplateAdapter.this.itemWidth);
-            StringBuilders.appendAndLog(new StringBuilder().append("unknow_integer2222-->"), PhotographyTemplateAdapter.this.itemHeight, "itemtamplet");
+            a.appendAndLog(new StringBuilder().append("unknow_integer2222-->"), PhotographyTemplateAdapter.this.itemHeight, "itemtamplet");
         }
     }
 

@@ -36,7 +36,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
         fileName = fileName.substring(0, fileName.length() - 4);
         // Prefer the cached thumbnail next to the video when it exists
         File f = new File(file.getParentFile().getAbsolutePath()+"/.thumb"+"/"+fileName+".jpeg");
-        (f.exists() ? e.d.a.b.c(context).b().a(f) : e.d.a.b.c(context).b().a(file)).a(holder.thumbnail);
+        (f.exists() ? com.bumptech.glide.Glide.with(context).asDrawable().load(f) : com.bumptech.glide.Glide.with(context).asDrawable().load(file)).into(holder.thumbnail);
         // A new listener is attached on every bind, so a recycled view always opens the file it is
         // currently showing.
         holder.thumbnail.setOnClickListener(new ItemClickListener(file));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltenex.vombo.R;
-import com.seltenex.vombo.TT_Cover_Grid.vistories.ui.activity.TT_CreateVideoStoryActivityTT;
+import com.seltenex.vombo.TT_Cover_Grid.vistories.p004ui.activity.TT_CreateVideoStoryActivityTT;
 import com.seltenex.vombo.TT_Cover_Grid.vistories.view.TemplateView;
 
 import java.util.ArrayList;

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.b0;
 import com.seltenex.vombo.R;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
@@ -85,7 +84,7 @@ public class TemplateFragment extends Fragment implements DiscreteScrollView.b<T
             CategoryAdapter categoryAdapter = this.categoryAdapter;
             categoryAdapter.selectedPosition = size;
             categoryAdapter.notifyDataSetChanged();
-            this.categoryList.d(size);
+            this.categoryList.scrollToPosition(size);
         }
        
     
@@ -354,9 +353,8 @@ public class TemplateFragment extends Fragment implements DiscreteScrollView.b<T
         Position.VerticalAlignment.CENTER.createPosition();
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.draweroption);
         ImageView imageView2 = (ImageView) inflate.findViewById(R.id.img_OpenMenu);
-        AnimationUtils.loadAnimation(e.i.k_2.c(), R.anim.slide_up);
-        b0.c();
-        AnimationUtils.loadAnimation(e.i.k_2.k, R.anim.slide_down);
+        AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
+        AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
         return inflate;
     }
 
@@ -387,13 +385,13 @@ public class TemplateFragment extends Fragment implements DiscreteScrollView.b<T
         @Override 
         public void onCategoryClick(CategoryItem categoryItem, int i) {
             Log.e("clickcategory", "clickkkkk");
-            TemplateFragment.this.categoryList.i(i);
+            TemplateFragment.this.categoryList.smoothScrollToPosition(i);
             TemplateFragment.this.centerScroll.i(categoryItem.id);
-            TemplateFragment.this.basicList.i(categoryItem.id);
-            TemplateFragment.this.cinemaList.i(categoryItem.id);
-            TemplateFragment.this.digitalList.i(categoryItem.id);
-            TemplateFragment.this.fashionList.i(categoryItem.id);
-            TemplateFragment.this.photographyList.i(categoryItem.id);
+            TemplateFragment.this.basicList.smoothScrollToPosition(categoryItem.id);
+            TemplateFragment.this.cinemaList.smoothScrollToPosition(categoryItem.id);
+            TemplateFragment.this.digitalList.smoothScrollToPosition(categoryItem.id);
+            TemplateFragment.this.fashionList.smoothScrollToPosition(categoryItem.id);
+            TemplateFragment.this.photographyList.smoothScrollToPosition(categoryItem.id);
         }
     }
 

@@ -15,7 +15,7 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 
 import e.l.a.d.g.a.ox1;
-import app.magic.core.AppState;
+import app.magic.AppUtils;
 import app.models.TrackItem;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class SongListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 app.musicSelected = true;
-                AppState.blankLabel = songs.get(position).path;
+                AppUtils.blankLabel = songs.get(position).path;
                 ox1.g();
                 ox1.f();
                 // Requires the context to be an Activity; the cast throws otherwise.

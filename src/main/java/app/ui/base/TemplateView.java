@@ -5,23 +5,23 @@ import android.widget.FrameLayout;
 
 /**
  * Each public playback method forwards to an abstract hook, so subclasses implement only the
- * hooks. getTotalTime returns getDurationMillis, and setInEdit picks showEditor or hideEditor.
+ * hooks. getTotalTime returns getDuration, and setInEdit picks select or deselect.
  */
 public abstract class TemplateView extends FrameLayout {
-    public void play() {
-        startPlayback();
+    public void start() {
+        startAnimation();
     }
 
-    public void pause() {
-        pausePlayback();
+    public void refresh() {
+        resetAnimation();
     }
 
     public int getTotalTime() {
-        return getDurationMillis();
+        return getDuration();
     }
 
     public void stop() {
-        stopPlayback();
+        stopAnimation();
     }
 
     public void setDurationTemplate(int i) {
@@ -29,14 +29,14 @@ public abstract class TemplateView extends FrameLayout {
     }
 
     public void setFrameInTime(int i) {
-        seekTo(i);
+        updateFrame(i);
     }
 
     public void setInEdit(boolean inEdit) {
         if (inEdit) {
-            showEditor();
+            select();
         } else {
-            hideEditor();
+            deselect();
         }
     }
 
@@ -44,19 +44,27 @@ public abstract class TemplateView extends FrameLayout {
         super(context);
     }
 
-    public abstract int getDurationMillis();
+    public abstract int getDuration();
 
-    public abstract void hideEditor();
+    public abstract void deselect();
 
-    public abstract void pausePlayback();
+    public abstract void resetAnimation();
 
-    public abstract void seekTo(int i);
+    public abstract void updateFrame(int i);
 
     public abstract void setDuration(int i);
 
-    public abstract void showEditor();
+    public abstract void select();
 
-    public abstract void startPlayback();
+    public abstract void startAnimation();
 
-    public abstract void stopPlayback();
+    public abstract void stopAnimation();
+
+    /**
+     * Called by subclasses when they leave the window, so a running animation does not outlive
+     * the view.
+     */
+    public void releaseResources() {
+        stopAnimation();
+    }
 }

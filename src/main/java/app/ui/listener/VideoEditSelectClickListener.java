@@ -80,7 +80,7 @@ public class VideoEditSelectClickListener implements View.OnClickListener{
                             // Lyric views must be created before the pager adapter that shows
                             // them.
                             adapter.activity.textViews = LyricViewFactory.createLyricViews(adapter.activity, adapter.activity.textContainer, adapter.activity.pageIndex, 18.0f);
-                            adapter.activity.pagerAdapter =adapter.activity.new LyricPagerAdapter(adapter.activity.getSupportFragmentManager());
+                            adapter.activity.pagerAdapter =adapter.activity.new ThemePagerAdapter(adapter.activity.getSupportFragmentManager());
                             adapter.activity.viewPager.a(true, new LyricPageTransformer());
                             // The transformer is set before the adapter, and the page is restored
                             // after it, because setCurrentItem needs an adapter.
@@ -95,7 +95,7 @@ public class VideoEditSelectClickListener implements View.OnClickListener{
                 }
             });
             // Called before showing; the dialog's own code decides what the flag does.
-            canvasDialog.a(false);
+            canvasDialog.setCancelable(false);
             canvasDialog.a(adapter.activity.getSupportFragmentManager(), "");
             adapter.notifyDataSetChanged();
 

@@ -24,12 +24,12 @@ public class RatingStar extends RelativeLayout {
 		addView(emptyImage);
 	}
 
-	public void showFilled() {
+	public void setFilled() {
 		filledImage.setImageLevel(0);
 		emptyImage.setImageLevel(10000);
 	}
 
-	public void showEmpty() {
+	public void setEmpty() {
 		filledImage.setImageLevel(10000);
 		emptyImage.setImageLevel(0);
 	}

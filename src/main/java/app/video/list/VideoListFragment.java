@@ -33,7 +33,7 @@ import e.l.a.d.g.a.ox1;
 import app.magic.AdHelper;
 import app.magic.AppUtils;
 import app.video.list.adapter.VideoAdapter;
-import app.core.magic.video.listener.VideoItemListener;
+import app.gesture.VideoItemListener;
 import app.favorite.data.Product;
 import app.favorite.data.VideoFileInfo;
 

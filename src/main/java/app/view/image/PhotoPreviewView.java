@@ -20,18 +20,17 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import com.seltenex.vombo.R;
-import com.seltenex.vombo.TT_Cover_Grid.vistories.ui.activity.TT_CreateVideoStoryActivityTT;
+import com.seltenex.vombo.TT_Cover_Grid.vistories.p004ui.activity.TT_CreateVideoStoryActivityTT;
 import com.seltenex.vombo.TT_Cover_Grid.vistories.view.TemplateView;
 
-import e.d.a.b;
-import e.d.a.l_2;
-import e.d.a.p.n.k_2;
-import e.d.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.story.editor.state.SelectionCounter;
 import app.animation.AnimationEffect;
 import app.story.editor.template.animation.OnPhotoViewClickListener;
 import app.animation.ViewActionListener;
-import app.story.editor.template.view.base.MojooView;
 import app.story.editor.template.view.base.photo.SelectablePhotoView;
 
 import java.io.File;
@@ -40,7 +39,7 @@ import java.io.File;
  * Template slot that shows a chosen photo over a placeholder and draws a dashed outline plus a
  * corner icon while selected.
  */
-public class PhotoPreviewView extends MojooView {
+public class PhotoPreviewView extends app.ui.base.TemplateView {
 
     public String currentImage;
     public ImageView previewImage;
@@ -71,7 +70,7 @@ public class PhotoPreviewView extends MojooView {
     public void setImagePreview(int res) {
         photoView.setScaleType(ScaleType.CENTER_CROP);
         Log.e("mojjjoooo", "setImagePreview" + res);
-        b.c(getContext()).a(res).a(photoView);
+        Glide.with(getContext()).load(res).into(photoView);
     }
 
     public void setAnimate(AnimationEffect effect) {
@@ -164,13 +163,13 @@ public class PhotoPreviewView extends MojooView {
     public final void initViews() {
         photoView = new SelectablePhotoView(this.getContext());
         Log.e("testingggg", "mo7227k testing");
-        l_2 requestManager = b.c(getContext());
-        h_2 defaultOptions = h_2.b(k_2.b);
+        RequestManager requestManager = Glide.with(getContext());
+        RequestOptions defaultOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE);
         Drawable drawable = getResources().getDrawable(R.drawable.gallarypluse);
-        requestManager.b()
-                .a(drawable)
-                .a(defaultOptions)
-                .a(photoView);
+        requestManager.asDrawable()
+                .load(drawable)
+                .apply(defaultOptions)
+                .into(photoView);
         photoView.setEnable(false);
 
         photoView.setScaleType(ScaleType.CENTER_CROP);
@@ -207,7 +206,7 @@ public class PhotoPreviewView extends MojooView {
         // Lowers the shared selection count once per call, with no lower bound, so calling it on
         // an empty slot still decrements.
         SelectionCounter.count--;
-        b.c(getContext()).a(R.drawable.gallarypluse).a(photoView);
+        Glide.with(getContext()).load(R.drawable.gallarypluse).into(photoView);
         photoView.setScaleType(ScaleType.CENTER_CROP);
         currentImage = "";
     }
@@ -272,7 +271,7 @@ public class PhotoPreviewView extends MojooView {
                 "drawable",
                 ((Activity) getContext()).getPackageName());
         previewImage.setVisibility(View.VISIBLE);
-        b.c(getContext()).a(res).a(photoView);
+        Glide.with(getContext()).load(res).into(photoView);
     }
 
     public void showImagePreview(String image, File createImage, TT_CreateVideoStoryActivityTT createVideoStoryActivity) {
@@ -287,9 +286,9 @@ public class PhotoPreviewView extends MojooView {
         this.currentImage = image;
         this.activity = createVideoStoryActivity;
         Log.e("mojjjooooafedfdasfads", "setImagePreview" + createImage);
-        b.a(activity).b()
-                .a(createImage)
-                .a(photoView);
+        Glide.with(activity).asDrawable()
+                .load(createImage)
+                .into(photoView);
 
         // Assumes layout params are already set; before the view is added this dereferences null.
         Log.d("PhotoviewProp", "height--" + photoView.getLayoutParams().height);

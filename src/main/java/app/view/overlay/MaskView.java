@@ -11,14 +11,14 @@ import android.graphics.Rect;
 import android.util.Log;
 
 import app.animation.ViewEffect;
-import app.story.editor.template.view.base.MojooView;
+import app.ui.base.TemplateView;
 
 /**
  * Full-size overlay that plays a ViewEffect bitmap drawn with a clearing paint, gradually
  * revealing what lies underneath.
  */
 @SuppressLint("AppCompatCustomView")
-public class MaskView extends MojooView {
+public class MaskView extends TemplateView {
 
     public ViewEffect effect;
     public int color;

@@ -12,18 +12,17 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.seltenex.vombo.TT_Cover_Grid.mojoanimate.text.view.TT_JSTextView;
-import com.seltenex.vombo.TT_Cover_Grid.vistories.ui.activity.TT_CreateVideoStoryActivityTT;
+import com.seltenex.vombo.TT_Cover_Grid.vistories.p004ui.activity.TT_CreateVideoStoryActivityTT;
 import com.seltenex.vombo.TT_Cover_Grid.vistories.view.TemplateView;
 
 import app.animation.TextAnimationBase;
 import app.animation.ViewActionListener;
-import app.story.editor.template.view.base.MojooView;
 
 /**
  * Text element that can be tapped to select, dragged, pinch-scaled and rotated, with top and
  * bottom handles for delete and edit.
  */
-public class TextSelectView extends MojooView  {
+public class TextSelectView extends app.ui.base.TemplateView  {
 
     public String text;
     public int textColor;
@@ -264,7 +263,7 @@ public class TextSelectView extends MojooView  {
                         // recomputes the total duration.
                         for (int i = 0; i < handler.getTemplateView().mojooViews.size(); i++) {
                             if (handler.getTemplateView().mojooViews.get(i) == TextSelectView.this) {
-                                MojooView selected = handler.getTemplateView().mojooViews.get(i);
+                                app.ui.base.TemplateView selected = handler.getTemplateView().mojooViews.get(i);
                                 handler.getTemplateView().removeView(selected);
                                 handler.getTemplateView().mojooViews.remove(selected);
                                 handler.getTemplateView().syncDuration();

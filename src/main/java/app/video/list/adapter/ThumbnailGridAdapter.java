@@ -61,7 +61,7 @@ public class ThumbnailGridAdapter extends BaseAdapter {
         rel_layout.setLayoutParams(layoutParams);
 
          ((RequestBuilder) Glide.with(mContext).load(this.thumbUrls.get(i))
-                .a()).into(item_image);
+                .centerCrop()).into(item_image);
 
 
         return view;

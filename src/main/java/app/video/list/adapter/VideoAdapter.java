@@ -24,7 +24,7 @@ import app.magic.AppUtils;
 import app.favorite.data.FavoriteStore;
 import app.favorite.data.Product;
 import app.favorite.ui.FavoriteFragment;
-import app.core.magic.video.listener.VideoItemListener;
+import app.gesture.VideoItemListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         mHolder.loadingView.setVisibility(View.VISIBLE);
         Glide.with(this.context)
                 .load(video.getThumb() + ".png")
-                .b(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                         mHolder.loadingView.setVisibility(View.VISIBLE);

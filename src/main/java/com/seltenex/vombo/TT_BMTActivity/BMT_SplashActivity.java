@@ -25,7 +25,6 @@ import e.l.a.d.g.a.ox1;
 import e.l.a.d.k.d_2;
 import e.l.a.d.k.i_2;
 import e.l.b.c_2;
-import e.l.b.x.f_2;
 import e.l.b.x.g_2;
 import e.l.b.x.l_2;
 import app.magic.AdHelper;
@@ -155,7 +154,7 @@ public class BMT_SplashActivity extends Activity {
         l_2.b builder = new l_2.b();
         builder.a(0L);
         l_2 settings = new l_2(builder, null);
-        ox1.a(firebaseRemoteConfig.b, new f_2(firebaseRemoteConfig, settings));
+        firebaseRemoteConfig.setConfigSettingsAsync(settings);
         AdHelper.remoteConfig.a(0L);
         // The first fetch reports to the shared listener. The fetch posted one second later is the
         // one that updates the ad ids and starts the ad load.
@@ -264,7 +263,7 @@ public class BMT_SplashActivity extends Activity {
             try {
                 // The format-then-parse round trip drops the milliseconds, because the pattern
                 // keeps only whole seconds.
-                app.magic.core.SavedIdStore.saveLastDate(getApplicationContext(), dateFormat.
+                app.magic.PrefsStore.saveLastDate(getApplicationContext(), dateFormat.
                         parse(dateFormat.
                                 format(Calendar.getInstance().getTime())));
             } catch (ParseException e) {

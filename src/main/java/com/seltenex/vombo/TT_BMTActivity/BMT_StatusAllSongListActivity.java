@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.seltenex.vombo.R;
 
-import d.b.k.l_2;
-import d.i.e.a;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import app.magic.AdHelper;
 import app.trending.ui.SongListAdapter;
@@ -100,33 +100,33 @@ public class BMT_StatusAllSongListActivity extends Activity  {
 
     }
     public void showPermissionDialog(String message, Context context, String permission) {
-        l_2.a builder = new l_2.a(context);
-        builder.a(true);
-        builder.b("Permission necessary");
-        builder.a(message + " permission is necessary");
-        builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(true);
+        builder.setTitle("Permission necessary");
+        builder.setMessage(message + " permission is necessary");
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Request code 123 must match the case in onRequestPermissionsResult.
-                a.a((Activity) context, new String[]{permission}, 123);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, 123);
             }
         });
-        l_2 alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
     public boolean checkStoragePermission(Context context) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (d.i.f.a.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // If a rationale should be shown, a dialog explains it first and requests the
                 // permission only when the user agrees. Otherwise the permission is requested
                 // directly.
-                if (a.a(((Activity)context),
+                if (ActivityCompat.shouldShowRequestPermissionRationale(((Activity)context),
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     showPermissionDialog("External storage", context, Manifest.permission.READ_EXTERNAL_STORAGE);
                 } else {
-                    a.a(((Activity)context),
+                    ActivityCompat.requestPermissions(((Activity)context),
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                             123);
                 }

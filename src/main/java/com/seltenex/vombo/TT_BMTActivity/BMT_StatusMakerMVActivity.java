@@ -47,7 +47,7 @@ import app.magic.AppUtils;
 import app.video.magic.listeners.WatermarkDismissListener;
 import app.video.model.FolderInfo;
 import app.video.model.ImageData;
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import d.w.v;
 
 import e.l.a.b.d1.e_2;
@@ -84,7 +84,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BMT_StatusMakerMVActivity extends m_2 {
+public class BMT_StatusMakerMVActivity extends AppCompatActivity {
     static {
         System.loadLibrary("native-lib");
     }
@@ -269,10 +269,9 @@ public class BMT_StatusMakerMVActivity extends m_2 {
                 }
             };
             // Registers the listener with the player
-            this.player.h();
             // Adds the listener straight into the player's listener list; addIfAbsent keeps the
             // same wrapper from being added twice.
-            this.player.c.h.addIfAbsent(new r.a(playerListener));
+            this.player.a(playerListener);
         } catch (Exception e2) {
         }
         ImageView imgCreateVideo = (ImageView) findViewById(R.id.imgCreateVideo);

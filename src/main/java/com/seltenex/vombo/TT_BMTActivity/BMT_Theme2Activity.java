@@ -29,12 +29,12 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 
 import app.magic.AdHelper;
-import app.core.magic.AppState;
+import app.magic.AppUtils;
 import app.magic.PrefsStore;
 import app.models.FilterItem;
 import app.models.FilterListResponse;
-import app.core.magic.store.TrendingStore;
-import app.core.magic.decoration.SpacingItemDecoration;
+import app.data.TrendingStore;
+import widget.SpacingItemDecoration;
 import app.trending.ui.TrendingFragment;
 
 import java.io.File;
@@ -99,14 +99,14 @@ public class BMT_Theme2Activity extends Activity{
 
         // Both working folders are created before the fetch so later steps can write into them.
         // mkdirs is skipped when a folder already exists.
-        File video_FileCheck = new File(AppState.magicVideoDir.getAbsolutePath().toString());
+        File video_FileCheck = new File(AppUtils.magicVideoDir.getAbsolutePath().toString());
         if (!video_FileCheck.exists()) {
             video_FileCheck.mkdirs();
         }
 
         // themeDirPath is static, so it stays visible to other classes after this activity is
         // gone.
-        themeDirPath = AppState.tempZipDir.getAbsolutePath().toString();
+        themeDirPath = AppUtils.tempZipDir.getAbsolutePath().toString();
         File mFolder = new File(themeDirPath);
         if (!mFolder.exists()) {
             mFolder.mkdirs();
@@ -178,20 +178,20 @@ public class BMT_Theme2Activity extends Activity{
 
     public void fetchThemes(String url) {
         try {
-            AppState.showLoadingDialog(this);
+            AppUtils.showLoadingDialog(this);
             Log.e("URLDATA", url);
             // The request is built with low priority and tagged "test".
-            ANRequest.f_2 apiRequest = new ANRequest.f_2(url);
-            apiRequest.d = "test";
-            apiRequest.a = Priority.LOW;
+            ANRequest.GetRequestBuilder apiRequest = new ANRequest.GetRequestBuilder(url);
+            apiRequest.setTag("test");
+            apiRequest.setPriority(Priority.LOW);
             ANRequest request = new ANRequest(apiRequest);
             request.getAsJSONObject(new JSONObjectRequestListener() {
                 @Override
                 public void onError(ANError error) {
                     // On a network error the dialog is closed and the grid keeps whatever adapter
                     // it had.
-                    Log.e("AndroidNetworking", error.b);
-                    AppState.dismissLoadingDialog();
+                    Log.e("AndroidNetworking", error.getErrorDetail());
+                    AppUtils.dismissLoadingDialog();
                 }
                 @Override
                 public void onResponse(JSONObject response) {
@@ -219,13 +219,13 @@ public class BMT_Theme2Activity extends Activity{
                             TrendingStore.themes.addAll(responseModel.getData());
                             Log.e("AndroidNetworking", TrendingStore.themes.size()+"");
                             Date currentDate;
-                            String firstDate = AppState.dateFormat.format(PrefsStore.loadLastDate(activity));
+                            String firstDate = AppUtils.dateFormat.format(PrefsStore.loadLastDate(activity));
                             ParsePosition pos = new ParsePosition(0);
                             // Formatting the stored last date and parsing it back drops any fields
                             // finer than the shared pattern, so it compares on the same terms as
                             // the item dates. This overload returns null on failure instead of
                             // throwing.
-                            currentDate = AppState.dateFormat.parse(firstDate, pos);
+                            currentDate = AppUtils.dateFormat.parse(firstDate, pos);
 
                             Calendar newMonthCheckDateCalendar= Calendar.getInstance();
                             newMonthCheckDateCalendar.setTime(currentDate);
@@ -238,15 +238,15 @@ public class BMT_Theme2Activity extends Activity{
                             Date checkEndDate = new Date(newMonthCheckDateCalendar.getTimeInMillis());
                             // The end date is cut to the pattern's precision the same way, so an
                             // item dated exactly on the last day still passes the <= check.
-                            String finalevent = AppState.dateFormat.format(checkEndDate);
-                            Date evenDate= AppState.dateFormat.parse(finalevent);
+                            String finalevent = AppUtils.dateFormat.format(checkEndDate);
+                            Date evenDate= AppUtils.dateFormat.parse(finalevent);
 
                             // Ids saved earlier are reloaded first, and ids in the window are
                             // added on top of them, so badges already shown stay shown until they
                             // are removed on click.
-                            AppState.magicIds.clear();
-                            AppState.magicIds = PrefsStore.getSavedIds(activity);
-                            Log.e("CheckMoment:Save", AppState.magicIds.size()+"");
+                            AppUtils.magicIds.clear();
+                            AppUtils.magicIds = PrefsStore.getSavedIds(activity);
+                            Log.e("CheckMoment:Save", AppUtils.magicIds.size()+"");
 
                             for (int i=0; i<TrendingStore.themes.size(); i++) {
                                 final FilterItem item = TrendingStore.themes.get(i);
@@ -254,13 +254,13 @@ public class BMT_Theme2Activity extends Activity{
                                 // does not match the pattern throws ParseException, which the
                                 // outer catch handles: the dialog closes and no adapter is set.
                                 if(!item.getDate().equals("")){
-                                    SimpleDateFormat format = AppState.dateFormat;
+                                    SimpleDateFormat format = AppUtils.dateFormat;
                                     String brodcastDate=item.getDate();
                                     Date brodcastDate2=format.parse(brodcastDate);
                                     // Both bounds are inclusive, so items dated on the first or
                                     // last day of the window get the badge.
                                     if(brodcastDate2.compareTo(currentDate)>=0 && brodcastDate2.compareTo(evenDate)<=0 ){
-                                        AppState.magicIds.add(item.getId());
+                                        AppUtils.magicIds.add(item.getId());
                                     }
                                 }
                             }
@@ -273,21 +273,21 @@ public class BMT_Theme2Activity extends Activity{
                                 categoryRecycler.setAdapter(themeAdapter);
                                 // The loading dialog is closed on success and in every catch, so a
                                 // failed bind does not leave it on screen.
-                                AppState.dismissLoadingDialog();
+                                AppUtils.dismissLoadingDialog();
                             }catch (Exception e){
-                                AppState.dismissLoadingDialog();
+                                AppUtils.dismissLoadingDialog();
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppState.dismissLoadingDialog();
+                        AppUtils.dismissLoadingDialog();
                     }
 
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            AppState.dismissLoadingDialog();
+            AppUtils.dismissLoadingDialog();
         }
     }
 
@@ -323,7 +323,7 @@ public class BMT_Theme2Activity extends Activity{
                 boolean containID;
                 containID = false;
                 // Each Integer is unboxed, so the == compares values and not references.
-                for (Integer i : AppState.magicIds) {
+                for (Integer i : AppUtils.magicIds) {
                     if (i==filterId) {
                         containID = true;
                         break;
@@ -340,13 +340,13 @@ public class BMT_Theme2Activity extends Activity{
                 int colorId = R.drawable.bg_rect_blackwhite;
                 Glide.with(BMT_Theme2Activity.this)
                         .load(item.getImage())
-                        .b(colorId)
+                        .placeholder(colorId)
                         .into(((ItemViewHolder) vh).thumbView);
 
 
                 // imageDir is reset on every bind. The click handler reads it later, so it uses
                 // whatever value the latest bind left.
-                imageDir = AppState.newCategoryDir.getAbsolutePath().toString();
+                imageDir = AppUtils.newCategoryDir.getAbsolutePath().toString();
                 File mFolder = new File(imageDir);
                 if (!mFolder.exists()) {
                     mFolder.mkdirs();
@@ -389,25 +389,25 @@ public class BMT_Theme2Activity extends Activity{
          */
         public void removeSelectedItem(int itemId) { //ID of item and not Position.
             try {
-                for (int i = 0; i < AppState.magicIds.size(); i++) {
-                    if (AppState.magicIds.get(i) == itemId) {
-                        AppState.magicIds.remove(i);
+                for (int i = 0; i < AppUtils.magicIds.size(); i++) {
+                    if (AppUtils.magicIds.get(i) == itemId) {
+                        AppUtils.magicIds.remove(i);
 
-                        SimpleDateFormat dateFormat = AppState.dateFormat;
+                        SimpleDateFormat dateFormat = AppUtils.dateFormat;
                         // "Now" is cut to the pattern's precision, so the next fetch's window
                         // starts at the start of today as the pattern sees it.
-                        Date mDate = AppState.dateFormat.parse(dateFormat.format(Calendar.getInstance().getTime()));
+                        Date mDate = AppUtils.dateFormat.parse(dateFormat.format(Calendar.getInstance().getTime()));
                         // The date and the id list are saved together. The next fetch rebuilds
                         // badges from both of them.
                         PrefsStore.saveLastDate(activity, mDate);
-                        PrefsStore.saveIdList(activity, AppState.magicIds);
-                        AppState.magicIds = AppState.magicIds;
+                        PrefsStore.saveIdList(activity, AppUtils.magicIds);
+                        AppUtils.magicIds = AppUtils.magicIds;
 
                         // Every row is rebound, because a badge can sit at any position.
                         notifyItemRangeChanged(0, items.size());
                         // The trending list shares the same id list and is refreshed so its badges
                         // match.
-                        TrendingFragment.adapter.updateList(AppState.magicIds);
+                        TrendingFragment.adapter.updateList(AppUtils.magicIds);
                         break;
                     }
                 }
@@ -440,8 +440,8 @@ public class BMT_Theme2Activity extends Activity{
                         a_.removeSelectedItem(item.getId());
 
                         a_.position = index;
-                        TT_BMLFWT_MyApplication.categoryDirPath = a_.imageDir;
-                        a_.app.setCategory(AppState.newFilterCategory);
+                        TT_BMLFWT_MyApplication.baseDirectory = a_.imageDir;
+                        a_.app.setCategory(AppUtils.newFilterCategory);
                         a_.app.setVideoLink(item.getVideoLink());
                         a_.app.setFilterZip(item.getFilterZip());
                         // Integer.valueOf throws NumberFormatException on text that is not a

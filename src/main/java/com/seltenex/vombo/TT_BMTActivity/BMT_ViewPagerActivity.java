@@ -24,15 +24,15 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 import com.seltenex.vombo.TT_BMT_other.TT_BMT_SnappingRecyclerView;
 
-import e.c.b.a;
-import e.c.f.c_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import app.magic.AdHelper;
 import app.magic.PrefsStore;
 import app.magic.AppUtils;
-import app.magic.core.data.TrendingStore;
+import app.data.TrendingStore;
 import app.models.FilterItem;
 import app.models.FilterListResponse;
-import app.magic.core.decoration.SpacingItemDecoration;
+import widget.SpacingItemDecoration;
 
 import java.io.File;
 import java.text.ParseException;
@@ -240,14 +240,14 @@ public class BMT_ViewPagerActivity extends Activity {
                 // callback and each catch block.
                 AppUtils.showLoadingDialog(BMT_ViewPagerActivity.this);
 
-                a.f_2 requestBuilder = new a.f_2<>(url);
-                requestBuilder.d = "test";
-                requestBuilder.a = e.c.b.f_2.LOW;
-                new a<>(requestBuilder)
+                ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
+                requestBuilder.setTag("test");
+                requestBuilder.setPriority(com.androidnetworking.common.Priority.LOW);
+                new ANRequest<>(requestBuilder)
 
-                        .a(new c_2() {
+                        .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
-                            public void a(JSONObject jsonObject) {
+                            public void onResponse(JSONObject jsonObject) {
 
                                 try {
 
@@ -345,9 +345,9 @@ public class BMT_ViewPagerActivity extends Activity {
                             }
 
                             @Override
-                            public void a(e.c.d.a error) {
+                            public void onError(com.androidnetworking.error.ANError error) {
 
-                                Log.e("AndroidNetworking", error.b);
+                                Log.e("AndroidNetworking", error.getErrorDetail());
                                 AppUtils.dismissLoadingDialog();
                             }
                         });
@@ -409,9 +409,9 @@ public class BMT_ViewPagerActivity extends Activity {
 
                 ((ThumbHolder) holder).nameText.setText(item.getFilterName());
 
-                e.d.a.b.a(BMT_ViewPagerActivity.this).a(item.getImage())
-                        .b(R.drawable.defaultbg)
-                        .a(((ThumbHolder) holder).thumbView);
+                com.bumptech.glide.Glide.with(BMT_ViewPagerActivity.this).load(item.getImage())
+                        .placeholder(R.drawable.defaultbg)
+                        .into(((ThumbHolder) holder).thumbView);
 
 
                 // The folder is created on every bind; mkdirs does nothing when it already exists.
@@ -428,7 +428,7 @@ public class BMT_ViewPagerActivity extends Activity {
                         // Opening an item clears its "new" flag before the preview screen starts.
                         removeSelected(item.getId());
                         ThumbAdapter.this.position = position;
-                        TT_BMLFWT_MyApplication.currentFolderPath = folderPath;
+                        TT_BMLFWT_MyApplication.baseDirectory = folderPath;
                         app.setCategory(AppUtils.newFilterCategory);
                         app.setVideoLink(item.getVideoLink());
                         app.setFilterZip(item.getFilterZip());

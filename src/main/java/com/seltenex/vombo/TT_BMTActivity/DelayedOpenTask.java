@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 
 import app.magic.AdHelper;
-import app.magic.AppState;
+import app.magic.AppUtils;
 
 /**
  * Runs after the click delay: copies the tapped item into the application state, then opens the
@@ -22,10 +22,10 @@ public class DelayedOpenTask implements Runnable {
     @Override
     public void run() {
         // The adapter's position is set only when an item opens, not when a row is bound.
-        AppState.selectedPosition = 1;
+        AppUtils.selectedPosition = 1;
         listener.adapter.position = listener.position;
-        TT_BMLFWT_MyApplication.themePath = listener.adapter.imagePath;
-        listener.adapter.app.setFilterCategory(AppState.newFilterCategory);
+        TT_BMLFWT_MyApplication.baseDirectory = listener.adapter.imagePath;
+        listener.adapter.app.setFilterCategory(AppUtils.newFilterCategory);
         listener.adapter.app.setVideoUrl(listener.item.getVideoUrl());
         listener.adapter.app.setZipUrl(listener.item.getZipUrl());
         listener.adapter.app.setZip(listener.item.getZip());

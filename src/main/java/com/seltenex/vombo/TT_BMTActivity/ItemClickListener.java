@@ -2,7 +2,7 @@ package com.seltenex.vombo.TT_BMTActivity;
 
 import android.view.View;
 
-import app.outline.StringBuilders;
+import e.b.b.a.a;
 import app.models.TemplateItem;
 
 /**
@@ -23,6 +23,6 @@ public class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the preview after a short delay
-        StringBuilders.getClickView(adapter.getActivity().activity, view).postDelayed(new DelayedOpenTask(this), 500);
+        a.getClickView(adapter.getActivity().activity, view).postDelayed(new DelayedOpenTask(this), 500);
     }
 }

@@ -42,7 +42,7 @@ import e.l.a.d.g.a.ox1;
 
 import app.data.TrendingFetcher;
 import app.magic.AdHelper;
-import app.magic.AppState;
+import app.magic.AppUtils;
 import app.magic.moreapps.MoreAppsAdapter;
 import app.media.TrackMetadataReader;
 import app.songs.listeners.AlbumToggleListener;
@@ -456,10 +456,10 @@ public class TTBMTSongsListActivity extends Activity implements MarkerListener, 
             pausePlayback();
         }
         String extension = fileExtension;
-        AppState.tempAudioDir.mkdirs();
-        File outputFile = new File(AppState.tempAudioDir, "temp" + extension);
+        AppUtils.tempAudioDir.mkdirs();
+        File outputFile = new File(AppUtils.tempAudioDir, "temp" + extension);
         if (outputFile.exists()) {
-            AppState.deleteRecursively(outputFile);
+            AppUtils.deleteRecursively(outputFile);
         }
         String outputPath = outputFile.getAbsolutePath();
         if (outputPath == null) {
@@ -1163,7 +1163,7 @@ public class TTBMTSongsListActivity extends Activity implements MarkerListener, 
                             // Only a song whose file name, taken from the last path segment of its
                             // URL, already exists in the magic video directory is loaded. For
                             // example ".../beat.mp3" becomes magicVideoDir + "/beat.mp3".
-                            File songfile = new File(AppState.magicVideoDir + "/" + songStr.substring(songStr.lastIndexOf('/') + 1));
+                            File songfile = new File(AppUtils.magicVideoDir + "/" + songStr.substring(songStr.lastIndexOf('/') + 1));
                             if (songfile.isFile()) {
                                 selectedPath = songfile.getAbsolutePath().toString();
                                 loadSoundFile();

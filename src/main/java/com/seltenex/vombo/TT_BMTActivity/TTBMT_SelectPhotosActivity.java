@@ -31,7 +31,7 @@ import app.songs.listeners.AdapterRefreshCallback;
 import app.songs.listeners.SelectionCountCallback;
 import app.songs.listeners.SelectionHintCallback;
 import app.magic.core.listeners.ClearButtonClickListener;
-import app.magic.core.decoration.SpacingItemDecoration;
+import widget.SpacingItemDecoration;
 import app.photo.adapter.PhotoPickerAdapter;
 import app.photo.adapter.AlbumAdapter;
 import app.photo.adapter.ChosenPhotoAdapter;

@@ -52,20 +52,20 @@ import com.seltenex.vombo.TT_VideoEditing_Module.VM_ActivityMain.TT_VideoEditMai
 import com.seltenex.vombo.TT_Wallpaper_Module.TT_PixaMainActivityTT;
 import com.seltenex.vombo.TT_Whps_Module.TT_WM_WhatsappMainActivity;
 
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.a.k_2;
+import com.bumptech.glide.RequestBuilder;
 import e.l.a.d.g.a.ox1;
 
 import app.magic.AdHelper;
 import app.magic.AppUtils;
-import app.magic.core.decoration.SpacingItemDecoration;
+import widget.SpacingItemDecoration;
 import app.songs.listeners.DismissDialogAnimationListener;
 import app.models.CategoryItem;
 import app.models.TemplateCategoryResponse;
 import app.models.TemplateDataResponse;
 import app.models.TemplateItem;
-import app.magic.core.store.TrendingStore;
+import app.data.TrendingStore;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -83,7 +83,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
+public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnClickListener {
     public static String coverGridPath;
     public static String secondaryPath;
     public TT_BMLFWT_MyApplication app;
@@ -218,9 +218,9 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
         this.visibleView = this.findViewById(R.id.vidible_view);
         // Each check returns 0 when the permission is already granted. Only the missing ones are
         // collected, so the request below never asks again for a permission the user has granted.
-        int cameraPermission = d.i.f.a.a(this, "android.permission.CAMERA");
-        int writePermission = d.i.f.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int readPermission = d.i.f.a.a(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+        int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
         List<String> permissionList = new ArrayList();
         if (cameraPermission != 0) {
             permissionList.add("android.permission.CAMERA");
@@ -237,7 +237,7 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
         // The request is skipped entirely when nothing is missing. It uses request code 1, while
         // onRequestPermissionsResult only reacts to code 200.
         if (!permissionList.isEmpty()) {
-            d.i.e.a.a(this, (String[]) permissionList.toArray(new String[permissionList.size()]), 1);
+            androidx.core.app.ActivityCompat.requestPermissions(this, (String[]) permissionList.toArray(new String[permissionList.size()]), 1);
         }
 
         // The folder sits on shared external storage, so creating it depends on the storage
@@ -257,10 +257,10 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
         this.toolbarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TT_BMTDrawerActivity.this.drawerLayout.e(8388613)) {
-                    TT_BMTDrawerActivity.this.drawerLayout.a(8388613);
+                if (TT_BMTDrawerActivity.this.drawerLayout.isDrawerOpen(8388613)) {
+                    TT_BMTDrawerActivity.this.drawerLayout.closeDrawer(8388613);
                 } else {
-                    TT_BMTDrawerActivity.this.drawerLayout.f(8388613);
+                    TT_BMTDrawerActivity.this.drawerLayout.openDrawer(8388613);
                 }
 
             }
@@ -322,10 +322,10 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
             // because items never change the size of the RecyclerView itself.
             this.categoryList.setLayoutManager(new LinearLayoutManager(0, false));
             this.categoryList.setHasFixedSize(true);
-            this.categoryList.a(new SpacingItemDecoration((int) this.getResources().getDimension(R.dimen.item_margin)));
+            this.categoryList.addItemDecoration(new SpacingItemDecoration((int) this.getResources().getDimension(R.dimen.item_margin)));
             // The arrow image only changes when there is vertical movement. dy == 0, as in
             // horizontal scrolling or layout passes, leaves it as it was.
-            this.trendingList.a(new RecyclerView.OnScrollListener() {
+            this.trendingList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -344,10 +344,10 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
             this.openMenuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TT_BMTDrawerActivity.this.drawerLayout.e(8388611)) {
-                        TT_BMTDrawerActivity.this.drawerLayout.a(8388611);
+                    if (TT_BMTDrawerActivity.this.drawerLayout.isDrawerOpen(8388611)) {
+                        TT_BMTDrawerActivity.this.drawerLayout.closeDrawer(8388611);
                     } else {
-                        TT_BMTDrawerActivity.this.drawerLayout.f(8388611);
+                        TT_BMTDrawerActivity.this.drawerLayout.openDrawer(8388611);
                     }
 
                 }
@@ -659,7 +659,7 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
         Handler hnd = new Handler();
         switch (view.getId()) {
             case R.id.llHomeDraw:
-                this.drawerLayout.a(8388613);
+                this.drawerLayout.closeDrawer(8388613);
                 break;
             case R.id.llMoreApp:
                 AppUtils.startBounceAnimation(this, view);
@@ -667,7 +667,7 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
                     @Override
                     public void run() {
                         TT_BMTDrawerActivity.this.startActivity(new Intent(TT_BMTDrawerActivity.this, TT_BMTMoreAppActivity.class));
-                        TT_BMTDrawerActivity.this.drawerLayout.a(8388613);
+                        TT_BMTDrawerActivity.this.drawerLayout.closeDrawer(8388613);
                     }
                 }, 500L);
                 break;
@@ -677,7 +677,7 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
                     @Override
                     public void run() {
                         TT_BMTDrawerActivity.this.startActivity(new Intent(TT_BMTDrawerActivity.this, TT_BMT_MyCreationActivity.class));
-                        TT_BMTDrawerActivity.this.drawerLayout.a(8388613);
+                        TT_BMTDrawerActivity.this.drawerLayout.closeDrawer(8388613);
                     }
                 }, 500L);
                 break;
@@ -687,7 +687,7 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
                     @Override
                     public void run() {
                         TT_BMTDrawerActivity.rateApp(TT_BMTDrawerActivity.this);
-                        TT_BMTDrawerActivity.this.drawerLayout.a(8388613);
+                        TT_BMTDrawerActivity.this.drawerLayout.closeDrawer(8388613);
                     }
                 }, 500L);
                 break;
@@ -697,7 +697,7 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
                     @Override
                     public void run() {
                         TT_BMTDrawerActivity.shareApp(TT_BMTDrawerActivity.this);
-                        TT_BMTDrawerActivity.this.drawerLayout.a(8388613);
+                        TT_BMTDrawerActivity.this.drawerLayout.closeDrawer(8388613);
                     }
                 }, 500L);
                 break;
@@ -707,7 +707,7 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
                     @Override
                     public void run() {
                         TT_BMTDrawerActivity.openPrivacyPolicy(TT_BMTDrawerActivity.this);
-                        TT_BMTDrawerActivity.this.drawerLayout.a(8388613);
+                        TT_BMTDrawerActivity.this.drawerLayout.closeDrawer(8388613);
                     }
                 }, 500L);
         }
@@ -1000,7 +1000,7 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
                 // added on each load, so the spacing grows if this runs more than once.
                 TT_BMTDrawerActivity.this.trendingList.setLayoutManager(new StaggeredGridLayoutManager(ex, 1));
                 TT_BMTDrawerActivity.this.trendingList.setHasFixedSize(true);
-                TT_BMTDrawerActivity.this.trendingList.a(new SpacingItemDecoration((int) TT_BMTDrawerActivity.this.getResources().getDimension(R.dimen.item_margin_list)));
+                TT_BMTDrawerActivity.this.trendingList.addItemDecoration(new SpacingItemDecoration((int) TT_BMTDrawerActivity.this.getResources().getDimension(R.dimen.item_margin_list)));
                 TT_BMTDrawerActivity.this.trendingList.setAdapter(TT_BMTDrawerActivity.trendingAdapter);
                 TT_BMTDrawerActivity.this.loader.setVisibility(8);
             } catch (Exception error) {
@@ -1051,7 +1051,7 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
                 ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).name.setText(item.getTitle());
                 ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).thumb.setClipToOutline(true);
                 ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).frame.setClipToOutline(true);
-                ((k_2) e.d.a.b.a(TT_BMTDrawerActivity.this).a(item.getThumbUrl()).b(R.drawable.bg_rect_blackwhite)).a(((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).thumb);
+                ((RequestBuilder) com.bumptech.glide.Glide.with(TT_BMTDrawerActivity.this).load(item.getThumbUrl()).placeholder(R.drawable.bg_rect_blackwhite)).into(((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).thumb);
                 // The folder comes from the last category the user opened. It is read again on
                 // every bind, so taps use whatever folder is current.
                 this.currentPath = AppUtils.newCategoryDir.getAbsolutePath().toString();
@@ -1072,7 +1072,7 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
                                     // The position captured at bind time is used, so it may be
                                     // stale if the list changes without the item being rebound.
                                     TrendingAdapter.this.selectedIndex = position;
-                                    TT_BMLFWT_MyApplication.selectedCategoryPath = TT_BMTDrawerActivity.TrendingAdapter.this.currentPath;
+                                    TT_BMLFWT_MyApplication.baseDirectory = TT_BMTDrawerActivity.TrendingAdapter.this.currentPath;
                                     TrendingAdapter.this.app.setCategoryName(AppUtils.newFilterCategory);
                                     TrendingAdapter.this.app.setVideoUrl(item.getVideoUrl());
                                     TrendingAdapter.this.app.setZipUrl(item.getZipUrl());
@@ -1172,7 +1172,7 @@ public class TT_BMTDrawerActivity extends m_2 implements View.OnClickListener {
                     // the catch below skips binding this row.
                     String name = item.getName().toUpperCase().charAt(0) + item.getName().substring(1, item.getName().length());
                     ((TT_BMTDrawerActivity.CategoryAdapter.CategoryViewHolder) holder).title.setText(name);
-                    e.d.a.b.a(TT_BMTDrawerActivity.this).a(item.getImageUrl()).a(((TT_BMTDrawerActivity.CategoryAdapter.CategoryViewHolder) holder).image);
+                    com.bumptech.glide.Glide.with(TT_BMTDrawerActivity.this).load(item.getImageUrl()).into(((TT_BMTDrawerActivity.CategoryAdapter.CategoryViewHolder) holder).image);
                     ((TT_BMTDrawerActivity.CategoryAdapter.CategoryViewHolder) holder).background.setBackgroundResource(AppUtils.tabIcons[bg]);
                     if (this.selectedPosition == position) {
                         ((TT_BMTDrawerActivity.CategoryAdapter.CategoryViewHolder) holder).title.setBackgroundResource(R.drawable.round_gradient_box);

@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltenex.vombo.R;
 
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.c.b.f_2;
+import com.androidnetworking.common.Priority;
 import e.l.a.d.g.a.ox1;
 import app.magic.AdHelper;
 import app.magic.AppUtils;
@@ -38,7 +38,7 @@ import app.models.AppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TT_BMTMoreAppActivity extends m_2 {
+public class TT_BMTMoreAppActivity extends AppCompatActivity {
 
     /**
      * Resolved from the native library loaded in the static block below, so it must not be called
@@ -91,7 +91,7 @@ public class TT_BMTMoreAppActivity extends m_2 {
         SpacingDecoration decoration = new SpacingDecoration(activity, R.dimen.item_margin_list);
         // Each cell gets the same inset on all four sides, so adjacent cells end up two spacings
         // apart and edge cells one spacing from the border.
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         // Three columns per row; the spacing decoration keeps the gaps even across them.
         GridLayoutManager grid_layout = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(grid_layout);
@@ -101,17 +101,15 @@ public class TT_BMTMoreAppActivity extends m_2 {
             AppUtils.showLoadingDialog(activity);
             String url = GetMoreAppUrl();
             // The more-apps list is fetched as a JSON array and handled by the callback
-            e.c.b.a.f_2 requestBuilder = new e.c.b.a.f_2<>(url);
-            requestBuilder.d = "test";
-            requestBuilder.a = f_2.LOW;
-            e.c.b.a request = new e.c.b.a<>(requestBuilder);
+            com.androidnetworking.common.ANRequest.GetRequestBuilder requestBuilder = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(url);
+            requestBuilder.setTag("test");
+            requestBuilder.setPriority(Priority.LOW);
+            com.androidnetworking.common.ANRequest request = new com.androidnetworking.common.ANRequest<>(requestBuilder);
             // The callback gets this activity and handles the JSON array response.
             MoreAppsJsonCallback callback = new MoreAppsJsonCallback(this);
             // The response type must be JSON_ARRAY for the callback to receive the list as an
             // array.
-            request.f = e.c.b.h_2.JSON_ARRAY;
-            request.y_2 = callback;
-            e.c.g.b.a().a(request);
+            request.getAsJSONArray(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,15 +133,15 @@ public class TT_BMTMoreAppActivity extends m_2 {
         return super.onSupportNavigateUp();
     }
 
-    public class SpacingDecoration extends RecyclerView.m_2 {
+    public class SpacingDecoration extends RecyclerView.ItemDecoration {
         public int spacing;
         public SpacingDecoration(Context context, int resId) {
             spacing = context.getResources().getDimensionPixelSize(resId);
         }
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-            RecyclerView.o_2 params = (RecyclerView.o_2) view.getLayoutParams();
-            params.a();
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+            params.getViewLayoutPosition();
             // Reset and then set all four insets to the same spacing, so no offset from an earlier
             // pass remains.
             outRect.set(0, 0, 0, 0);
@@ -151,7 +149,7 @@ public class TT_BMTMoreAppActivity extends m_2 {
         }
     }
 
-    public class AppAdapter extends RecyclerView.f_2 {
+    public class AppAdapter extends RecyclerView.Adapter {
         public List<AppInfo> items;
         public Context context;
 
@@ -182,22 +180,22 @@ public class TT_BMTMoreAppActivity extends m_2 {
         }
 
         @Override
-        public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View convertView = inflater.inflate(R.layout.tt_mbitt_magic_item_more_app, parent, false);
             return new AppViewHolder(convertView);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.c0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             AppViewHolder viewHolder = (AppViewHolder) holder;
             // Selecting the name lets a long name scroll (marquee) instead of staying clipped.
             viewHolder.name.setSelected(true);
             viewHolder.name.setText(items.get(position).getName());
-            e.d.a.b.c(context)
-                    .a(items.get(position).getIcon())
-                    .a(new HideOnLoadListener(AppAdapter.this, viewHolder))
-                    .a(viewHolder.logo);
+            com.bumptech.glide.Glide.with(context)
+                    .load(items.get(position).getIcon())
+                    .listener(new HideOnLoadListener(AppAdapter.this, viewHolder))
+                    .into(viewHolder.logo);
             // The position is captured at bind time; if the list changes before a rebind, the
             // click uses that old index.
             viewHolder.itemView.setOnClickListener(view -> {
@@ -212,7 +210,7 @@ public class TT_BMTMoreAppActivity extends m_2 {
             });
         }
 
-        public class AppViewHolder extends RecyclerView.c0 {
+        public class AppViewHolder extends RecyclerView.ViewHolder {
             public ImageView logo;
             public TextView name;
             public ProgressBar progressBar;

@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_OtherUtils.BMLFWT_JCVideoPlayer.TTMagicJCVideoPlayerStandard;
 
-import e.d.a.b;
+import com.bumptech.glide.Glide;
 import e.l.a.b.w0;
 import app.magic.core.player.video.PlayerUtils;
 import app.magic.core.player.video.MediaManager;
@@ -94,7 +94,7 @@ public class TT_BMT_ActivityShare extends Activity implements View.OnClickListen
         }
         videoPlayer = findViewById(R.id.videoplayer);
         videoPlayer.setUp(videoPath, 0, "");
-        b.c(getApplicationContext()).a(videoPath).a(videoPlayer.thumbImageView);
+        Glide.with(getApplicationContext()).load(videoPath).into(videoPlayer.thumbImageView);
         videoPlayer.startPlayback();
         findViewById(R.id.imgFbmagic).setOnClickListener(this);
         findViewById(R.id.imgWhatsappmagic).setOnClickListener(this);
@@ -153,7 +153,7 @@ public class TT_BMT_ActivityShare extends Activity implements View.OnClickListen
                 try {
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.a(this, getPackageName() + ".fileprovider", shareFile);
+                        uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", shareFile);
                     } else {
                         uri = Uri.fromFile(shareFile);
                     }
@@ -200,7 +200,7 @@ public class TT_BMT_ActivityShare extends Activity implements View.OnClickListen
     public void shareToApp(String packageName, String appName) {
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.a(this, getPackageName() + ".fileprovider", shareFile);
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", shareFile);
         } else {
             uri = Uri.fromFile(shareFile);
         }
@@ -228,7 +228,7 @@ public class TT_BMT_ActivityShare extends Activity implements View.OnClickListen
     public void shareAll() {
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.a(this, getPackageName() + ".fileprovider", shareFile);
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", shareFile);
         } else {
             uri = Uri.fromFile(shareFile);
         }

@@ -31,11 +31,11 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 
 import app.magic.AdHelper;
-import app.magic.core.AppState;
-import app.magic.core.SavedIdStore;
-import app.magic.core.decoration.SpacingItemDecoration;
-import app.magic.core.data.TrendingFetcher;
-import app.magic.core.data.TrendingStore;
+import app.magic.AppUtils;
+import app.magic.PrefsStore;
+import widget.SpacingItemDecoration;
+import app.data.TrendingFetcher;
+import app.data.TrendingStore;
 import app.models.FilterItem;
 import app.models.FilterListResponse;
 
@@ -87,7 +87,7 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
 
         public LoadTrendingTask(TT_BMT_MainActivity activity, String trendingUrl) {
             this.trendingUrl = trendingUrl;
-            AppState.showLoadingDialog(activity);
+            AppUtils.showLoadingDialog(activity);
 
         }
 
@@ -127,9 +127,9 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
 
                     // The saved date goes through format and parse so its time of day is dropped.
                     // The three-day window then runs from midnight of that day.
-                    String trendingDate = AppState.dateFormat.format(SavedIdStore.loadLastDate(activity));
+                    String trendingDate = AppUtils.dateFormat.format(PrefsStore.loadLastDate(activity));
                     ParsePosition position = new ParsePosition(0);
-                    Date startDate = AppState.dateFormat.parse(trendingDate, position);
+                    Date startDate = AppUtils.dateFormat.parse(trendingDate, position);
 
                     Calendar c = Calendar.getInstance();
                     c.setTime(startDate);
@@ -138,29 +138,29 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
                     c.add(Calendar.DAY_OF_MONTH, 3);
 
                     Date endDate = new Date(c.getTimeInMillis());
-                    String endDateString = AppState.dateFormat.format(endDate);
+                    String endDateString = AppUtils.dateFormat.format(endDate);
                     // This parse can throw ParseException. That skips the marking loop while
                     // trendingItems stays set, so the grid still fills but shows no new badges.
-                    endDate = AppState.dateFormat.parse(endDateString);
+                    endDate = AppUtils.dateFormat.parse(endDateString);
 
-                    // Clearing first and then reassigning means any id not saved by SavedIdStore
+                    // Clearing first and then reassigning means any id not saved by PrefsStore
                     // is lost. Only the saved ids plus this run's in-window items stay marked.
-                    AppState.magicIds.clear();
+                    AppUtils.magicIds.clear();
 
-                    AppState.magicIds = SavedIdStore.getSavedIds(activity);
+                    AppUtils.magicIds = PrefsStore.getSavedIds(activity);
 
-                    Log.e("CheckMoment:Save", "" + AppState.magicIds.size());
+                    Log.e("CheckMoment:Save", "" + AppUtils.magicIds.size());
 
                     // items dated within three days after the last saved date are marked as new
                     for (int k = 0; k < TrendingStore.trendingItems.size(); k++) {
 
                         FilterItem item = TrendingStore.trendingItems.get(k);
                         // An item with an empty date is never marked new. Any other string must
-                        // parse with AppState.dateFormat, or the whole loop stops at that item.
+                        // parse with AppUtils.dateFormat, or the whole loop stops at that item.
                         if (!item.getDate().equals("")) {
 
                             String dString = item.getDate();
-                            Date s = AppState.dateFormat.parse(dString);
+                            Date s = AppUtils.dateFormat.parse(dString);
 
                             // Both ends are inclusive, and dates are compared at the precision
                             // that dateFormat keeps.
@@ -168,7 +168,7 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
                                 // An id that is already saved and also falls in the window is
                                 // added a second time. markViewed removes only one copy per tap,
                                 // so the badge stays until every copy is gone.
-                                AppState.magicIds.add(item.getId());
+                                AppUtils.magicIds.add(item.getId());
                             }
 
                         }
@@ -180,7 +180,7 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
                 e.printStackTrace();
                 // The loading dialog is closed here only for JSON errors. onPostExecute closes it
                 // again in any case.
-                AppState.dismissLoadingDialog();
+                AppUtils.dismissLoadingDialog();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -196,9 +196,9 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
                 // adapter or none.
                 trendingAdapter = new TrendingAdapter(TrendingStore.trendingItems);
                 trendingRecycler.setAdapter(trendingAdapter);
-                AppState.dismissLoadingDialog();
+                AppUtils.dismissLoadingDialog();
             } catch (Exception e) {
-                AppState.dismissLoadingDialog();
+                AppUtils.dismissLoadingDialog();
             }
         }
     }
@@ -222,16 +222,16 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
          */
         public void markViewed(int id) {
             try{
-                for (int k = 0; k < AppState.magicIds.size(); k++) {
-                    if (AppState.magicIds.get(k) == id) {
-                        AppState.magicIds.remove(k);
+                for (int k = 0; k < AppUtils.magicIds.size(); k++) {
+                    if (AppUtils.magicIds.get(k) == id) {
+                        AppUtils.magicIds.remove(k);
                         // Today's date is put through format and parse so that, like the saved
                         // start date, it carries no time of day.
-                        SavedIdStore.saveLastDate(activity, AppState.dateFormat.parse(AppState.dateFormat.format(Calendar.getInstance().getTime())));
-                        SavedIdStore.saveIdList(activity, AppState.magicIds);
-                        AppState.magicIds = AppState.magicIds;
+                        PrefsStore.saveLastDate(activity, AppUtils.dateFormat.parse(AppUtils.dateFormat.format(Calendar.getInstance().getTime())));
+                        PrefsStore.saveIdList(activity, AppUtils.magicIds);
+                        AppUtils.magicIds = AppUtils.magicIds;
                         // Every row is redrawn because the badge state is read from
-                        // AppState.magicIds during each bind.
+                        // AppUtils.magicIds during each bind.
                         notifyItemRangeChanged(0, items.size());
                         break;
                     }
@@ -268,7 +268,7 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
                 boolean isvalid = false;
                 // This scans every id on every bind, so the cost grows with the number of new ids
                 // times the number of visible rows.
-                for (int i : AppState.magicIds) {
+                for (int i : AppUtils.magicIds) {
                     if (i == id) {
                         isvalid = true;
                         break;
@@ -283,12 +283,12 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
 
                 TrendingViewHolder trendingViewHolder = (TrendingViewHolder) holder;
                 trendingViewHolder.title.setText(item.getFilterName());
-                ((RequestBuilder) Glide.with(activity).load(item.getImage()).b(R.drawable.bg_rect_blackwhite)).into(trendingViewHolder.thumb);
+                ((RequestBuilder) Glide.with(activity).load(item.getImage()).placeholder(R.drawable.bg_rect_blackwhite)).into(trendingViewHolder.thumb);
 
-                // The path comes from AppState.newCategoryDir. The category click handler sets
+                // The path comes from AppUtils.newCategoryDir. The category click handler sets
                 // that field, so it refers to whichever category was tapped most recently in this
                 // process.
-                this.cachePath = AppState.newCategoryDir.getAbsolutePath().toString();
+                this.cachePath = AppUtils.newCategoryDir.getAbsolutePath().toString();
                 final File imageDir = new File(this.cachePath);
                 if (!imageDir.exists())
                     imageDir.mkdirs();
@@ -300,8 +300,8 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
                         // position is captured at bind time. If items move without a rebind, it
                         // can point at a different item than the one tapped.
                         selectedPosition = position;
-                        TT_BMLFWT_MyApplication.cachePath = cachePath;
-                        app.setCategory(AppState.newFilterCategory);
+                        TT_BMLFWT_MyApplication.baseDirectory = cachePath;
+                        app.setCategory(AppUtils.newFilterCategory);
                         app.setVideoLink(item.getVideoLink());
                         app.setFilterZip(item.getFilterZip());
                         // Integer.valueOf throws NumberFormatException on a non-numeric photo
@@ -375,12 +375,12 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
         trendingRecycler.setHasFixedSize(true);
         trendingRecycler.addItemDecoration(new SpacingItemDecoration( (int) getResources().getDimension(R.dimen.item_margin_list)));
 
-        File photoDir = new File(AppState.magicVideoDir.getAbsolutePath().toString());
+        File photoDir = new File(AppUtils.magicVideoDir.getAbsolutePath().toString());
         if (!photoDir.exists()) {
             photoDir.mkdirs();
         }
 
-        cacheDir = AppState.tempZipDir.getAbsolutePath().toString();
+        cacheDir = AppUtils.tempZipDir.getAbsolutePath().toString();
         File imageDir = new File(cacheDir);
         if (!imageDir.exists()) {
             imageDir.mkdirs();
@@ -464,7 +464,7 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
                         // along with showing the new one.
                         notifyDataSetChanged();
 
-                        AppState.newFilterCategory = categoryNames[position];
+                        AppUtils.newFilterCategory = categoryNames[position];
 
                         // This builds the folder tree under external storage one level at a time:
                         // the app folder, then .tempZIP, then a folder named after the category.
@@ -483,7 +483,7 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
                             directory.mkdirs();
                         }
                         directory = new File(directory, categoryNames[position]);
-                        AppState.newCategoryDir = directory;
+                        AppUtils.newCategoryDir = directory;
 
 
                         selectedCategory = categoryNames[position];

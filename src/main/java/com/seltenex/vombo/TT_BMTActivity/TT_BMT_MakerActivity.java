@@ -40,7 +40,7 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 
 import app.magic.AdHelper;
-import app.video.magic.AppState;
+import app.magic.AppUtils;
 import app.video.model.FolderInfo;
 import app.video.model.ImageData;
 
@@ -310,16 +310,15 @@ public class TT_BMT_MakerActivity extends Activity {
 
                     }
                 };
-                player.h();
                 // The listener is added straight to the player's listener set. addIfAbsent stops a
                 // duplicate registration.
-                player.c.h.addIfAbsent(new r.a(eventListener));
+                player.a(eventListener);
             } catch (Exception e) {
 
             }
 
             ImageView createVideoBtn = (ImageView) findViewById(R.id.imgCreateVideo);
-            AppState.startBounceAnimation(this, createVideoBtn);
+            AppUtils.startBounceAnimation(this, createVideoBtn);
             // The button starts encoding only when every entry in selectedPaths is set. Otherwise
             // it records the first empty slot in firstEmptyIndex and shows a toast.
             createVideoBtn.setOnClickListener(v -> {
@@ -350,10 +349,10 @@ public class TT_BMT_MakerActivity extends Activity {
             });
 
             try {
-                AppState.tempAudioDir.mkdirs();
-                tempAudioFile = new File(AppState.tempAudioDir, "temp.mp3");
+                AppUtils.tempAudioDir.mkdirs();
+                tempAudioFile = new File(AppUtils.tempAudioDir, "temp.mp3");
                 if (tempAudioFile.exists()) {
-                    AppState.deleteRecursively(tempAudioFile);
+                    AppUtils.deleteRecursively(tempAudioFile);
                 }
 
                 // The raw tune is copied 1024 bytes at a time. Reading stops at the first read
@@ -701,7 +700,7 @@ public class TT_BMT_MakerActivity extends Activity {
 
     public void startEncoding() {
         try {
-            this.outputPath = new File(AppState.magicVideoDir, generateOutputName()).getAbsolutePath();
+            this.outputPath = new File(AppUtils.magicVideoDir, generateOutputName()).getAbsolutePath();
             buildCommandArgs();
         } catch (Exception ex) {
             ex.printStackTrace();

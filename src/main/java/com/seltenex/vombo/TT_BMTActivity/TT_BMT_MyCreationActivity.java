@@ -24,7 +24,7 @@ import app.magic.AdHelper;
 import app.magic.AppUtils;
 import core.studio.app.screens.CoverGridAdapter;
 import app.songs.listeners.FinishActivityRunnable;
-import core.studio.app.decoration.SpacingItemDecoration;
+import widget.SpacingItemDecoration;
 import app.photo.adapter.VideoAdapter;
 import app.photo.adapter.VideoDurationAdapter;
 import app.photo.adapter.VideoListAdapter;

@@ -49,9 +49,9 @@ import e.l.a.b.x0;
 import e.l.a.b.z;
 import e.l.a.d.g.a.ox1;
 import app.magic.AdHelper;
-import app.magic.core.AppState;
-import app.magic.core.home.HomeKeyListener;
-import app.magic.core.home.HomeKeyMonitor;
+import app.magic.AppUtils;
+import widget.ActionCallback;
+import widget.HomeKeyWatcher;
 import app.songs.listeners.DelayedPreviewClickListener;
 import app.songs.listeners.DownloadCheckRunnable;
 import app.songs.listeners.ExtractAndOpenRunnable;
@@ -121,8 +121,8 @@ public class TT_BMT_PreviewActivity extends Activity {
             bannerLayout = findViewById(R.id.llBanner);
             AdHelper.loadAdaptiveBanner(this, bannerLayout);
 
-            HomeKeyMonitor mHomeKeyMonitor = new HomeKeyMonitor(this);
-            mHomeKeyMonitor.listener = new HomeKeyListener() {
+            HomeKeyWatcher mHomeKeyMonitor = new HomeKeyWatcher(this);
+            mHomeKeyMonitor.listener = new ActionCallback() {
                 @Override
                 public void onHomePressed() {
                     Log.e("StatusActivity", "onHomePressed");
@@ -139,7 +139,7 @@ public class TT_BMT_PreviewActivity extends Activity {
             // The receiver is created and registered with the monitor's own context and filter.
             // Pressing home cancels any running download and closes the screen.
             mHomeKeyMonitor.receiver = mHomeKeyMonitor.new HomeKeyReceiver();
-            HomeKeyMonitor.HomeKeyReceiver homeKeyReceiver = mHomeKeyMonitor.receiver;
+            HomeKeyWatcher.HomeKeyReceiver homeKeyReceiver = mHomeKeyMonitor.receiver;
             if (homeKeyReceiver != null) {
                 mHomeKeyMonitor.context.registerReceiver(homeKeyReceiver, mHomeKeyMonitor.filter);
             }
@@ -268,10 +268,9 @@ public class TT_BMT_PreviewActivity extends Activity {
 
             };
             // register the event listener with the player
-            player.h();
             // The wrapped listener is added only if absent, so running this twice does not
             // register it twice.
-            player.c.h.addIfAbsent(new r.a(eventListener));
+            player.a(eventListener);
         } catch (Exception e) {
             Log.e("MainAcvtivity", " exoplayer error " + e.toString());
         }
@@ -282,15 +281,15 @@ public class TT_BMT_PreviewActivity extends Activity {
         // Each button waits 500 ms before acting so its bounce animation can play before the next
         // step opens a dialog or screen.
         findViewById(R.id.btn_download).setOnClickListener(v -> {
-            AppState.startBounceAnimation(TT_BMT_PreviewActivity.this, v);
+            AppUtils.startBounceAnimation(TT_BMT_PreviewActivity.this, v);
             new Handler().postDelayed(new DownloadCheckRunnable(this), 500);
         });
         findViewById(R.id.btn_share).setOnClickListener(v -> {
-            AppState.startBounceAnimation(TT_BMT_PreviewActivity.this, v);
+            AppUtils.startBounceAnimation(TT_BMT_PreviewActivity.this, v);
             new Handler().postDelayed(new PlayDownloadedRunnable(this), 500);
         });
         findViewById(R.id.btn_create).setOnClickListener(v -> {
-            AppState.startBounceAnimation(TT_BMT_PreviewActivity.this, v);
+            AppUtils.startBounceAnimation(TT_BMT_PreviewActivity.this, v);
             new Handler().postDelayed(new ExtractAndOpenRunnable(this), 500);
         });
     }
@@ -383,7 +382,7 @@ public class TT_BMT_PreviewActivity extends Activity {
 
             if (videoFile.exists()) {
                 videoFile.delete();
-                AppState.deleteVideoData(TT_BMT_PreviewActivity.this, videoFile.getAbsolutePath());
+                AppUtils.deleteVideoData(TT_BMT_PreviewActivity.this, videoFile.getAbsolutePath());
             }
             progressText.setText("0");
             progressBar.setProgress(0);
@@ -396,7 +395,7 @@ public class TT_BMT_PreviewActivity extends Activity {
             // stays on disk here.
             if (outputDirectory != null && outputDirectory.exists()) {
                 outputDirectory.delete();
-                AppState.deleteVideoData(TT_BMT_PreviewActivity.this, outputDirectory.getAbsolutePath());
+                AppUtils.deleteVideoData(TT_BMT_PreviewActivity.this, outputDirectory.getAbsolutePath());
             }
             if (progressText != null)
                 progressText.setText("0");
@@ -568,7 +567,7 @@ public class TT_BMT_PreviewActivity extends Activity {
 
     /**
      * Downloads the template zip into baseDirectory. On completion it extracts the zip into the
-     * app files directory and opens the maker chosen by AppState.selectedPosition.
+     * app files directory and opens the maker chosen by AppUtils.selectedPosition.
      */
     public class DownloadZipTask extends AsyncTask<String, String, String> {
         public URL downloadUrl;
@@ -588,7 +587,7 @@ public class TT_BMT_PreviewActivity extends Activity {
 
                 // Category folder plus the zip name without ".zip". For "abc.zip" in category
                 // "Love/" the result is <files>Love/abc.
-                String extractDirectory = AppState.getAppFilesDirectory(hostActivity) + app.getCategoryFolder() + File.separator + fileNameFromUrl(downloadUrl).replace(".zip", "");
+                String extractDirectory = AppUtils.getAppFilesDirectory(hostActivity) + app.getCategoryFolder() + File.separator + fileNameFromUrl(downloadUrl).replace(".zip", "");
                 File dir = new File(extractDirectory);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -614,16 +613,16 @@ public class TT_BMT_PreviewActivity extends Activity {
                         imageCount++;
                     }
                 }
-                int currentPosition = AppState.selectedPosition;
+                int currentPosition = AppUtils.selectedPosition;
                 if (currentPosition == 1) {
                     app.setImageCount(imageCount);
                 }
                 // Static, so the maker screen reads the background video path without it being
                 // passed in the Intent.
                 backgroundVideoUri = Uri.parse(outputDirectory + "/background_video.mp4");
-                if (AppState.selectedPosition == 1) {
+                if (AppUtils.selectedPosition == 1) {
                     hostActivity.startActivity(new Intent(hostActivity, BMT_StatusMakerMVActivity.class));
-                } else if (AppState.selectedPosition == 0) {
+                } else if (AppUtils.selectedPosition == 0) {
                     hostActivity.startActivity(new Intent(hostActivity, TT_BMT_MakerActivity.class));
                 }
             } catch (Throwable ex) {
@@ -748,7 +747,7 @@ public class TT_BMT_PreviewActivity extends Activity {
 
                 // This is taken from videoUrl, not from the sUrl argument. Both are the same only
                 // because showDownloadDialog passes videoUrl.
-                videoFileName = AppState.getFileName(videoUrl);
+                videoFileName = AppUtils.getFileName(videoUrl);
 
                 String filePath =
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "MagicalVideo";

@@ -27,13 +27,13 @@ import com.google.gson.Gson;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 
-import app.util.view.click.ClickHelper;
+import e.b.b.a.a;
 import app.magic.AdHelper;
-import app.magic.core.AppState;
-import app.magic.core.SavedIdStore;
-import app.magic.core.decoration.SpacingItemDecoration;
-import app.magic.core.remote.TrendingFetcher;
-import app.magic.core.remote.TrendingStore;
+import app.magic.AppUtils;
+import app.magic.PrefsStore;
+import widget.SpacingItemDecoration;
+import app.data.TrendingFetcher;
+import app.data.TrendingStore;
 import app.models.FilterItem;
 import app.models.FilterListResponse;
 
@@ -196,12 +196,12 @@ public class TT_MbitMainActivity extends AppCompatActivity {
 
         // The media and temp zip directories are created up front, so later downloads can assume
         // they exist.
-        File file = new File(AppState.magicVideoDir.getAbsolutePath().toString());
+        File file = new File(AppUtils.magicVideoDir.getAbsolutePath().toString());
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        downloadPath = AppState.tempZipDir.getAbsolutePath().toString();
+        downloadPath = AppUtils.tempZipDir.getAbsolutePath().toString();
 
         File filePath = new File(downloadPath);
         if (!filePath.exists()) {
@@ -219,7 +219,7 @@ public class TT_MbitMainActivity extends AppCompatActivity {
             public void onClick(final View v) {
                 // The action runs 500 ms after the tap, on the view that ClickHelper.handleClick
                 // returns. The same delay pattern is used on every clickable item in this screen.
-                ClickHelper.handleClick(activity, v).postDelayed(new Runnable() {
+                a.handleClick(activity, v).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Toggles the drawer panel owned by TT_BMTDrawerActivity between GONE and
@@ -278,7 +278,7 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                 catViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        ClickHelper.handleClick(activity, view).postDelayed(new Runnable() {
+                        a.handleClick(activity, view).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // selectedIndex is shared by both category adapters. The full
@@ -288,7 +288,7 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                                 HoldingCatAdapter.this.notifyDataSetChanged();
                                 // These shared values must be set before the theme screen starts,
                                 // because it reads them.
-                                AppState.newFilterCategory =  holdingCategories[position];
+                                AppUtils.newFilterCategory =  holdingCategories[position];
 
 
                                 File rootDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -308,7 +308,7 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                                 // Per-category download folder under .tempZIP, named exactly as
                                 // the category label. It is only assigned here; TrendingAdapter
                                 // creates it when binding.
-                                AppState.newCategoryDir = new File(zipDir, name);
+                                AppUtils.newCategoryDir = new File(zipDir, name);
 
                                 categoryName = holdingCategories[position];
                                 // Uses categoryIds, not the position, so this line relies on the
@@ -383,7 +383,7 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                 catViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        ClickHelper.handleClick(activity, view).postDelayed(new Runnable() {
+                        a.handleClick(activity, view).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // Selection and rebind happen before the network check, so the row
@@ -395,7 +395,7 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                                     Toast.makeText(activity, "Please Connect to internet", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                AppState.newFilterCategory =  categories[position];
+                                AppUtils.newFilterCategory =  categories[position];
 
 
                                 File rootDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -412,7 +412,7 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                                 }
 
                                 String name =  categories[position];
-                                AppState.newCategoryDir = new File(zipDir, name);
+                                AppUtils.newCategoryDir = new File(zipDir, name);
 
                                 categoryName = categories[position];
                                 Log.e("NAME",categoryName.toString());
@@ -486,7 +486,7 @@ public class TT_MbitMainActivity extends AppCompatActivity {
 
         public FetchTrendingTask(Context context, String url) {
             this.url = url;
-            AppState.showLoadingDialog(activity);
+            AppUtils.showLoadingDialog(activity);
         }
 
         @Override
@@ -522,9 +522,9 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                     TrendingStore.filterItems = filterResponse.getData();
 
                     // Items dated within three days after the last saved date are marked as new
-                    String lastSavedDate = AppState.dateFormat.format(SavedIdStore.loadLastDate(activity));
+                    String lastSavedDate = AppUtils.dateFormat.format(PrefsStore.loadLastDate(activity));
                     ParsePosition position = new ParsePosition(0);
-                    Date savedDate = AppState.dateFormat.parse(lastSavedDate, position);
+                    Date savedDate = AppUtils.dateFormat.parse(lastSavedDate, position);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(savedDate);
                     // The window runs from savedDate to savedDate plus 3 calendar days, inclusive
@@ -533,15 +533,15 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                     calendar.add(Calendar.DATE, 3);
                     long afterThreeDaysFromSaved = calendar.getTimeInMillis();
                     Date dateAfterThreeDaysFromSavedDate = new Date(afterThreeDaysFromSaved);
-                    String threeDaysAfterSavedDate = AppState.dateFormat.format(dateAfterThreeDaysFromSavedDate);
-                    Date afterThreeDaysDate = AppState.dateFormat.parse(threeDaysAfterSavedDate);
+                    String threeDaysAfterSavedDate = AppUtils.dateFormat.format(dateAfterThreeDaysFromSavedDate);
+                    Date afterThreeDaysDate = AppUtils.dateFormat.parse(threeDaysAfterSavedDate);
 
-                    AppState.magicIds.clear();
+                    AppUtils.magicIds.clear();
                     // The stored id list replaces the in-memory one. Ids inside the window are
                     // appended afterwards, so an id can appear twice if it is both stored and in
                     // range.
-                    AppState.magicIds = SavedIdStore.getSavedIds(activity);
-                    Log.e("CheckMoment:Save",""+AppState.magicIds.size());
+                    AppUtils.magicIds = PrefsStore.getSavedIds(activity);
+                    Log.e("CheckMoment:Save",""+AppUtils.magicIds.size());
 
                     for (int i = 0; i < TrendingStore.filterItems.size(); i++) {
                         FilterItem filterItem = TrendingStore.filterItems.get(i);
@@ -550,9 +550,9 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                         // items.
                         if (!filterItem.getDate().equals("")) {
                             String date = filterItem.getDate();
-                            Date saveMagicDate = AppState.dateFormat.parse(date);
+                            Date saveMagicDate = AppUtils.dateFormat.parse(date);
                             if (saveMagicDate.compareTo(savedDate) >= 0 && saveMagicDate.compareTo(afterThreeDaysDate) <= 0) {
-                                AppState.magicIds.add(filterItem.getId());
+                                AppUtils.magicIds.add(filterItem.getId());
                             }
                         }
                     }
@@ -561,7 +561,7 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                 e.printStackTrace();
                 // The loading dialog is dismissed here on a JSON error, and again in
                 // onPostExecute. On a ParseException only onPostExecute dismisses it.
-                AppState.dismissLoadingDialog();
+                AppUtils.dismissLoadingDialog();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -575,15 +575,15 @@ public class TT_MbitMainActivity extends AppCompatActivity {
             try {
                 trendingAdapter = new TrendingAdapter(TrendingStore.filterItems);
                 trendingRecycler.setAdapter(trendingAdapter);
-                AppState.dismissLoadingDialog();
+                AppUtils.dismissLoadingDialog();
             } catch (final Exception e) {
-                AppState.dismissLoadingDialog();
+                AppUtils.dismissLoadingDialog();
             }
         }
     }
 
     /**
-     * Grid of trending items. It shows a "new" badge for ids in AppState.magicIds and opens the
+     * Grid of trending items. It shows a "new" badge for ids in AppUtils.magicIds and opens the
      * preview screen on tap.
      */
     public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -605,18 +605,18 @@ public class TT_MbitMainActivity extends AppCompatActivity {
          */
         public void removeFromFavorites(int id) {
             try {
-                for (int i = 0; i < AppState.magicIds.size(); i++) {
-                    if (AppState.magicIds.get(i) == id) {
+                for (int i = 0; i < AppUtils.magicIds.size(); i++) {
+                    if (AppUtils.magicIds.get(i) == id) {
 
-                        AppState.magicIds.remove(i);
+                        AppUtils.magicIds.remove(i);
 
                         // Today's date goes through format and parse, so it is stored with the
                         // same truncation used when loading.
-                        SavedIdStore.saveLastDate(activity,
-                                AppState.dateFormat.parse(AppState.dateFormat.format(Calendar.getInstance().getTime())));
-                        SavedIdStore.saveIdList(activity, AppState.magicIds);
+                        PrefsStore.saveLastDate(activity,
+                                AppUtils.dateFormat.parse(AppUtils.dateFormat.format(Calendar.getInstance().getTime())));
+                        PrefsStore.saveIdList(activity, AppUtils.magicIds);
 
-                        AppState.magicIds = AppState.magicIds;
+                        AppUtils.magicIds = AppUtils.magicIds;
                         notifyItemRangeChanged(0, items.size());
                         break;
                     }
@@ -636,7 +636,7 @@ public class TT_MbitMainActivity extends AppCompatActivity {
 
                 boolean isNew = false;
                 // Linear scan on every bind, so cost grows with the size of magicIds.
-                for (int ids : AppState.magicIds) {
+                for (int ids : AppUtils.magicIds) {
                     if (ids == id) {
                         isNew = true;
                         break;
@@ -654,9 +654,9 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                 Glide.with(activity).load(filterItem.getImage()).placeholder(R.drawable.bg_rect_blackwhite).into(((TrendingViewHolder) holder).thumb);
 
                 // cacheDir is one field shared by all rows and overwritten on each bind. It always
-                // comes from AppState.newCategoryDir, so it throws if no category has been chosen
+                // comes from AppUtils.newCategoryDir, so it throws if no category has been chosen
                 // yet.
-                cacheDir = AppState.newCategoryDir.getAbsolutePath().toString();
+                cacheDir = AppUtils.newCategoryDir.getAbsolutePath().toString();
                 File dir = new File(cacheDir);
 
                 if (!dir.exists()){
@@ -667,18 +667,18 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                 ((TrendingViewHolder)holder).thumb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        ClickHelper.handleClick(activity, view).postDelayed(new Runnable() {
+                        a.handleClick(activity, view).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The shared app state must be filled before the preview screen
                                 // starts, because that screen reads it.
-                                AppState.selectedPosition = 0;
+                                AppUtils.selectedPosition = 0;
                                 // Opening an item clears its "new" mark and restarts the saved
                                 // date window from today.
                                 removeFromFavorites(filterItem.getId());
                                 TrendingAdapter.this.position = position;
-                                TT_BMLFWT_MyApplication.categoryZipPath = cacheDir;
-                                app.setCategory(AppState.newFilterCategory);
+                                TT_BMLFWT_MyApplication.baseDirectory = cacheDir;
+                                app.setCategory(AppUtils.newFilterCategory);
                                 app.setVideoLink(filterItem.getVideoLink());
                                 app.setFilterZip(filterItem.getFilterZip());
                                 // Integer.valueOf throws NumberFormatException when the photo

@@ -26,10 +26,10 @@ import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 
 import com.bumptech.glide.Glide;
 import app.magic.AdHelper;
-import app.magic.AppState;
-import app.magic.decor.SpacingItemDecoration;
-import app.magic.trending.TrendingFetcher;
-import app.magic.trending.TrendingStore;
+import app.magic.AppUtils;
+import widget.SpacingItemDecoration;
+import app.data.TrendingFetcher;
+import app.data.TrendingStore;
 import app.models.TemplateItem;
 import app.models.TemplateListResponse;
 
@@ -110,12 +110,12 @@ public class TT_mbitMVTheme2Activity extends Activity {
 
         // Both output directories are created up front so later downloads and extraction find them
         // in place; mkdirs is a no-op when they exist.
-        File dir = new File(AppState.magicVideoDir.getAbsolutePath().toString());
+        File dir = new File(AppUtils.magicVideoDir.getAbsolutePath().toString());
         if (!dir.exists()) {
             dir.mkdirs();
         }
 
-        cachePath = AppState.tempZipDir.getAbsolutePath().toString();
+        cachePath = AppUtils.tempZipDir.getAbsolutePath().toString();
         File cacheDir = new File(cachePath);
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
@@ -305,7 +305,7 @@ public class TT_mbitMVTheme2Activity extends Activity {
 
                 // imagePath is overwritten on every bind and read when an item is opened, so it
                 // always holds the newCategoryDir path.
-                imagePath = AppState.newCategoryDir.getAbsolutePath().toString();
+                imagePath = AppUtils.newCategoryDir.getAbsolutePath().toString();
                 File newImage = new File(imagePath);
                 if (!newImage.exists()) {
                     newImage.mkdirs();

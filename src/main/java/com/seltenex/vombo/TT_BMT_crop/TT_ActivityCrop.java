@@ -26,7 +26,7 @@ import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 
 import app.magic.AdHelper;
 import app.magic.AppUtils;
-import app.magic.image.BlurBuilder;
+import blur.BitmapBlur;
 import app.magic.image.ImageInfo;
 import e.l.a.d.g.a.ox1;
 
@@ -94,7 +94,7 @@ public class TT_ActivityCrop extends Activity {
             Context context = getApplicationContext();
             // A new builder is made on every call, working on sourceBitmap with an async blur into
             // blurPreview.
-            BlurBuilder blurEffect = new BlurBuilder(context);
+            BitmapBlur blurEffect = new BitmapBlur(context);
             blurEffect.bitmap = sourceBitmap;
             blurEffect.radius(5.0f);
             blurEffect.async = true;
@@ -241,7 +241,7 @@ public class TT_ActivityCrop extends Activity {
                 if (progress == 0) progress = 1;
                 // Apply blur effect for preview
                 Context context = getApplicationContext();
-                BlurBuilder blurEffect = new BlurBuilder(context);
+                BitmapBlur blurEffect = new BitmapBlur(context);
 
                 // Pass bitmap to be blur & apply Blur effect on it
                 blurEffect.bitmap = sourceBitmap;

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import app.magic.ShapeStyleables;
-import app.magic.shape.MaskedImageView;
+import widget.MaskedImageView;
 
 /**
  * Draws the "drawable" attribute inside the mask, scaled to fit the given width and height.

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 
 import com.seltenex.vombo.R;
 
-import d.b.k.m_2;
-import d.m.a.i_2;
-import d.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.shared.core.AdBannerHelper;
+import app.magic.AdHelper;
 import status.facebook.FacebookStatusFragment;
 import app.shared.core.facebook.PhotosFragment;
 
@@ -21,11 +21,11 @@ import app.shared.core.facebook.PhotosFragment;
  * Hosts two tabs in R.id.frame, photos and Facebook status, with a marker view under the active
  * tab.
  */
-public class TT_FaceBookMainActivity extends m_2 {
+public class TT_FaceBookMainActivity extends AppCompatActivity {
     public ImageView img_back;
     public LinearLayout ll_photos;
     public LinearLayout ll_download;
-    public i_2 fm;
+    public FragmentManager fm;
     public View vw_photo;
     public View vw_creation;
 
@@ -36,7 +36,7 @@ public class TT_FaceBookMainActivity extends m_2 {
         setContentView(R.layout.tt_lk_fb_main);
 
         LinearLayout mainLayout = findViewById(R.id.llBanner);
-        AdBannerHelper.loadAdaptiveBanner(this, mainLayout);
+        AdHelper.loadAdaptiveBanner(this, mainLayout);
 
         Log.e("fdrgyhfhn", " oncreat ");
         ll_photos = findViewById(R.id.ll_Photos);
@@ -50,9 +50,9 @@ public class TT_FaceBookMainActivity extends m_2 {
         // The first tab is shown on launch; any failure here is dropped and leaves the frame
         // empty.
         try {
-            s ft = fm.a();
-            ft.a(R.id.frame, new PhotosFragment());
-            ft.a();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.frame, new PhotosFragment());
+            ft.commit();
         } catch (Exception e) {
         }
 
@@ -67,9 +67,9 @@ public class TT_FaceBookMainActivity extends m_2 {
             @Override
             public void onClick(View view) {
                 try {
-                    s ft = fm.a();
-                    ft.a(R.id.frame, new PhotosFragment());
-                    ft.a();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.replace(R.id.frame, new PhotosFragment());
+                    ft.commit();
 
                     // The marker views must be switched after the transaction, so a failed commit
                     // leaves the previous tab's marker visible.
@@ -85,9 +85,9 @@ public class TT_FaceBookMainActivity extends m_2 {
             @Override
             public void onClick(View view) {
                 try {
-                    s ft = fm.a();
-                    ft.a(R.id.frame, new FacebookStatusFragment());
-                    ft.a();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.replace(R.id.frame, new FacebookStatusFragment());
+                    ft.commit();
 
                     vw_photo.setVisibility(view.GONE);
                     vw_creation.setVisibility(view.VISIBLE);

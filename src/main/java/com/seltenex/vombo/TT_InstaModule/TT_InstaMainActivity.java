@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.magic.base.TT_AH_AdsMethods;
+import app.magic.AdHelper;
 import app.magic.base.insta.TT_IM_DownloadFragment;
 import app.magic.base.insta.TT_IM_PhotosFragment;
-import app.magic.base.status.TT_ST_MediaFile;
-import app.magic.base.status.TT_ST_SavedMediaFragment;
+import app.status.MediaFile;
+import app.status.SavedMediaFragment;
 
 import java.io.File;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class TT_InstaMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tt_lk_insta_main);
 
-        TT_AH_AdsMethods.loadAdaptiveBanner(TT_InstaMainActivity.this, findViewById(R.id.llBanner));
+        AdHelper.loadAdaptiveBanner(TT_InstaMainActivity.this, findViewById(R.id.llBanner));
 
         photosTab = findViewById(R.id.ll_Photos);
         downloadTab = findViewById(R.id.ll_Download);
@@ -111,7 +111,7 @@ public class TT_InstaMainActivity extends AppCompatActivity {
      * storage is not mounted or the folder is missing, the list stays empty.
      */
     public void loadInstaFiles() {
-        TT_ST_SavedMediaFragment.mediaList.clear();
+        SavedMediaFragment.mediaList.clear();
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File instaFolder = new File(Environment.getExternalStorageDirectory().toString() + "/Download/StatusSaver/Insta");
@@ -121,7 +121,7 @@ public class TT_InstaMainActivity extends AppCompatActivity {
                 File[] listFile = instaFolder.listFiles();
                 try {
                     for (File file : listFile) {
-                        TT_ST_SavedMediaFragment.mediaList.add(new TT_ST_MediaFile(file.getAbsolutePath(), true));
+                        SavedMediaFragment.mediaList.add(new MediaFile(file.getAbsolutePath(), true));
                     }
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
@@ -129,11 +129,11 @@ public class TT_InstaMainActivity extends AppCompatActivity {
             }
 
             // newest files first
-            Collections.sort(TT_ST_SavedMediaFragment.mediaList, new Comparator<Object>() {
+            Collections.sort(SavedMediaFragment.mediaList, new Comparator<Object>() {
                 @Override
                 public int compare(Object o1, Object o2) {
-                    File f1 = new File(((TT_ST_MediaFile) o1).filePath);
-                    File f2 = new File(((TT_ST_MediaFile) o2).filePath);
+                    File f1 = new File(((MediaFile) o1).filePath);
+                    File f2 = new File(((MediaFile) o2).filePath);
 
                     if (f1.lastModified() > f2.lastModified()) {
                         return -1;

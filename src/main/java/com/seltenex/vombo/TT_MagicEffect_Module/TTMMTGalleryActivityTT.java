@@ -49,7 +49,7 @@ import app.magic.core.effect.gallery.model.Image;
 import app.magic.music.PhotoPickerAdapter;
 import media.effect.MediaPaths;
 import media.effect.MediaUtils;
-import e.d.a.p.n.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import e.l.a.d.g.a.ox1;
 
 import java.io.File;
@@ -643,10 +643,10 @@ public class TTMMTGalleryActivityTT extends TT_MMT_HelperActivityTT {
 
         @Override
         protected Void doInBackground(Void... paramArrayOfParams) {
-            e.d.a.t.a requestOptions = new e.d.a.t.h_2();
-            requestOptions.a(k_2.b);
-            requestOptions.a(true);
-            requestOptions.a();
+            com.bumptech.glide.request.BaseRequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestOptions.skipMemoryCache(true);
+            requestOptions.centerCrop();
 
             // Both shared lists are cleared first so a repeated export does not append to the
             // results of an earlier one.
@@ -666,11 +666,11 @@ public class TTMMTGalleryActivityTT extends TT_MMT_HelperActivityTT {
                     // Target size comes from the effect's infor.txt
                     int width = ox1.b(j + 1, MediaPaths.getSourceEffectSubDir(EditorState.label) + "/infor.txt");
                     String effectDir = MediaPaths.getSourceEffectSubDir(EditorState.label);
-                    EditorState.thumbnails.add((Bitmap) e.d.a.b.a((Activity) TTMMTGalleryActivityTT.this)
-                            .a()
-                            .a(selectedPaths.get(j))
-                            .a(requestOptions)
-                            .c(width, ox1.c(j + 1, effectDir + "/infor.txt")).get());
+                    EditorState.thumbnails.add((Bitmap) com.bumptech.glide.Glide.with((Activity) TTMMTGalleryActivityTT.this)
+                            .asBitmap()
+                            .load(selectedPaths.get(j))
+                            .apply(requestOptions)
+                            .submit(width, ox1.c(j + 1, effectDir + "/infor.txt")).get());
                     // The path is added only after its bitmap decoded, so thumbnails and paths
                     // stay the same length and in step.
                     EditorState.paths.add(selectedPaths.get(j));

@@ -360,7 +360,7 @@ public class TT_MMT_DownloadActivity extends Activity {
         int imageSizeNext = (int) (dialogHeight * 0.23);
         ImageView imageViewNext = MediaUtils.createCenteredImageView(this, 0, 0, imageSizeNext, imageSizeNext);
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.b();
+        requestOptions.centerInside();
         requestOptions.priority(Priority.HIGH);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_ok2.png")).apply(requestOptions).into(imageViewNext);
         btnNext.addView(imageViewNext);

@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import app.magic.AdHelper;
-import com.magic.app.effect.BaseEffectActivity;
+import app.magic.core.effect.EffectBaseActivity;
 import com.magic.app.effect.download.DownloadTask;
 import media.effect.MediaPaths;
 import media.effect.MediaUtils;
@@ -43,7 +43,7 @@ import java.util.concurrent.ExecutionException;
  * Download screen with an ad banner and a square progress frame drawn around the effect's preview
  * image. The DownloadTask writes progress into that frame and into progressText.
  */
-public class TT_MMT_DownloadIpFileActivityTT extends BaseEffectActivity {
+public class TT_MMT_DownloadIpFileActivityTT extends EffectBaseActivity {
     public ImageView backButton;
     public DownloadTask downloadTask;
     public RoundedImageView themeImage;
@@ -150,7 +150,7 @@ public class TT_MMT_DownloadIpFileActivityTT extends BaseEffectActivity {
                                 // frame with no image.
                                 bitmap = (Bitmap) Glide.with(TT_MMT_DownloadIpFileActivityTT.this).asBitmap()
                                         .load(imagePath)
-                                        .h().get();
+                                        .submit().get();
                             } catch (ExecutionException e) {
                                 e.printStackTrace();
                             } catch (InterruptedException e) {
@@ -284,7 +284,7 @@ public class TT_MMT_DownloadIpFileActivityTT extends BaseEffectActivity {
         int imageSizeNext = (int) (dialogHeight * 0.23);
         ImageView imageViewNext = MediaUtils.createCenteredImageView(this, 0, 0, imageSizeNext, imageSizeNext);
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.b();
+        requestOptions.centerInside();
         requestOptions.priority(Priority.HIGH);
         Glide.with((Activity) this).load(Uri.parse("file:///android_asset/icon/icon_ok2.png")).apply(requestOptions).into(imageViewNext);
         btnNext.addView(imageViewNext);

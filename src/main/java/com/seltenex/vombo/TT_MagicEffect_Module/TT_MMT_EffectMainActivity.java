@@ -34,7 +34,7 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 
 import app.magic.AdHelper;
-import com.magic.app.AppState;
+import app.magic.AppUtils;
 import app.magic.music.EffectInfo;
 import app.magic.music.HttpJsonClient;
 import app.effect.CursorHelper;
@@ -460,7 +460,7 @@ public class TT_MMT_EffectMainActivity extends AppCompatActivity {
 
         TextView txtRetry = networkView.findViewById(R.id.txtRetry);
         txtRetry.setOnClickListener(v -> {
-            AppState.startBounceAnimation(this, v);
+            AppUtils.startBounceAnimation(this, v);
 
             // The dialog stays open until a retry actually finds a network. Each successful tap
             // starts a new load.

@@ -683,8 +683,8 @@ public class TT_MMT_MainActivityTT extends EffectBaseActivity implements Texture
         public Void doInBackground(Void... arr) {
             int size;
             BaseRequestOptions<?> options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.a_4);
-            options.a();
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
+            options.centerCrop();
 
             String imagePath = Environment.getExternalStorageDirectory().getPath();
             size = ox1.h(MediaPaths.getSourceEffectSubDir(sourceLink) + "/infor.txt");
@@ -714,10 +714,10 @@ public class TT_MMT_MainActivityTT extends EffectBaseActivity implements Texture
                     int h = ox1.c(size, MediaPaths.getSourceEffectSubDir(sourceLink) + "/infor.txt");
                     int w = ox1.b(size, MediaPaths.getSourceEffectSubDir(sourceLink) + "/infor.txt");
                     Bitmap myBitmap = Glide.with(TT_MMT_MainActivityTT.this)
-                            .a()
+                            .asBitmap()
                             .load(MediaPaths.getImageExDir() + "/d" + exCounter + ".jpg")
                             .apply(options)
-                            .c(w, h).get();
+                            .submit(w, h).get();
                     if (myBitmap != null) {
                         EditorState.thumbnails.add(myBitmap);
                     }
@@ -769,9 +769,9 @@ public class TT_MMT_MainActivityTT extends EffectBaseActivity implements Texture
             try {
                 if (ox1.c(MediaPaths.getSourceEffectSubDir(sourceLink) + "/infor.txt")) {
                     coverBitmap = Glide.with(TT_MMT_MainActivityTT.this)
-                            .a()
+                            .asBitmap()
                             .load(MediaPaths.getStaticImagePath(sourceLink))
-                            .h().get();
+                            .submit().get();
                 }
             } catch (Exception ex) {
                 String r =ex.getMessage();

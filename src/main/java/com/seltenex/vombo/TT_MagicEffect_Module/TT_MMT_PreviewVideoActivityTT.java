@@ -50,14 +50,14 @@ import com.seltenex.vombo.TT_MagicEffect_Module.MMT_lib.TT_MMT_CircleProgressBar
 import app.magic.AdHelper;
 import app.effect.CursorHelper;
 import app.effect.EditorState;
-import app.slideshow.magic.effect.EffectBaseActivity;
+import app.magic.core.effect.EffectBaseActivity;
 import app.effect.VideoDownloadTask;
 import media.effect.LayoutRect;
 import media.effect.MediaPaths;
 import media.effect.MediaUtils;
 import app.dialogs.LoadingDialog;
-import e.d.a.p.n.k_2;
-import e.d.a.t.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import e.k.a.a.a.h.n_2;
 import e.l.a.d.g.a.ox1;
 
@@ -90,7 +90,7 @@ public class TT_MMT_PreviewVideoActivityTT extends EffectBaseActivity implements
     public TT_MMT_CircleProgressBar progressBar;
 
     public TT_MMT_PreviewVideoActivityTT() {
-        new h_2();
+        new RequestOptions();
         Environment.getExternalStorageDirectory().getPath();
     }
 
@@ -253,9 +253,9 @@ public class TT_MMT_PreviewVideoActivityTT extends EffectBaseActivity implements
 
     public void addMusicItem(LinearLayout list, String url){
 
-        e.d.a.t.a<h_2> options = new h_2();
-        options.a(k_2.a_4);
-        options.a();
+        com.bumptech.glide.request.BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.centerCrop();
 
         // The side is 0.97 of the screen width scaled by 150/720 and then by 0.85; on a 720 px
         // screen that is 720*0.97*150/720*0.85 = 123 px.
@@ -269,11 +269,11 @@ public class TT_MMT_PreviewVideoActivityTT extends EffectBaseActivity implements
 
         ImageView image = MediaUtils.createCenteredImageView(this, 0, 0, il, il);
 
-        e.d.a.b.a((Activity) this)
-                .b()
-                .a(url)
-                .a(options)
-                .a(image);
+        com.bumptech.glide.Glide.with((Activity) this)
+                .asDrawable()
+                .load(url)
+                .apply(options)
+                .into(image);
         frame.addView(image);
         list.addView(frame);
 
@@ -361,9 +361,9 @@ public class TT_MMT_PreviewVideoActivityTT extends EffectBaseActivity implements
 
     public void setupHeader(){
 
-        e.d.a.t.a<h_2> options = new h_2();
-        options.b();
-        options.a(e.d.a.h_2.HIGH);
+        com.bumptech.glide.request.BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.centerInside();
+        options.priority(com.bumptech.glide.Priority.HIGH);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -440,7 +440,7 @@ public class TT_MMT_PreviewVideoActivityTT extends EffectBaseActivity implements
         lp3.leftMargin=(int)(screenWidth*0.01); lp3.gravity=Gravity.LEFT|Gravity.CENTER_VERTICAL;
         imageView.setLayoutParams(lp3);
         center.addView(imageView);
-        e.d.a.b.a((Activity) this).a(Uri.parse("file:///android_asset/menu_new/" + "icon_download.png")).a(imageView);
+        com.bumptech.glide.Glide.with((Activity) this).load(Uri.parse("file:///android_asset/menu_new/" + "icon_download.png")).into(imageView);
 
         String text = "";
         TextView downloadText = new TextView(this); //download text
@@ -478,7 +478,7 @@ public class TT_MMT_PreviewVideoActivityTT extends EffectBaseActivity implements
         lp3.rightMargin=(int)(screenWidth*0.01); lp3.gravity=Gravity.RIGHT|Gravity.CENTER_VERTICAL;
         imageView.setLayoutParams(lp3);
         center.addView(imageView);
-        e.d.a.b.a((Activity) this).a(Uri.parse("file:///android_asset/menu_new/" + "love_press.png")).a(imageView);
+        com.bumptech.glide.Glide.with((Activity) this).load(Uri.parse("file:///android_asset/menu_new/" + "love_press.png")).into(imageView);
 
         text = "";
         downloadText = new TextView(this);
@@ -507,9 +507,9 @@ public class TT_MMT_PreviewVideoActivityTT extends EffectBaseActivity implements
 
         }
 
-        e.d.a.t.a<h_2> ro = new h_2();
-        ro.b();
-        ro.a(e.d.a.h_2.HIGH);
+        com.bumptech.glide.request.BaseRequestOptions<RequestOptions> ro = new RequestOptions();
+        ro.centerInside();
+        ro.priority(com.bumptech.glide.Priority.HIGH);
 
         makeContainer = MediaUtils.createTopCenteredLayout(this,
                 0, (int)(screenWidth*0.1)+screenWidth, screenWidth, (int)(screenWidth*0.97*150/720+screenHeight*0.0));
@@ -537,8 +537,8 @@ public class TT_MMT_PreviewVideoActivityTT extends EffectBaseActivity implements
         ilp.leftMargin = 0; ilp.topMargin = topMargin; ilp.gravity = Gravity.CENTER;
         imageView.setLayoutParams(ilp);
 
-        e.d.a.b.a((Activity) this).a(Uri.parse("file:///android_asset/icon/icon_making.png"))
-                .a(ro).a(imageView);
+        com.bumptech.glide.Glide.with((Activity) this).load(Uri.parse("file:///android_asset/icon/icon_making.png"))
+                .apply(ro).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -598,9 +598,9 @@ public class TT_MMT_PreviewVideoActivityTT extends EffectBaseActivity implements
         @Override
         public Void doInBackground(Void... params) {
 
-            e.d.a.t.a<h_2> options2 = new h_2();
-            options2.a(k_2.a_4);
-            options2.a();
+            com.bumptech.glide.request.BaseRequestOptions<RequestOptions> options2 = new RequestOptions();
+            options2.diskCacheStrategy(DiskCacheStrategy.ALL);
+            options2.centerCrop();
 
             String rootPath = Environment.getExternalStorageDirectory().getPath();
 
@@ -621,9 +621,9 @@ public class TT_MMT_PreviewVideoActivityTT extends EffectBaseActivity implements
                 // of the progress frames.
                 j++; if(j>6) j=1;
                 try {
-                    Bitmap d = (Bitmap) e.d.a.b.a((Activity) TT_MMT_PreviewVideoActivityTT.this).a()
-                            .a(MediaPaths.getImageExDir() + "/d" + j + ".jpg")
-                            .a(options2).c(540, 960).get();
+                    Bitmap d = (Bitmap) com.bumptech.glide.Glide.with((Activity) TT_MMT_PreviewVideoActivityTT.this).asBitmap()
+                            .load(MediaPaths.getImageExDir() + "/d" + j + ".jpg")
+                            .apply(options2).submit(540, 960).get();
                     EditorState.thumbnails.add(d);
                 }catch (Exception ex){
 

@@ -48,7 +48,7 @@ import com.seltenex.vombo.TT_MagicEffect_Module.MMT_lib.TT_MMT_CircleProgressBar
 
 import e.l.a.d.g.a.ox1;
 import app.magic.AdHelper;
-import app.magic.core.AnimationHelper;
+import app.magic.AppUtils;
 import app.magic.core.effect.BaseActivity;
 import app.effect.CursorHelper;
 import app.effect.DismissOnEndListener;
@@ -558,7 +558,7 @@ public class TT_MMT_SaveActivityMediaEncoderTT
         {
             public void onClick(View paramAnonymousView)
             {
-                AnimationHelper.startBounceAnimation(TT_MMT_SaveActivityMediaEncoderTT.this, paramAnonymousView);
+                AppUtils.startBounceAnimation(TT_MMT_SaveActivityMediaEncoderTT.this, paramAnonymousView);
                 new Handler().postDelayed(new java.lang.Runnable()
                 {
                     public void run()
@@ -582,7 +582,7 @@ public class TT_MMT_SaveActivityMediaEncoderTT
             public void onClick(View paramAnonymousView)
             {
 
-                AnimationHelper.startBounceAnimation(TT_MMT_SaveActivityMediaEncoderTT.this, paramAnonymousView);
+                AppUtils.startBounceAnimation(TT_MMT_SaveActivityMediaEncoderTT.this, paramAnonymousView);
                 new Handler().postDelayed(new java.lang.Runnable()
                 {
                     public void run()
@@ -941,7 +941,7 @@ public class TT_MMT_SaveActivityMediaEncoderTT
         ImageView localImageView2 = MediaUtils.createCenteredImageView(this, 0, 0, (int)(j * 0.23D), (int)(j * 0.23D));
 
         BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-        requestOptions.b();
+        requestOptions.centerInside();
         requestOptions.priority(Priority.HIGH);
         Glide.with((Activity) TT_MMT_SaveActivityMediaEncoderTT.this).load(Uri.parse("file:///android_asset/icon/icon_ok2.png")).apply(requestOptions).into(localImageView2);
         localFrameLayout4.addView(localImageView2);

@@ -25,7 +25,7 @@ import androidx.cardview.widget.CardView;
 import com.seltenex.vombo.R;
 
 import app.effect.EditorState;
-import app.video.editor.effect.EffectBaseActivity;
+import app.magic.core.effect.EffectBaseActivity;
 import media.effect.MediaUtils;
 
 /**
@@ -150,7 +150,7 @@ public class TT_MMT_TrimMusicActicity extends EffectBaseActivity {
         btn_close_param.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         btn_close.setLayoutParams(btn_close_param);
         layout_toolbar.addView(btn_close);
-        e.d.a.b.a((Activity) this).a(Integer.valueOf(R.drawable.ic_close2)).a(btn_close);
+        com.bumptech.glide.Glide.with((Activity) this).load(Integer.valueOf(R.drawable.ic_close2)).into(btn_close);
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +178,7 @@ public class TT_MMT_TrimMusicActicity extends EffectBaseActivity {
                 finish();
             }
         });
-        e.d.a.b.a((Activity) this).a(Integer.valueOf(R.drawable.donebtn)).a(btn_done);
+        com.bumptech.glide.Glide.with((Activity) this).load(Integer.valueOf(R.drawable.donebtn)).into(btn_done);
 
         //Trim text
         TextView text_title = new TextView(this);

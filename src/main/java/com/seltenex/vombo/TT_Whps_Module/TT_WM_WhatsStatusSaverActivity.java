@@ -14,14 +14,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.seltenex.vombo.R;
 
-import d.m.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import e.l.a.d.g.a.ox1;
 import app.status.StatusImagesFragment;
 import app.status.StatusVideosFragment;
 import app.status.SavedMediaFragment;
 import app.status.MediaFile;
 import app.magic.AdHelper;
-import app.magic.listeners.BaseActivity;
+import app.magic.core.effect.BaseActivity;
 
 import java.io.File;
 import java.util.Collections;
@@ -129,7 +129,7 @@ public class TT_WM_WhatsStatusSaverActivity extends BaseActivity {
     /**
      * Page order here must match getPageTitle and getCount: 0 images, 1 videos, 2 saved.
      */
-    public class StatusPagerAdapter extends p_2 {
+    public class StatusPagerAdapter extends FragmentPagerAdapter {
 
         public StatusPagerAdapter(FragmentManager fm) {
             super(fm);

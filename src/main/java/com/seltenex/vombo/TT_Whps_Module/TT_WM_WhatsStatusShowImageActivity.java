@@ -34,8 +34,8 @@ import com.seltenex.vombo.TT_BMT_other.TT_superHackyViewPager;
 import app.status.SavedMediaFragment;
 import app.status.MediaFile;
 import app.magic.AdHelper;
-import app.magic.listeners.BaseActivity;
-import app.magic.transformer.PageTransformer;
+import app.magic.core.effect.BaseActivity;
+import widget.TransitionTransformer;
 import app.photo.adapter.MediaUtils;
 
 import java.io.File;
@@ -81,9 +81,9 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
         // current file name in the action bar
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a(R.drawable.icon_back);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleView = toolbar.findViewById(R.id.tvTooltitle);
         titleView.setText(currentFile.getName());
 
@@ -108,7 +108,7 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
         pagerAdapter = new MediaSlideAdapter(this, mediaList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition);
-        viewPager.setPageTransformer(true, new PageTransformer(PageTransformer.TransformType.DEPTH));
+        viewPager.setPageTransformer(true, new TransitionTransformer(TransitionTransformer.TransformType.DEPTH));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -121,8 +121,8 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Closes the open floating menu so its actions don't stay visible for the new
                 // page.
-                if (fabMenu.d())
-                    fabMenu.a();
+                if (fabMenu.isExpanded())
+                    fabMenu.collapse();
                 currentPosition = position;
                 // currentFile is what delete, download, repost and set-as act on, so it must
                 // follow the selected page.
@@ -236,13 +236,13 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
      * so galleries stop listing it.
      */
     public void clickDelete(View view) {
-        if (fabMenu.d())
-            fabMenu.a();
+        if (fabMenu.isExpanded())
+            fabMenu.collapse();
         new AlertDialog.Builder(this)
-                .b("Delete")
-                .a("are_you_sure_you_want_to_delete_this_item")
-                .a(R.drawable.delete_dialg)
-                .b("delete", new DialogInterface.OnClickListener() {
+                .setTitle("Delete")
+                .setMessage("are_you_sure_you_want_to_delete_this_item")
+                .setIcon(R.drawable.delete_dialg)
+                .setPositiveButton("delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (currentFile.exists()) {
@@ -276,12 +276,12 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
                                 viewPager.setCurrentItem(currentPosition - 1);
                         }
                     }
-                }).a(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a().show();
+        }).create().show();
     }
 
     /**
@@ -290,8 +290,8 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
      */
     public void clickDownload(View view) {
         if (isNetworkConnected()) {
-            if (fabMenu.d())
-                fabMenu.a();
+            if (fabMenu.isExpanded())
+                fabMenu.collapse();
             File sourceFile = currentFile;
             final File destinationDirectory = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/");
 
@@ -370,8 +370,8 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
      * FileProvider.
      */
     public void clickRepost(View view) {
-        if (fabMenu.d())
-            fabMenu.a();
+        if (fabMenu.isExpanded())
+            fabMenu.collapse();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/* video/*");
         String packageName = "com.whatsapp";
@@ -394,8 +394,8 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
 
 
     public void clickSetas(View view) {
-        if (fabMenu.d())
-            fabMenu.a();
+        if (fabMenu.isExpanded())
+            fabMenu.collapse();
         try {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -426,8 +426,8 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (fabMenu.d())
-            fabMenu.a();
+        if (fabMenu.isExpanded())
+            fabMenu.collapse();
         super.onBackPressed();
     }
 

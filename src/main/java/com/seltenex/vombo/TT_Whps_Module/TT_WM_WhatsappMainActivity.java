@@ -18,11 +18,11 @@ import app.status.SavedMediaFragment;
 import app.status.StatusImagesFragment;
 import app.status.StatusVideosFragment;
 import app.status.MediaFile;
-import app.support.view.helpers.LogBuilder;
+import e.b.b.a.a;
 
-import d.b.k.m_2;
-import d.m.a.i_2;
-import d.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 import java.util.Collections;
@@ -32,8 +32,8 @@ import java.util.Comparator;
  * Hosts one of three list fragments in R.id.frame, with a tab marker under whichever list is
  * showing.
  */
-public class TT_WM_WhatsappMainActivity extends m_2 {
-    public i_2 savedIdStore;
+public class TT_WM_WhatsappMainActivity extends AppCompatActivity {
+    public FragmentManager savedIdStore;
     public View photoTab;
     public View videoTab;
     public View creationTab;
@@ -82,9 +82,9 @@ public class TT_WM_WhatsappMainActivity extends m_2 {
         // The images list is the initial tab; if the transaction throws, the frame stays empty and
         // no tab marker changes.
         try {
-            s fragmentTransaction = savedIdStore.a();
-            fragmentTransaction.a(R.id.frame, new StatusImagesFragment());
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = savedIdStore.beginTransaction();
+            fragmentTransaction.replace(R.id.frame, new StatusImagesFragment());
+            fragmentTransaction.commit();
         } catch (Exception e) {
 
         }
@@ -99,7 +99,7 @@ public class TT_WM_WhatsappMainActivity extends m_2 {
                 // The drawer toggle runs 500 ms after the click animation starts; it flips the
                 // visibility of a static view owned by another activity, which must be set up
                 // first.
-                LogBuilder.animateClick(TT_WM_WhatsappMainActivity.instance, v).postDelayed(new Runnable() {
+                a.animateClick(TT_WM_WhatsappMainActivity.instance, v).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (TT_BMTDrawerActivity.drawerOptions.getVisibility() == View.GONE) {
@@ -118,9 +118,9 @@ public class TT_WM_WhatsappMainActivity extends m_2 {
             @Override
             public void onClick(View v) {
                 try {
-                    s fragmentTransaction = savedIdStore.a();
-                    fragmentTransaction.a(R.id.frame, new StatusImagesFragment());
-                    fragmentTransaction.a();
+                    FragmentTransaction fragmentTransaction = savedIdStore.beginTransaction();
+                    fragmentTransaction.replace(R.id.frame, new StatusImagesFragment());
+                    fragmentTransaction.commit();
                     photoTab.setVisibility(View.VISIBLE);
                     videoTab.setVisibility(View.GONE);
                     creationTab.setVisibility(View.GONE);
@@ -136,9 +136,9 @@ public class TT_WM_WhatsappMainActivity extends m_2 {
             @Override
             public void onClick(View v) {
                 try {
-                    s fragmentTransaction = savedIdStore.a();
-                    fragmentTransaction.a(R.id.frame, new StatusVideosFragment());
-                    fragmentTransaction.a();
+                    FragmentTransaction fragmentTransaction = savedIdStore.beginTransaction();
+                    fragmentTransaction.replace(R.id.frame, new StatusVideosFragment());
+                    fragmentTransaction.commit();
                     photoTab.setVisibility(View.GONE);
                     videoTab.setVisibility(View.VISIBLE);
                     creationTab.setVisibility(View.GONE);
@@ -153,9 +153,9 @@ public class TT_WM_WhatsappMainActivity extends m_2 {
             @Override
             public void onClick(View v) {
                 try {
-                    s fragmentTransaction = savedIdStore.a();
-                    fragmentTransaction.a(R.id.frame, new SavedMediaFragment());
-                    fragmentTransaction.a();
+                    FragmentTransaction fragmentTransaction = savedIdStore.beginTransaction();
+                    fragmentTransaction.replace(R.id.frame, new SavedMediaFragment());
+                    fragmentTransaction.commit();
                     photoTab.setVisibility(View.GONE);
                     videoTab.setVisibility(View.GONE);
                     creationTab.setVisibility(View.VISIBLE);

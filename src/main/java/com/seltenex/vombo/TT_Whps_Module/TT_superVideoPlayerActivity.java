@@ -142,9 +142,9 @@ public class TT_superVideoPlayerActivity extends ListenerActivity {
     public final Runnable hideActionBarTask = new Runnable(){
         @Override
         public void run() {
-            d.b.k.a bar = getSupportActionBar();
+            androidx.appcompat.app.ActionBar bar = getSupportActionBar();
             if( bar != null ) {
-                bar.i();
+                bar.show();
             }
         }
     };
@@ -173,9 +173,9 @@ public class TT_superVideoPlayerActivity extends ListenerActivity {
      * system-UI hide.
      */
     public void hideControls() {
-        d.b.k.a bar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar bar = getSupportActionBar();
         if( bar != null ) {
-            bar.e();
+            bar.hide();
         }
         handler.removeCallbacks(hideActionBarTask);
         handler.postDelayed(hideSystemUiTask, 300);

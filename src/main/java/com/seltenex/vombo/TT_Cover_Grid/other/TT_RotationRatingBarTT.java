@@ -10,7 +10,7 @@ import com.seltenex.vombo.R;
 import java.util.Iterator;
 
 import app.studio.editor.ui.rating.BaseRatingBar;
-import app.studio.editor.ui.rating.RatingStar;
+import app.ui.progress.RatingStar;
 
 /**
  * Rating bar that fills stars one after another with a 15ms stagger per star.

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.ui.attrs.StyleIds;
-import com.seltenex.vombo.TT_Cover_Grid.vistories.ui.activity.TT_CreateVideoStoryActivityTT;
+import com.seltenex.vombo.TT_Cover_Grid.vistories.p004ui.activity.TT_CreateVideoStoryActivityTT;
 import com.seltenex.vombo.TT_Cover_Grid.vistories.view.EditMusicView;
 
 /**

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.seltenex.vombo.R;
 
-import app.shared.core.AdBannerHelper;
+import app.magic.AdHelper;
 import app.favorite.data.VideoFileInfo;
 import app.shared.core.video.gesture.FaceTouchListener;
 
@@ -135,7 +135,7 @@ public class TT_FMT_ChooseStorageFaceActivity extends Activity {
         face_image.setOnTouchListener(new FaceTouchListener());
 
         LinearLayout mainLayout = findViewById(R.id.llBanner);
-        AdBannerHelper.loadAdaptiveBanner(this, mainLayout);
+        AdHelper.loadAdaptiveBanner(this, mainLayout);
     }
 
 

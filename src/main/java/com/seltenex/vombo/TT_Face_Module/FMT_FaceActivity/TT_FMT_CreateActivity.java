@@ -37,7 +37,7 @@ import app.favorite.ui.LabelledTask;
 import app.favorite.ui.ProgressObserver;
 import app.effect.CursorHelper;
 
-import h.a.p.b.b;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -557,8 +557,7 @@ implements View.OnClickListener {
 
         String command = String.format("7z x '%s' '-o%s' -aoa", VideoFileInfo.themeArchivePath, tempDir.getPath());
         LabelledTask extractTask = new LabelledTask(this, command);
-        b.a(extractTask, "source is null");
-        CursorHelper.assemble(new h.a.p.e.b.b(extractTask)).b(h.a.r.b.a()).a(h.a.l.a.a.a()).a(new ProgressObserver(this));
+        Observable.create(extractTask).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProgressObserver(this));
         // Rendering starts 100 ms later and only if infor.txt already exists.
         new Handler().postDelayed(new Runnable() {
             @Override

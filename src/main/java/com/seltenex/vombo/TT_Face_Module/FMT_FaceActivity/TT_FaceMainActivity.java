@@ -18,9 +18,9 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMTActivity.TT_BMTDrawerActivity;
 import com.seltenex.vombo.TT_Whps_Module.TT_WM_WhatsappMainActivity;
 
-import d.b.k.m_2;
-import d.m.a.i_2;
-import d.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.video.list.VideoListFragment;
 
@@ -28,9 +28,9 @@ import app.video.list.VideoListFragment;
  * Shows the video list in R.id.frame and exposes this instance through currentActivity for use by
  * listeners.
  */
-public class TT_FaceMainActivity extends m_2 {
+public class TT_FaceMainActivity extends AppCompatActivity {
 
-    public i_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public static Activity currentActivity;
     public VideoListFragment mainFragment;
     public Fragment currentFragment;
@@ -82,19 +82,19 @@ public class TT_FaceMainActivity extends m_2 {
 
         // The list fragment is added with tag "0", and currentFragment records it as the visible
         // one.
-        s transaction = fragmentManager.a();
-        transaction.a(R.id.frame, mainFragment, "0", 1);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.frame, mainFragment, "0");
+        transaction.commit();
         currentFragment = mainFragment;
 
         // Hides and then shows the same fragment, and executes pending transactions at once so it
         // is attached before the user interacts.
         try {
-            s ft = fragmentManager.a();
-            ft.c(currentFragment);
-            ft.e(mainFragment);
-            ft.a();
-            fragmentManager.c();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.hide(currentFragment);
+            ft.show(mainFragment);
+            ft.commit();
+            fragmentManager.executePendingTransactions();
         } catch (Exception e) {
         }
 

@@ -32,13 +32,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMTActivity.TT_BMTDrawerActivity;
 
-import d.b.k.m_2;
-import d.m.a.i_2;
-import d.m.a.p_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import e.l.a.d.g.a.ox1;
 import app.magic.AdHelper;
-import app.magic.widget.SpacingItemDecoration;
+import widget.SpacingItemDecoration;
 import app.ui.listener.LanguageCatClickListener;
 import app.dialogs.LoadingDialog;
 import app.editor.fragment.LyricsSongFragment;
@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TT_AddMusic_LanguageCatActivity extends m_2 {
+public class TT_AddMusic_LanguageCatActivity extends AppCompatActivity {
     public static Activity activity;
     public static Boolean refreshNeeded=false;
     public ViewPager viewPager;
@@ -456,15 +456,15 @@ public class TT_AddMusic_LanguageCatActivity extends m_2 {
 
 
         try {
-            e.c.b.a.f_2 networkRequest = new e.c.b.a.f_2<>(url);
-            networkRequest.d="test";
-            networkRequest.a= e.c.b.f_2.LOW;
+            com.androidnetworking.common.ANRequest.GetRequestBuilder networkRequest = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(url);
+            networkRequest.setTag("test");
+            networkRequest.setPriority(com.androidnetworking.common.Priority.LOW);
 
-            new e.c.b.a<>(networkRequest).a(new e.c.f.c_2() {
+            new com.androidnetworking.common.ANRequest<>(networkRequest).getAsJSONObject(new com.androidnetworking.interfaces.JSONObjectRequestListener() {
                 @Override
-                public void a(e.c.d.a anError) {
+                public void onError(com.androidnetworking.error.ANError anError) {
 
-                    Log.e("AndroidNetworking", anError.b);
+                    Log.e("AndroidNetworking", anError.getErrorDetail());
                     try {
                         if (isNetworkAvailable(activity)) {
                             // A failed category request is retried at once, with no delay or
@@ -480,7 +480,7 @@ public class TT_AddMusic_LanguageCatActivity extends m_2 {
                 }
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         loaderLayout.setVisibility(View.GONE);
                         JSONObject jsonObject = response;
@@ -530,7 +530,7 @@ public class TT_AddMusic_LanguageCatActivity extends m_2 {
         // This page listener is added on every loadCategories call, including each retry and each
         // refresh from onResume, so the same ViewPager can collect several listeners that all set
         // currentPage and the category text.
-        viewPager.a(new  ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new  ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -606,14 +606,14 @@ public class TT_AddMusic_LanguageCatActivity extends m_2 {
 
         try {
             String url = getSongFile.toString();
-            e.c.b.a.f_2 networkRequest = new e.c.b.a.f_2<>(url);
-            networkRequest.d="test";
-            networkRequest.a= e.c.b.f_2.LOW;
-            new e.c.b.a<>(networkRequest).a(new e.c.f.c_2() {
+            com.androidnetworking.common.ANRequest.GetRequestBuilder networkRequest = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(url);
+            networkRequest.setTag("test");
+            networkRequest.setPriority(com.androidnetworking.common.Priority.LOW);
+            new com.androidnetworking.common.ANRequest<>(networkRequest).getAsJSONObject(new com.androidnetworking.interfaces.JSONObjectRequestListener() {
                 @Override
-                public void a(e.c.d.a anError) {
+                public void onError(com.androidnetworking.error.ANError anError) {
 
-                    Log.e("AndroidNetworking", anError.b);
+                    Log.e("AndroidNetworking", anError.getErrorDetail());
                     try {
                         if (loadingDialog != null && loadingDialog.isAdded()) {
                             try {
@@ -636,7 +636,7 @@ public class TT_AddMusic_LanguageCatActivity extends m_2 {
                 }
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         // A response without a "data" array throws JSONException, so the list is
                         // left empty and no adapter is set, but the loader is still dismissed
@@ -722,12 +722,12 @@ public class TT_AddMusic_LanguageCatActivity extends m_2 {
      * Fragments and titles are kept in two parallel lists filled only by addFragment, so a
      * position indexes both; getPageTitle supplies the tab labels used by setupWithViewPager.
      */
-    public class FragmentListPagerAdapter extends p_2 {
+    public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public FragmentListPagerAdapter(i_2 fm) {
+        public FragmentListPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -764,9 +764,9 @@ public class TT_AddMusic_LanguageCatActivity extends m_2 {
             try {
                 StringBuilder tabName = new StringBuilder();
                 tabName.append(categories.get(i).title);
-                tabLayout.getTabAt(i).a (R.layout.tt_mbitt_magic_custom_tab);
+                tabLayout.getTabAt(i).setCustomView(R.layout.tt_mbitt_magic_custom_tab);
 
-                View t = tabLayout.getTabAt(i).e;
+                View t = tabLayout.getTabAt(i).getCustomView();
                 ImageView imgTab = (ImageView) t.findViewById(R.id.imgTab);
 
                 TextView tv_tabName = (TextView) t.findViewById(R.id.tv_tabtitle);
@@ -791,7 +791,7 @@ public class TT_AddMusic_LanguageCatActivity extends m_2 {
 
     public LanguageAdapter languageAdapter;
 
-    public class LanguageAdapter extends RecyclerView.f_2 {
+    public class LanguageAdapter extends RecyclerView.Adapter {
 
         public ArrayList<LanguageItem> languages;
 
@@ -806,7 +806,7 @@ public class TT_AddMusic_LanguageCatActivity extends m_2 {
         }
 
         @Override
-        public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tt_mbitt_magic_item_language, parent, false);
             return new LanguageViewHolder(itemView);
         }
@@ -816,7 +816,7 @@ public class TT_AddMusic_LanguageCatActivity extends m_2 {
          * when no drawable has that name the lookup returns 0 and no flag image is shown.
          */
         @Override
-        public void onBindViewHolder(final RecyclerView.c0 holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
             ((LanguageViewHolder) holder).flagImage.setImageResource(getResources().getIdentifier("lan_" + languages.get(position).name.toLowerCase(), "drawable", activity.getPackageName()));
             ((LanguageViewHolder) holder).nameText.setText(languages.get(position).name);
@@ -827,7 +827,7 @@ public class TT_AddMusic_LanguageCatActivity extends m_2 {
 
         }
 
-        public class LanguageViewHolder extends RecyclerView.c0 {
+        public class LanguageViewHolder extends RecyclerView.ViewHolder {
 
             public ImageView flagImage;
             public TextView nameText;

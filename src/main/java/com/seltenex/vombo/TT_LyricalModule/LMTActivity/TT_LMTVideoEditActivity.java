@@ -56,10 +56,9 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 import com.seltenex.vombo.TT_BMTActivity.TT_BMTDrawerActivity;
 
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.magic.AdHelper;
-import media.lyric.app.decoration.ItemMarginDecoration;
 import app.photoedit.animation.AnimationType;
 import app.photoedit.animation.AnimatorHelper.AnimationBuilder;
 import app.dialogs.EmptyMarker;
@@ -100,7 +99,7 @@ import org.json.JSONObject;
 
 import static app.photoedit.animation.AnimatorHelper.create;
 
-public class TT_LMTVideoEditActivity extends m_2 implements View.OnClickListener, PhotoSelectable, EmptyMarker {
+public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.OnClickListener, PhotoSelectable, EmptyMarker {
 
     public static ArrayList<ImageInfo> songCategories = new ArrayList<>();
     public static Typeface customTypeface;
@@ -621,13 +620,13 @@ public class TT_LMTVideoEditActivity extends m_2 implements View.OnClickListener
         songCategories = new ArrayList<>();
         new ArrayList();
         try {
-            e.c.b.a.f_2 networkRequest = new e.c.b.a.f_2<>(url);
-            networkRequest.d = "test";
-            networkRequest.a = e.c.b.f_2.LOW;
-            new e.c.b.a<>(networkRequest).a(new e.c.f.c_2() {
+            com.androidnetworking.common.ANRequest.GetRequestBuilder networkRequest = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(url);
+            networkRequest.setTag("test");
+            networkRequest.setPriority(com.androidnetworking.common.Priority.LOW);
+            new com.androidnetworking.common.ANRequest<>(networkRequest).getAsJSONObject(new com.androidnetworking.interfaces.JSONObjectRequestListener() {
                 @Override
-                public void a(e.c.d.a anError) {
-                    Log.e("AndroidNetworking", anError.b);
+                public void onError(com.androidnetworking.error.ANError anError) {
+                    Log.e("AndroidNetworking", anError.getErrorDetail());
                     try {
                         if (isNetworkAvailable()) {
                             // On failure, the request retries immediately and without limit for as
@@ -645,7 +644,7 @@ public class TT_LMTVideoEditActivity extends m_2 implements View.OnClickListener
                 }
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         loadingView.setVisibility(View.GONE);
                         if (response.has("data")) {
@@ -772,27 +771,27 @@ public class TT_LMTVideoEditActivity extends m_2 implements View.OnClickListener
         if (e.l.a.d.g.a.ox1.a(this, "9")) {
             // one-time hint on the lyrical theme button
             View themeButton = findViewById(R.id.lv_theme);
-            e.s.a.a0.f.c_2 tapTarget = new e.s.a.a0.f.e_2(themeButton, "Choose Lyrical Theme",
+            com.getkeepsafe.taptargetview.TapTarget tapTarget = com.getkeepsafe.taptargetview.TapTarget.forView(themeButton, "Choose Lyrical Theme",
                     "Click here to set new lyrical theme to Create your video");
-            tapTarget.p = R.color.white;
-            tapTarget.a(0.96F);
-            tapTarget.r_2 = R.color.app_tranparent;
-            tapTarget.y = 22;
-            tapTarget.w = R.color.blue;
-            tapTarget.f = R.color.blue;
-            tapTarget.f = R.color.brown;
-            tapTarget.h = 18;
+            tapTarget.outerCircleColor(R.color.white);
+            tapTarget.outerCircleAlpha(0.96F);
+            tapTarget.targetCircleColor(R.color.app_tranparent);
+            tapTarget.titleTextSize(22);
+            tapTarget.titleTextColor(R.color.blue);
+            tapTarget.descriptionTextColor(R.color.blue);
+            tapTarget.descriptionTextColor(R.color.brown);
+            tapTarget.descriptionTextSize(18);
             Typeface typeface = Typeface.DEFAULT_BOLD;
             if (typeface == null) {
                 throw new IllegalArgumentException("Cannot use a null typeface");
             }
-            tapTarget.z = typeface;
-            tapTarget.l = true;
-            tapTarget.b = false;
-            tapTarget.t = false;
-            tapTarget.A = false;
-            tapTarget.s = 30;
-            e.s.a.a0.f.d_2.a(this, tapTarget, new OptionTwoAction(this));
+            tapTarget.titleTypeface(typeface);
+            tapTarget.drawShadow(true);
+            tapTarget.cancelable(false);
+            tapTarget.tintTarget(false);
+            tapTarget.transparentTarget(false);
+            tapTarget.targetRadius(30);
+            com.getkeepsafe.taptargetview.TapTargetView.showFor(this, tapTarget, new OptionTwoAction(this));
         }
         try {
             int width = (int) getResources().getDimension(R.dimen.viewpagetwidthtemp);
@@ -995,7 +994,7 @@ public class TT_LMTVideoEditActivity extends m_2 implements View.OnClickListener
         loadingSongView = (RelativeLayout) findViewById(R.id.loadingsong);
         songRecycler = (RecyclerView) findViewById(R.id.songdatarcylr);
         songRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        songRecycler.addItemDecoration(new ItemMarginDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        songRecycler.addItemDecoration(new widget.SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
         songAdapter = new SongAdapter(this);
         pendingObjects = new ArrayList<>();
         try {
@@ -1592,8 +1591,8 @@ public class TT_LMTVideoEditActivity extends m_2 implements View.OnClickListener
         }
     }
 
-    public final class ThemePagerAdapter extends d.m.a.r {
-        public ThemePagerAdapter(d.m.a.i_2 fragmentManager) {
+    public final class ThemePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+        public ThemePagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -1633,7 +1632,7 @@ public class TT_LMTVideoEditActivity extends m_2 implements View.OnClickListener
                     // The position is always between 1 and 8 because it is set from getItem's
                     // position plus 1.
                     String file = imageNames[position - 1];
-                    e.d.a.b.c(getContext()).a(BitmapFactory.decodeFile(path + "/" + file, this.decodeOptions)).a(imageView);
+                    com.bumptech.glide.Glide.with(getContext()).load(BitmapFactory.decodeFile(path + "/" + file, this.decodeOptions)).into(imageView);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -1661,44 +1660,44 @@ public class TT_LMTVideoEditActivity extends m_2 implements View.OnClickListener
                     if (index != 3) {
                         if (index == 4) {
 
-                            randomIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-                            topLeftIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-                            topRightIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-                            bottomLeftIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-                            bottomRightIcon.setColorFilter(d.i.f.a.a(this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+                            randomIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                            topLeftIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                            topRightIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                            bottomLeftIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                            bottomRightIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
                             return;
                         }
                         return;
                     }
 
-                    randomIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-                    topLeftIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-                    topRightIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-                    bottomLeftIcon.setColorFilter(d.i.f.a.a(this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-                    bottomRightIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                    randomIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                    topLeftIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                    topRightIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                    bottomLeftIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+                    bottomRightIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
                     return;
                 }
 
-                randomIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-                topLeftIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-                topRightIcon.setColorFilter(d.i.f.a.a(this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-                bottomLeftIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-                bottomRightIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                randomIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                topLeftIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                topRightIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+                bottomLeftIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                bottomRightIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
                 return;
             }
 
-            randomIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-            topLeftIcon.setColorFilter(d.i.f.a.a(this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-            topRightIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-            bottomLeftIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-            bottomRightIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+            randomIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+            topLeftIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+            topRightIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+            bottomLeftIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+            bottomRightIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
             return;
         }
-        randomIcon.setColorFilter(d.i.f.a.a(this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-        topLeftIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-        topRightIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-        bottomLeftIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
-        bottomRightIcon.setColorFilter(d.i.f.a.a(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+        randomIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+        topLeftIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+        topRightIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+        bottomLeftIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
+        bottomRightIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.MULTIPLY);
     }
 
     public void loadSongs() {
@@ -1724,12 +1723,12 @@ public class TT_LMTVideoEditActivity extends m_2 implements View.OnClickListener
                         Log.e("SecondMusic", "callTaskListmagic" + stringBuilder.toString());
                         url = stringBuilder.toString();
 
-                        e.c.b.a.f_2 networkRequest = new e.c.b.a.f_2<>(url);
-                        networkRequest.d = "test";
-                        networkRequest.a = e.c.b.f_2.LOW;
-                        new e.c.b.a<>(networkRequest).a(new e.c.f.c_2() {
+                        com.androidnetworking.common.ANRequest.GetRequestBuilder networkRequest = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(url);
+                        networkRequest.setTag("test");
+                        networkRequest.setPriority(com.androidnetworking.common.Priority.LOW);
+                        new com.androidnetworking.common.ANRequest<>(networkRequest).getAsJSONObject(new com.androidnetworking.interfaces.JSONObjectRequestListener() {
                             @Override
-                            public void a(JSONObject response) {
+                            public void onResponse(JSONObject response) {
 
                                 try {
                                     songs.clear();
@@ -1774,7 +1773,7 @@ public class TT_LMTVideoEditActivity extends m_2 implements View.OnClickListener
                             }
 
                             @Override
-                            public void a(e.c.d.a anError) {
+                            public void onError(com.androidnetworking.error.ANError anError) {
 
                                 try {
                                     Log.e("SecondMusic", "onError---" + anError.getMessage());
@@ -2458,7 +2457,7 @@ public class TT_LMTVideoEditActivity extends m_2 implements View.OnClickListener
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             outRect.set(0, 0, 0, 0);
             // Each item gets 8 px on every side, so neighbouring themes are 16 px apart.
             outRect.set(this.spacing, this.spacing, this.spacing, this.spacing);

@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.seltenex.vombo.R;
 
 import e.l.a.d.g.a.ox1;
-import app.magic.base.TT_AH_AdsMethods;
+import app.magic.AdHelper;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -66,7 +66,7 @@ public class TT_LMT_CreationActivity1 extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tt_mbitt_magic_activity_creation);
 
-        TT_AH_AdsMethods.loadAdaptiveBanner(TT_LMT_CreationActivity1.this, findViewById(R.id.llBanner));
+        AdHelper.loadAdaptiveBanner(TT_LMT_CreationActivity1.this, findViewById(R.id.llBanner));
 
         backButton = findViewById(R.id.iv_back);
         recyclerView = findViewById(R.id.recycleview);

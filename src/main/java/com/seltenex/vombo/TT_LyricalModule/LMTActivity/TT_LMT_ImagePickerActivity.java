@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seltenex.vombo.R;
 
 import app.magic.AdHelper;
-import app.core.common.AppState;
+import app.magic.AppUtils;
 import app.photoedit.adapter.AlbumAdapter;
 import app.photoedit.adapter.ImageGridAdapter;
 import app.photoedit.adapter.PickedImageAdapter;
@@ -25,8 +25,8 @@ import app.editor.fragment.ImageFragment;
 import app.lyric.display.GalleryLoader;
 import app.model2.MediaItem;
 
-import d.b.k.m_2;
-import d.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Picks exactly 8 images from device albums and hands them on as a parcelable list; the album list
  * and the image grid take turns in the same frame.
  */
-public class TT_LMT_ImagePickerActivity extends m_2 implements View.OnClickListener, PickedImageAdapter.PickedImageListener, AlbumAdapter.AlbumSelectListener, ImageGridAdapter.ImageSelectListener {
+public class TT_LMT_ImagePickerActivity extends AppCompatActivity implements View.OnClickListener, PickedImageAdapter.PickedImageListener, AlbumAdapter.AlbumSelectListener, ImageGridAdapter.ImageSelectListener {
     /**
      * These three views are static, so they point at whichever instance ran onCreate last.
      */
@@ -90,7 +90,7 @@ public class TT_LMT_ImagePickerActivity extends m_2 implements View.OnClickListe
 
                 // Scrolls the picked strip to its last item; after removing the only picked image
                 // this is -1.
-                recyclerView.j(this.selectedImages.size() - 1);
+                recyclerView.scrollToPosition(this.selectedImages.size() - 1);
 
             } else {
                 Toast.makeText(getApplicationContext(), "Select Only 8 Images", Toast.LENGTH_SHORT).show();
@@ -103,7 +103,7 @@ public class TT_LMT_ImagePickerActivity extends m_2 implements View.OnClickListe
                 this.selectedAdapter.notifyDataSetChanged();
 
                 this.countText.setText("Selected Images : " + this.selectedImages.size());
-                this.selectedList.j(this.selectedImages.size() - 1);
+                this.selectedList.scrollToPosition(this.selectedImages.size() - 1);
 
 
             } catch (Exception e) {
@@ -122,7 +122,7 @@ public class TT_LMT_ImagePickerActivity extends m_2 implements View.OnClickListe
 
 
                 this.countText.setText("Selected Images : " + this.selectedImages.size());
-                this.selectedList.j(this.selectedImages.size() - 1);
+                this.selectedList.scrollToPosition(this.selectedImages.size() - 1);
 
 
             } catch (Exception e2) {
@@ -175,17 +175,17 @@ public class TT_LMT_ImagePickerActivity extends m_2 implements View.OnClickListe
             this.images = this.albumFragment.albums.get(i).images;
             this.imageFragment = new ImageFragment();
             ImageFragment imageFragment = this.imageFragment;
-            s transaction;
+            FragmentTransaction transaction;
             imageFragment.images = this.images;
             imageFragment.listener = this;
 
             // A new transaction from the support fragment manager adds the fragment into
             // frame_image_picker and is then committed.
-            transaction = getSupportFragmentManager().a();
+            transaction = getSupportFragmentManager().beginTransaction();
 
-            transaction.a(R.id.frame_image_picker, this.imageFragment);
+            transaction.replace(R.id.frame_image_picker, this.imageFragment);
 
-            transaction.a();
+            transaction.commit();
         } catch (Exception e4) {
             try {
 
@@ -212,9 +212,9 @@ public class TT_LMT_ImagePickerActivity extends m_2 implements View.OnClickListe
                     ((TextView) findViewById(R.id.title)).setText("Gallery");
                     if (!this.albumFragment.isAdded()) {
                         try {
-                            s transaction = getSupportFragmentManager().a();
-                            transaction.a(R.id.frame_image_picker, albumFragment);
-                            transaction.a();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.frame_image_picker, albumFragment);
+                            transaction.commit();
 
 
                         } catch (Exception e) {
@@ -269,9 +269,9 @@ public class TT_LMT_ImagePickerActivity extends m_2 implements View.OnClickListe
                                 ((TextView) findViewById(R.id.title)).setText("Select Album");
 
 
-                                s transaction = getSupportFragmentManager().a();
-                                transaction.a(R.id.frame_image_picker, albumFragment);
-                                transaction.a();
+                                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.frame_image_picker, albumFragment);
+                                transaction.commit();
 
 
                             } catch (Exception e) {
@@ -409,13 +409,13 @@ public class TT_LMT_ImagePickerActivity extends m_2 implements View.OnClickListe
         listDownIcon.setVisibility(View.GONE);
 
 
-        s transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.frame_image_picker, albumFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_image_picker, albumFragment);
+        transaction.commit();
 
 
 
-        AppState.startScaleAnimation(this, this.nextButton);
+        AppUtils.startScaleAnimation(this, this.nextButton);
 
     }
 

@@ -18,12 +18,12 @@ import android.widget.Toast;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMTActivity.TT_BMTDrawerActivity;
 
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.magic.AdHelper;
 import app.dialogs.LoadingDialog;
 
-import e.c.b.f_2;
+import com.androidnetworking.common.Priority;
 import e.l.a.d.g.a.ox1;
 
 import java.io.IOException;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Lets the user pick a song language from a grid loaded from the server, saves the choice, then
  * opens or returns to song selection.
  */
-public class TT_LMT_LanguageActivity extends m_2 {
+public class TT_LMT_LanguageActivity extends AppCompatActivity {
     public LanguageAdapter adapter;
     public ImageView backButton;
     /**
@@ -192,15 +192,15 @@ public class TT_LMT_LanguageActivity extends m_2 {
             e2.printStackTrace();
         }
         try {
-            e.c.b.a.f_2 basicRequest = new e.c.b.a.f_2<>(sb.toString());
-            basicRequest.d = "test";
-            basicRequest.a = f_2.LOW;
+            com.androidnetworking.common.ANRequest.GetRequestBuilder basicRequest = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(sb.toString());
+            basicRequest.setTag("test");
+            basicRequest.setPriority(Priority.LOW);
             // The response comes back asynchronously; the adapter is created in onCreate after
             // this call, so it exists by the time a result arrives.
-            new e.c.b.a<>(basicRequest).a(new e.c.f.c_2() {
+            new com.androidnetworking.common.ANRequest<>(basicRequest).getAsJSONObject(new com.androidnetworking.interfaces.JSONObjectRequestListener() {
                 @Override
-                public void a(e.c.d.a networkError) {
-                    Log.e("AndroidNetworking", networkError.b);
+                public void onError(com.androidnetworking.error.ANError networkError) {
+                    Log.e("AndroidNetworking", networkError.getErrorDetail());
                     try {
                         if (TT_LMT_LanguageActivity.this.loadingDialog != null && TT_LMT_LanguageActivity.this.loadingDialog.isAdded()) {
                             try {
@@ -222,7 +222,7 @@ public class TT_LMT_LanguageActivity extends m_2 {
                 }
 
                 @Override
-                public void a(JSONObject jSONObject) {
+                public void onResponse(JSONObject jSONObject) {
                     try {
                         // Each element of "data" must have an int "id" and a string "name"; a bad
                         // element throws, the items added before it stay, and the dialog is still

@@ -23,9 +23,9 @@ import android.widget.ViewFlipper;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_OtherUtils.BMLFWT_Sticker.TT_MagicStickerView;
 
-import d.b.k.m_2;
-import d.m.a.d_2;
-import d.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import e.l.a.d.g.a.ox1;
 import app.magic.editor.sticker.model.TextStickerData;
@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
-public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListener
+public class TT_LMT_PhotoEditorActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     public StickerFragment emojiFragment;
@@ -190,7 +190,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
                 // Each panel is looked up again by the tag it was added under in the create
                 // methods ("Emoji", "Filter", "TextSticker", "Blur"). If the lookup or cast fails,
                 // the exception is printed and the old field is kept.
-                emojiFragment = (StickerFragment) getSupportFragmentManager().a("Emoji");
+                emojiFragment = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 emojiFragment.hide();
             }
             catch (Exception e)
@@ -202,7 +202,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                filterFragment = (FilterFragment) getSupportFragmentManager().a("Filter");
+                filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 filterFragment.hide();
             }
             catch (Exception e)
@@ -214,7 +214,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                textFragment = (TextEditorFragment) getSupportFragmentManager().a("TextSticker");
+                textFragment = (TextEditorFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 textFragment.hidePanel();
             }
             catch (Exception e)
@@ -228,13 +228,13 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                blurFragment = (BlurFragment) getSupportFragmentManager().a("Blur");
+                blurFragment = (BlurFragment) getSupportFragmentManager().findFragmentByTag("Blur");
                 blurFragment.shown = true;
-                d_2 fragmentActivity = (d_2) blurFragment.context;
-                s fragmentTransaction = fragmentActivity.getSupportFragmentManager().a();
-                fragmentTransaction.f = 4097;
-                fragmentTransaction.e(blurFragment);
-                fragmentTransaction.a();
+                FragmentActivity fragmentActivity = (FragmentActivity) blurFragment.context;
+                FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setTransition(4097);
+                fragmentTransaction.show(blurFragment);
+                fragmentTransaction.commit();
             }
             catch (Exception e)
             {
@@ -270,7 +270,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                textFragment = (TextEditorFragment) getSupportFragmentManager().a("TextSticker");
+                textFragment = (TextEditorFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 textFragment.hidePanel();
             }
             catch (Exception e)
@@ -282,7 +282,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                emojiFragment = (StickerFragment) getSupportFragmentManager().a("Emoji");
+                emojiFragment = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 emojiFragment.hide();
             }
             catch (Exception e)
@@ -294,7 +294,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                filterFragment = (FilterFragment) getSupportFragmentManager().a("Filter");
+                filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 filterFragment.show();
             }
             catch (Exception e)
@@ -313,7 +313,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                textFragment = (TextEditorFragment) getSupportFragmentManager().a("TextSticker");
+                textFragment = (TextEditorFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 textFragment.hidePanel();
             }
             catch (Exception e)
@@ -325,7 +325,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                filterFragment = (FilterFragment) getSupportFragmentManager().a("Filter");
+                filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 filterFragment.hide();
             }
             catch (Exception e)
@@ -339,7 +339,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                blurFragment = (BlurFragment) getSupportFragmentManager().a("Blur");
+                blurFragment = (BlurFragment) getSupportFragmentManager().findFragmentByTag("Blur");
                 blurFragment.dismiss();
             }
             catch (Exception e)
@@ -351,7 +351,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                emojiFragment = (StickerFragment) getSupportFragmentManager().a("Emoji");
+                emojiFragment = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 emojiFragment.show();
             }
             catch (Exception e)
@@ -370,7 +370,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                emojiFragment = (StickerFragment) getSupportFragmentManager().a("Emoji");
+                emojiFragment = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 emojiFragment.hide();
             }
             catch (Exception e)
@@ -382,7 +382,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                filterFragment = (FilterFragment) getSupportFragmentManager().a("Filter");
+                filterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 filterFragment.hide();
             }
             catch (Exception e)
@@ -394,7 +394,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                blurFragment = (BlurFragment) getSupportFragmentManager().a("Blur");
+                blurFragment = (BlurFragment) getSupportFragmentManager().findFragmentByTag("Blur");
                 blurFragment.dismiss();
             }
             catch (Exception e)
@@ -406,7 +406,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             try
             {
-                textFragment = (TextEditorFragment) getSupportFragmentManager().a("TextSticker");
+                textFragment = (TextEditorFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 textFragment.showPanel();
             }
             catch (Exception e)
@@ -478,8 +478,8 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         {
             mainLayoutParams = new FrameLayout.LayoutParams(ox1.r_2, ox1.q);
             mainLayoutParams.gravity = Gravity.CENTER;
-            e.d.a.b.c(getApplicationContext()).b().a(imagePath).a(mainImage);
-            e.d.a.b.c(getApplicationContext()).b().a(imagePath).a(blurImage);
+            com.bumptech.glide.Glide.with(getApplicationContext()).asDrawable().load(imagePath).into(mainImage);
+            com.bumptech.glide.Glide.with(getApplicationContext()).asDrawable().load(imagePath).into(blurImage);
             // Initialize background overlay views
             backgroundView = ox1.a(this, ox1.r_2, ox1.q);
             mainLayout.addView(backgroundView);
@@ -505,12 +505,12 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         try
         {
             blurFragment = new BlurFragment();
-            s fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // Every fragment is added under the tag that the panel methods later pass to the
             // lookup; changing a tag here means changing it there too.
-            fragmentTransaction.a(R.id.frame_blur, blurFragment, "Blur", 1);
-            fragmentTransaction.c(blurFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.frame_blur, blurFragment, "Blur");
+            fragmentTransaction.hide(blurFragment);
+            fragmentTransaction.commit();
         }
         catch (Exception e)
         {
@@ -526,10 +526,10 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         try
         {
             emojiFragment = new StickerFragment();
-            s fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.frame_emoji, emojiFragment, "Emoji", 1);
-            fragmentTransaction.c(emojiFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.frame_emoji, emojiFragment, "Emoji");
+            fragmentTransaction.hide(emojiFragment);
+            fragmentTransaction.commit();
         }
         catch (Exception e)
         {
@@ -545,12 +545,12 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         try
         {
             filterFragment = new FilterFragment();
-            s fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.frame_filter, filterFragment, "Filter", 1);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.frame_filter, filterFragment, "Filter");
+            fragmentTransaction.commit();
             // The tool views are built here, the first time the filter fragment is created.
             initToolViews();
-            fragmentTransaction.e(filterFragment);
+            fragmentTransaction.show(filterFragment);
         }
         catch (Exception e)
         {
@@ -566,10 +566,10 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
         try
         {
             textFragment = new TextEditorFragment();
-            s fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.frame_text, textFragment, "TextSticker", 1);
-            fragmentTransaction.c(textFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.frame_text, textFragment, "TextSticker");
+            fragmentTransaction.hide(textFragment);
+            fragmentTransaction.commit();
         }
         catch (Exception e)
         {
@@ -650,11 +650,11 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
     {
         // Icon order in the list passed to setIcons is delete, flip, resize. The second
         // constructor argument differs for each icon (0, 3, 1).
-        StickerIcon deleteIcon = new StickerIcon(d.i.f.a.c(this, 2131231667), 0);
+        StickerIcon deleteIcon = new StickerIcon(androidx.core.content.ContextCompat.getDrawable(this, 2131231667), 0);
         deleteIcon.animator = new StickerAnimator();
-        StickerIcon flipIcon = new StickerIcon(d.i.f.a.c(this, 2131231669), 3);
+        StickerIcon flipIcon = new StickerIcon(androidx.core.content.ContextCompat.getDrawable(this, 2131231669), 3);
         flipIcon.animator = new StickerFlipAnimator();
-        StickerIcon resizeIcon = new StickerIcon(d.i.f.a.c(this, 2131231668), 1);
+        StickerIcon resizeIcon = new StickerIcon(androidx.core.content.ContextCompat.getDrawable(this, 2131231668), 1);
         resizeIcon.animator = new StickerZoomAnimator();
         stickerView.setIcons(Arrays.asList(deleteIcon, flipIcon, resizeIcon));
         stickerView.setLocked(false);
@@ -719,7 +719,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
     {
         // Emoji stickers are added with position argument 1, and the sticker panel then closes to
         // toolbar child 5.
-        stickerView.addStickerAt(new StickerItem(d.i.f.a.c(this, resId)), 1);
+        stickerView.addStickerAt(new StickerItem(androidx.core.content.ContextCompat.getDrawable(this, resId)), 1);
         emojiFragment.hide();
         initToolViews();
         viewFlipper.setDisplayedChild(5);
@@ -832,7 +832,7 @@ public class TT_LMT_PhotoEditorActivity extends m_2 implements View.OnClickListe
             else
             {
                 backgroundView.setVisibility(View.VISIBLE);
-                e.d.a.b.a(this).a(Integer.valueOf(color)).a(backgroundView);
+                com.bumptech.glide.Glide.with(this).load(Integer.valueOf(color)).into(backgroundView);
                 backgroundView.setAlpha(0.2f);
             }
         }

@@ -82,7 +82,7 @@ import java.util.Queue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-public class TT_LMT_SaveActivity extends d.b.k.m_2 {
+public class TT_LMT_SaveActivity extends androidx.appcompat.app.AppCompatActivity {
     public static Boolean backgroundMode;
     public static ArrayList<PageType> pageTypes;
     public static AlertDialog progressDialog;
@@ -179,7 +179,7 @@ public class TT_LMT_SaveActivity extends d.b.k.m_2 {
         /**
          * Only the simple class name is kept, for toString.
          */
-        public PageType(Class<? extends ViewPager.k_2> pageTypeClass) {
+        public PageType(Class<? extends ViewPager.PageTransformer> pageTypeClass) {
             this.simpleName = pageTypeClass.getSimpleName();
         }
 
@@ -221,8 +221,8 @@ public class TT_LMT_SaveActivity extends d.b.k.m_2 {
         }
     }
 
-    public final class PageAdapter extends d.m.a.r {
-        public PageAdapter(d.m.a.i_2 fm) {
+    public final class PageAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+        public PageAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -259,7 +259,7 @@ public class TT_LMT_SaveActivity extends d.b.k.m_2 {
             try {
                 // position is 1-based via EXTRA_POSITION, so position - 1 indexes image names
                 // 0.jpg to 7.jpg; a decode failure is logged and the page stays empty.
-                e.d.a.b.c(getContext()).a(BitmapFactory.decodeFile(ox1.u + "/" + this.image[position - 1])).a(imageView);
+                com.bumptech.glide.Glide.with(getContext()).load(BitmapFactory.decodeFile(ox1.u + "/" + this.image[position - 1])).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -312,11 +312,11 @@ public class TT_LMT_SaveActivity extends d.b.k.m_2 {
                         textAnimator.setRepeatCount(1);
                         textAnimator.start();
                         if (textViews.length > 1 && textViews[1] != null) {
-                            AnimatorHelper.Builder builder = AnimatorHelper.forType(AnimationType.FadeIn);
+                            AnimatorHelper.AnimationBuilder builder = AnimatorHelper.forType(AnimationType.FadeIn);
                             builder.duration = 2500;
                             builder.playOn(textViews[1]);
                             if (textViews.length > 2 && textViews[2] != null) {
-                                AnimatorHelper.Builder builder2 = AnimatorHelper.forType(AnimationType.FadeIn);
+                                AnimatorHelper.AnimationBuilder builder2 = AnimatorHelper.forType(AnimationType.FadeIn);
                                 builder2.duration = 2500;
                                 builder2.playOn(textViews[2]);
                             }
@@ -415,15 +415,15 @@ public class TT_LMT_SaveActivity extends d.b.k.m_2 {
                 }
 
                 if (textViews != null && textViews[0] != null) {
-                    AnimatorHelper.Builder builder = AnimatorHelper.forType(AnimationType.FadeIn);
+                    AnimatorHelper.AnimationBuilder builder = AnimatorHelper.forType(AnimationType.FadeIn);
                     builder.duration = 2500;
                     builder.playOn(textViews[0]);
                     if (textViews.length > 1 && textViews[1] != null) {
-                        AnimatorHelper.Builder builder2 = AnimatorHelper.forType(AnimationType.FadeIn);
+                        AnimatorHelper.AnimationBuilder builder2 = AnimatorHelper.forType(AnimationType.FadeIn);
                         builder2.duration = 2500;
                         builder2.playOn(textViews[1]);
                         if (textViews.length > 2 && textViews[2] != null) {
-                            AnimatorHelper.Builder builder3 = AnimatorHelper.forType(AnimationType.FadeIn);
+                            AnimatorHelper.AnimationBuilder builder3 = AnimatorHelper.forType(AnimationType.FadeIn);
                             builder3.duration = 2500;
                             builder3.playOn(textViews[2]);
                         }
@@ -499,15 +499,15 @@ public class TT_LMT_SaveActivity extends d.b.k.m_2 {
                 break;
             case 5:
                 if (textViews != null && textViews[0] != null) {
-                    AnimatorHelper.Builder builder = AnimatorHelper.forType(AnimationType.RubberBand);
+                    AnimatorHelper.AnimationBuilder builder = AnimatorHelper.forType(AnimationType.RubberBand);
                     builder.duration = 700;
                     builder.playOn(textViews[0]);
                     if (textViews.length > 1 && textViews[1] != null) {
-                        AnimatorHelper.Builder builder2 = AnimatorHelper.forType(AnimationType.RubberBand);
+                        AnimatorHelper.AnimationBuilder builder2 = AnimatorHelper.forType(AnimationType.RubberBand);
                         builder2.duration = 700;
                         builder2.playOn(textViews[1]);
                         if (textViews.length > 2 && textViews[2] != null) {
-                            AnimatorHelper.Builder builder3 = AnimatorHelper.forType(AnimationType.RubberBand);
+                            AnimatorHelper.AnimationBuilder builder3 = AnimatorHelper.forType(AnimationType.RubberBand);
                             builder3.duration = 700;
                             builder3.playOn(textViews[2]);
                         }
@@ -516,15 +516,15 @@ public class TT_LMT_SaveActivity extends d.b.k.m_2 {
                 break;
             case 6:
                 if (textViews != null && textViews[0] != null) {
-                    AnimatorHelper.Builder builder = AnimatorHelper.forType(AnimationType.FadeIn);
+                    AnimatorHelper.AnimationBuilder builder = AnimatorHelper.forType(AnimationType.FadeIn);
                     builder.duration = 2500;
                     builder.playOn(textViews[0]);
                     if (textViews.length > 1 && textViews[1] != null) {
-                        AnimatorHelper.Builder builder2 = AnimatorHelper.forType(AnimationType.FadeIn);
+                        AnimatorHelper.AnimationBuilder builder2 = AnimatorHelper.forType(AnimationType.FadeIn);
                         builder2.duration = 2500;
                         builder2.playOn(textViews[1]);
                         if (textViews.length > 2 && textViews[2] != null) {
-                            AnimatorHelper.Builder builder3 = AnimatorHelper.forType(AnimationType.FadeIn);
+                            AnimatorHelper.AnimationBuilder builder3 = AnimatorHelper.forType(AnimationType.FadeIn);
                             builder3.duration = 2500;
                             builder3.playOn(textViews[2]);
                         }
@@ -602,7 +602,7 @@ public class TT_LMT_SaveActivity extends d.b.k.m_2 {
                     }
                     // pageIndex is post-incremented here, so createLyricViews below receives
                     // pageIndex - 1, the page just selected; for the first tick that is page 0.
-                    TT_LMT_SaveActivity.this.pager.a(TT_LMT_SaveActivity.this.pageIndex++, true);
+                    TT_LMT_SaveActivity.this.pager.setCurrentItem(TT_LMT_SaveActivity.this.pageIndex++, true);
                     if (TT_LMT_SaveActivity.this.textLayout.getChildCount() > 0) {
                         TT_LMT_SaveActivity.this.textLayout.removeAllViews();
                         TT_LMT_SaveActivity.this.textLayout.removeAllViewsInLayout();
@@ -1292,34 +1292,34 @@ public class TT_LMT_SaveActivity extends d.b.k.m_2 {
         // PageFragment loads its images from there.
         if (ox1.u != null) {
             if (TT_LMTVideoEditActivity.themeIndex == 0) {
-                pager.a(true, new DefaultPageTransformer());
+                pager.setPageTransformer(true, new DefaultPageTransformer());
 
             } else if (TT_LMTVideoEditActivity.themeIndex == 1) {
-                pager.a(true, new r());
+                pager.setPageTransformer(true, new r());
 
             } else if (TT_LMTVideoEditActivity.themeIndex == 2) {
-                pager.a(true, new SecondaryPageTransformer());
+                pager.setPageTransformer(true, new SecondaryPageTransformer());
 
             } else if (TT_LMTVideoEditActivity.themeIndex == 3) {
-                pager.a(true, new e.g.a.n_2());
+                pager.setPageTransformer(true, new e.g.a.n_2());
 
             } else if (TT_LMTVideoEditActivity.themeIndex == 4) {
-                pager.a(true, new i_2());
+                pager.setPageTransformer(true, new i_2());
 
             } else if (TT_LMTVideoEditActivity.themeIndex == 5) {
-                this.pager.a(true, new e.g.a.g_2());
+                this.pager.setPageTransformer(true, new e.g.a.g_2());
             } else if (TT_LMTVideoEditActivity.themeIndex == 6) {
-                this.pager.a(true, new DefaultPageTransformer());
+                this.pager.setPageTransformer(true, new DefaultPageTransformer());
             } else if (TT_LMTVideoEditActivity.themeIndex == 7) {
-                this.pager.a(true, new DefaultPageTransformer());
+                this.pager.setPageTransformer(true, new DefaultPageTransformer());
             } else if (TT_LMTVideoEditActivity.themeIndex == 8) {
-                this.pager.a(true, new DefaultPageTransformer());
+                this.pager.setPageTransformer(true, new DefaultPageTransformer());
             } else if (TT_LMTVideoEditActivity.themeIndex == 9) {
-                this.pager.a(true, new DefaultPageTransformer());
+                this.pager.setPageTransformer(true, new DefaultPageTransformer());
             } else if (TT_LMTVideoEditActivity.themeIndex == 10) {
-                this.pager.a(true, new DefaultPageTransformer());
+                this.pager.setPageTransformer(true, new DefaultPageTransformer());
             } else if (TT_LMTVideoEditActivity.themeIndex == 11) {
-                this.pager.a(true, new DefaultPageTransformer());
+                this.pager.setPageTransformer(true, new DefaultPageTransformer());
             }
         }
         if (ox1.u != null) {

@@ -16,7 +16,7 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMTActivity.TT_BMTDrawerActivity;
 import com.seltenex.vombo.TT_OtherUtils.BMLFWT_JCVideoPlayer.TTMagicJCVideoPlayerStandard;
 
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.l.a.d.g.a.ox1;
 import app.magic.videoplayer.core.PlayerUtils;
@@ -29,7 +29,7 @@ import java.io.File;
  * Plays a saved video and offers sharing. With the "FlagBoolean" extra set, back closes only this
  * screen; otherwise it clears the task and opens the drawer screen.
  */
-public class TT_LMT_VideoViewActivity extends m_2 implements View.OnClickListener {
+public class TT_LMT_VideoViewActivity extends AppCompatActivity implements View.OnClickListener {
 
     public RelativeLayout facebookLayout;
     public String videoPath;
@@ -61,7 +61,7 @@ public class TT_LMT_VideoViewActivity extends m_2 implements View.OnClickListene
         // The player needs the path set before startVideo below; the thumbnail loads from the same
         // path.
         videoPlayer.setUp(videoPath, 0, "");
-        e.d.a.b.c(getApplicationContext()).a(videoPath).a(videoPlayer.thumbImageView);
+        com.bumptech.glide.Glide.with(getApplicationContext()).load(videoPath).into(videoPlayer.thumbImageView);
         videoPlayer.startVideo();
         // Read after playback has started; only onBackPressed uses it.
         flagBoolean = getIntent().getBooleanExtra("FlagBoolean", false);

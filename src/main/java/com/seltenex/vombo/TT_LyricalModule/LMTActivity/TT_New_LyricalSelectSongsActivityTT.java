@@ -27,13 +27,13 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 import com.seltenex.vombo.TT_BMTActivity.TT_BMTDrawerActivity;
 
-import core.runtime.outline.util.StringBuilders;
-import core.shared.app.AdBannerHelper;
-import core.shared.app.base.BaseActivity;
+import e.b.b.a.a;
+import app.magic.AdHelper;
+import app.magic.core.effect.BaseActivity;
 import app.editor.fragment.LyricsSongFragment;
 import app.model2.ImageInfo;
 
-import d.m.a.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -76,14 +76,14 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
         setContentView(R.layout.tt_mbitt_activity_new_lyrical_select_songs);
 
         //Media Setup
-        AdBannerHelper.showInterstitial();
+        AdHelper.showInterstitial();
         // Both extras default to 0 when the starting intent does not supply them.
         int itemviewid = getIntent().getIntExtra("itemview", 0);
          categoryId = getIntent().getIntExtra("catid", 0);
 
         //Atach Banner
         bannerLayout = findViewById(R.id.llBanner);
-        AdBannerHelper.loadAdaptiveBanner(this,bannerLayout);
+        AdHelper.loadAdaptiveBanner(this,bannerLayout);
 
         Log.d("fnffnfkk","sLanguageSelectionID "+categoryId);
 
@@ -94,7 +94,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
         categoryText = findViewById(R.id.tv_category);
         loading = findViewById(R.id.loading);
         // Starts from a fresh list before any pages are built.
-        arrayList = StringBuilders.freshList(arrayList);
+        arrayList = a.freshList(arrayList);
 
 
         //All tabs initilization
@@ -156,7 +156,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
     public void loadCategories() {
 
 
-        categories = StringBuilders.freshList(categories);
+        categories = a.freshList(categories);
         List<String> arrayList2 = new ArrayList();
 
 
@@ -173,7 +173,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
                         @Override
                         public void onError(final ANError networkError) {
 
-                            Log.e("AndroidNetworking", networkError.b);
+                            Log.e("AndroidNetworking", networkError.getErrorDetail());
                             try {
                                 if (isNetworkAvailable()) {
                                     // When the network is available, the same request is sent
@@ -253,7 +253,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
         // The listener is registered as soon as the request is queued, not when it completes. It
         // looks up the title by page index, so it relies on pages being built in the same order as
         // the categories list.
-        include.a(new ViewPager.OnPageChangeListener() {
+        include.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -294,9 +294,9 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
 
                     // Each tab gets the custom layout first. The title TextView is read back from
                     // that layout on the next line.
-                    tabs.getTabAt(i).a(R.layout.tt_mbitt_magic_custom_tab);
+                    tabs.getTabAt(i).setCustomView(R.layout.tt_mbitt_magic_custom_tab);
 
-                    TextView textView = tabs.getTabAt(i).e.findViewById(R.id.tv_tabtitle);
+                    TextView textView = tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tabtitle);
 
                 textView.setText("" + label);
             } catch (Exception e2) {
@@ -315,7 +315,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
         if (tabs.getTabAt(0) != null) {
             // The first tab is styled by hand because it is selected before the listener below is
             // attached, so onTabSelected never runs for it.
-            TextView textView2 = tabs.getTabAt(0).e.findViewById(R.id.tv_tabtitle);
+            TextView textView2 = tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tabtitle);
 
             textView2.setTextColor(getResources().getColor(R.color.white));
             textView2.setTypeface(Typeface.DEFAULT_BOLD);
@@ -325,7 +325,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
         tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab gVar) {
-                TextView textView = gVar.e.findViewById(R.id.tv_tabtitle);
+                TextView textView = gVar.getCustomView().findViewById(R.id.tv_tabtitle);
                 textView.setTextColor(getResources().getColor(R.color.white));
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                 textView.setTypeface(textView.getTypeface(), 1);
@@ -334,7 +334,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
 
             @Override
             public void onTabSelected(TabLayout.Tab gVar) {
-                TextView textView = gVar.e.findViewById(R.id.tv_tabtitle);
+                TextView textView = gVar.getCustomView().findViewById(R.id.tv_tabtitle);
 
                 textView.setTextColor(getResources().getColor(R.color.white));
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -345,7 +345,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
             // An unselected tab only changes its colour back. Its bold typeface stays as it was.
             @Override
             public void onTabUnselected(TabLayout.Tab gVar) {
-                TextView textView = gVar.e.findViewById(R.id.tv_tabtitle);
+                TextView textView = gVar.getCustomView().findViewById(R.id.tv_tabtitle);
                 textView.setTextColor(getResources().getColor(R.color.selected_blue));
 
             }
@@ -355,7 +355,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
      * The adapter keeps two parallel lists: fragment i is titled by mFragmentTitleList entry i.
      * Both lists must be appended together, and the page count comes from mFragments alone.
      */
-    public class TabPagerAdapter extends p_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<String> mFragmentTitleList = new ArrayList();
         public final List<Fragment> mFragments = new ArrayList();
 
@@ -391,7 +391,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
             bannerLayout.setVisibility(View.VISIBLE);
         }
         try {
-            AdBannerHelper.scheduleAdRetry(TT_New_LyricalSelectSongsActivityTT.this);
+            AdHelper.scheduleAdRetry(TT_New_LyricalSelectSongsActivityTT.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -441,7 +441,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
                     // Stop at the first connected WIFI or MOBILE network
                     for (NetworkInfo ni : cm.getAllNetworkInfo()) {
                         // Logs the type name of each network as it is checked.
-                        System.out.println(StringBuilders.newBuilder("get network type :::").append(ni.getTypeName()).toString());
+                        System.out.println(a.newBuilder("get network type :::").append(ni.getTypeName()).toString());
                         if (ni.getTypeName().equalsIgnoreCase("WIFI") && ni.isConnected() && ni.isAvailable()) {
                             haveConnectedWifi = true;
                         }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltenex.vombo.R;
 
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.l.a.d.g.a.ox1;
 
@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class TT_TTLMT_SwapAndEditActivity extends m_2 implements PhotoEditAdapter.OnItemRemovedListener, HolderCallback, View.OnClickListener {
+public class TT_TTLMT_SwapAndEditActivity extends AppCompatActivity implements PhotoEditAdapter.OnItemRemovedListener, HolderCallback, View.OnClickListener {
     /**
      * The output frame is fixed at 720x1280 portrait. Every saved image is brought to exactly this
      * size.
@@ -71,11 +71,11 @@ public class TT_TTLMT_SwapAndEditActivity extends m_2 implements PhotoEditAdapte
         Bundle args = getIntent().getBundleExtra("IMAGE");
         selectedItems = args.getParcelableArrayList("IMAGE");
         RecyclerView recyclerView = findViewById(R.id.rv_image);
-        recyclerView.m();
+        recyclerView.invalidateItemDecorations();
         // The value is used as raw pixels with no density conversion, so the gap looks smaller on
         // dense screens.
         int spacingInDevicePixels = (int) 12;
-        recyclerView.a(new GridSpacingDecoration(spacingInDevicePixels));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(spacingInDevicePixels));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         imageAdapter = new PhotoEditAdapter(this, this, selectedItems, this);
         recyclerView.setAdapter(imageAdapter);
@@ -118,7 +118,7 @@ public class TT_TTLMT_SwapAndEditActivity extends m_2 implements PhotoEditAdapte
     @Override
     public void onHolderClear(RecyclerView.ViewHolder viewHolder) {
         try {
-            itemTouchHelper.b(viewHolder);
+            itemTouchHelper.startDrag(viewHolder);
             // After a drag the adapter's list holds the new order. The local reference is pointed
             // at it so later saves follow what the user sees.
             selectedItems = imageAdapter.photos;
@@ -446,7 +446,7 @@ public class TT_TTLMT_SwapAndEditActivity extends m_2 implements PhotoEditAdapte
 
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             // The rect is set to the same offset on every side. Neighbouring items therefore sit 2
             // × spacing (24 px) apart, and the outer edges get a single spacing.
             rect.set(0, 0, 0, 0);

@@ -22,8 +22,8 @@ import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 import com.seltenex.vombo.TT_BMTActivity.TT_BMT_ActivityShare;
 import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_LMT_SaveActivity;
 
-import d.i.e.h_2;
-import d.i.f.a;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import e.l.a.d.g.a.ox1;
 
@@ -46,7 +46,7 @@ public class TT_LMT_BackgroundService extends Service {
     public Boolean foregroundEnabled;
     public Intent serviceIntent;
     public String mAudiopath;
-    public h_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationManager notificationManager;
 
     public TT_LMT_BackgroundService(){
@@ -148,7 +148,7 @@ public class TT_LMT_BackgroundService extends Service {
     public void runFfmpeg(final String[] command, final String outputPath) {
 
         if (notificationBuilder != null)
-            notificationBuilder.b("Video Rendering (2/2)");
+            notificationBuilder.setContentTitle("Video Rendering (2/2)");
 
         try {
 
@@ -279,16 +279,16 @@ public class TT_LMT_BackgroundService extends Service {
             // progress.
             if (notificationBuilder != null) {
 
-                if(overlay)                                 notificationBuilder.b("Photo Effects Applying (1/2) ");
-                else                                        notificationBuilder.b("Video Rendering (2/2)");
+                if(overlay)                                 notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
+                else                                        notificationBuilder.setContentTitle("Video Rendering (2/2)");
 
-                notificationBuilder.a(100, percentage, false);
+                notificationBuilder.setProgress(100, percentage, false);
                 TT_LMT_SaveActivity.backgroundMode = true;
                 if (foregroundEnabled) {
 
-                    startForeground(notificationId + 1, notificationBuilder.a());
+                    startForeground(notificationId + 1, notificationBuilder.build());
                 } else {
-                    notificationManager.notify(notificationId, notificationBuilder.a());
+                    notificationManager.notify(notificationId, notificationBuilder.build());
 
                 }
             } else {
@@ -301,28 +301,28 @@ public class TT_LMT_BackgroundService extends Service {
 
                 // Flag 16 is auto-cancel, flag 2 is ongoing
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    h_2 builder = new h_2(appContext, CHANNEL_ID);
-                    builder.O.icon = R.drawable.ic_notification;
-                    builder.a(16, false);
-                    builder.a(100, percentage, false);
-                    builder.f = pendingIntent;
-                    builder.C = a.a(appContext, R.color.notification_color);
-                    builder.a(2, true);
-                    builder.l = 2;
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID);
+                    builder.setSmallIcon(R.drawable.ic_notification);
+                    builder.setAutoCancel(false);
+                    builder.setProgress(100, percentage, false);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setColor(ContextCompat.getColor(appContext, R.color.notification_color));
+                    builder.setOngoing(true);
+                    builder.setPriority(2);
                     notificationBuilder = builder;
                 } else {
-                    h_2 builder = new h_2(appContext, CHANNEL_ID);
-                    builder.O.icon = R.mipmap.ic_launcher;
-                    builder.a(16, false);
-                    builder.a(100, percentage, false);
-                    builder.f = pendingIntent;
-                    builder.a(2, true);
-                    builder.l = 2;
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID);
+                    builder.setSmallIcon(R.mipmap.ic_launcher);
+                    builder.setAutoCancel(false);
+                    builder.setProgress(100, percentage, false);
+                    builder.setContentIntent(pendingIntent);
+                    builder.setOngoing(true);
+                    builder.setPriority(2);
                     notificationBuilder = builder;
                 }
 
-                if(overlay)                                 notificationBuilder.b("Photo Effects Applying (1/2) ");
-                else                                        notificationBuilder.b("Video Rendering (2/2)");
+                if(overlay)                                 notificationBuilder.setContentTitle("Photo Effects Applying (1/2) ");
+                else                                        notificationBuilder.setContentTitle("Video Rendering (2/2)");
 
                 notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -339,9 +339,9 @@ public class TT_LMT_BackgroundService extends Service {
                 // startForeground is wrapped separately, so a refusal there still leaves the
                 // builder and manager in place for later calls.
                 if (foregroundEnabled)
-                    startForeground(notificationId + 1, notificationBuilder.a());
+                    startForeground(notificationId + 1, notificationBuilder.build());
                 else
-                    notificationManager.notify(notificationId, notificationBuilder.a());
+                    notificationManager.notify(notificationId, notificationBuilder.build());
                 }catch(Exception ex){
                     ex.printStackTrace();
                 }

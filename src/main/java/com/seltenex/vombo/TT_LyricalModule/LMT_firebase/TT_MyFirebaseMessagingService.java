@@ -18,17 +18,11 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMTActivity.BMT_SplashActivity;
 
-import d.i.e.f_2;
-import d.i.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import e.l.b.v.b;
-import e.r.a.d0;
-import e.r.a.e0;
-import e.r.a.g0;
-import e.r.a.q;
-import e.r.a.u;
-import e.r.a.x;
-import e.r.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Shows the message's notification part as a system notification with the image as large icon and
@@ -59,45 +53,7 @@ public class TT_MyFirebaseMessagingService extends FirebaseMessagingService {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    y request = u.a().a(imageUrl);
-                    // Reads the field at run time; the anonymous target is assigned when the
-                    // service is constructed, so it is set by now.
-                    d0 target = imageTarget;
-                    long started = System.nanoTime();
-                    g0.a();
-                    if (target == null) {
-                        throw new IllegalArgumentException("Target must not be null.");
-                    }
-                    if (request.d) {
-                        throw new IllegalStateException("Fit cannot be used with a Target.");
-                    }
-                    boolean hasImage = request.b.a();
-                    Drawable noDrawable = null;
-                    // With no image to load, the target only receives the placeholder, and the
-                    // large-icon callback, and so the notification, never runs.
-                    if (!hasImage) {
-                        request.a_4.a(target);
-                        Drawable placeholder = request.e_4 ? request.a() : noDrawable;
-                        target.a(placeholder);
-                    } else {
-                        x data = request.a(started);
-                        String key = g0.a(data);
-                        // A memory-cache hit delivers the bitmap at once and returns without
-                        // queueing a network action.
-                        if (q.a(request.h)) {
-                            Bitmap cached = request.a_4.b(key);
-                            if (cached != null) {
-                                request.a_4.a(target);
-                                u.c_2 from = u.c_2.MEMORY;
-                                target.a(cached, from);
-                                return;
-                            }
-                        }
-                        Drawable placeholder = request.e_4 ? request.a() : noDrawable;
-                        target.a(placeholder);
-                        e0 action = new e0(request.a_4, target, data, request.h, request.i, request.k, key, request.l, request.g);
-                        request.a_4.a(action);
-                    }
+                    Picasso.get().load(imageUrl).into(imageTarget);
                 }
             });
 
@@ -108,15 +64,19 @@ public class TT_MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Only the bitmap callback reaches showNotification; placeholder drawables are ignored.
      */
-    public d0 imageTarget = new d0() {
+    public Target imageTarget = new Target() {
         @Override
-        public void a(Drawable drawable) {
+        public void onPrepareLoad(Drawable drawable) {
 
         }
 
         @Override
-        public void a(Bitmap bitmap, u.c_2 from) {
-            onBitmapLoaded(TT_MyFirebaseMessagingService.this, bitmap);
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+            TT_MyFirebaseMessagingService.onBitmapLoaded(TT_MyFirebaseMessagingService.this, bitmap);
+        }
+
+        @Override
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
         }
     };
 
@@ -127,8 +87,8 @@ public class TT_MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public final void showNotification(Bitmap largeIcon) {
 
-        f_2 bigPicture = new f_2();
-        bigPicture.e= largeIcon;
+        NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle();
+        bigPicture.bigPicture(largeIcon);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // CLEAR_TOP with SINGLE_TOP reuses an existing splash screen on tap rather than stacking a
@@ -151,20 +111,20 @@ public class TT_MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The channel id "101" must match the one created above, or on O and later the
         // notification is not shown.
-        h_2 notificationBuilder = new h_2(this, "101");
-        notificationBuilder.O.icon = R.mipmap.ic_launcher_round;
-        notificationBuilder.b(notificationTitle);
-        notificationBuilder.a(Notification.FLAG_AUTO_CANCEL, true);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.a(notificationBody);
-        notificationBuilder.f = pendingIntent;
-        notificationBuilder.a(bigPicture);
-        notificationBuilder.a(largeIcon);
-        notificationBuilder.O.when = System.currentTimeMillis();
-        notificationBuilder.l = 2;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "101");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+        notificationBuilder.setContentTitle(notificationTitle);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentText(notificationBody);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setStyle(bigPicture);
+        notificationBuilder.setLargeIcon(largeIcon);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setPriority(2);
         // The fixed id 1 means each new message replaces the previous notification rather than
         // adding another.
-        notificationManager.notify(1, notificationBuilder.a());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
 }

@@ -34,7 +34,7 @@ public class TT_LMT_CustomViewPager extends ViewPager {
      */
     public final void initScroller() {
         try {
-            Field scroller = ViewPager.class.getDeclaredField("k");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             this.scroller=new DurationScroller(getContext(),
                     new DecelerateInterpolator());

@@ -24,8 +24,8 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 
 import app.magic.AdHelper;
-import app.magic.core.AppState;
-import app.magic.core.image.BlurEffect;
+import app.magic.AppUtils;
+import blur.BitmapBlur;
 import app.magic.core.image.CropInfo;
 import e.l.a.d.g.a.ox1;
 
@@ -83,7 +83,7 @@ public class TT_MMT_MagicActivityCrop extends Activity {
             // the slider position and the shown blur differ until the user drags it.
             blurSeekBar.setProgress(10);
 
-            BlurEffect blurEffect = new BlurEffect(getApplicationContext());
+            BitmapBlur blurEffect = new BitmapBlur(getApplicationContext());
             blurEffect.bitmap = sourceBitmap;
             blurEffect.setRadius(5);
             blurEffect.enabled = true;
@@ -133,7 +133,7 @@ public class TT_MMT_MagicActivityCrop extends Activity {
         cropsLabel = (TextView) findViewById(R.id.txtCrops);
         fullImgLabel = (TextView) findViewById(R.id.txtFullImg);
 
-        AppState.applyFont(this, blurLabel);
+        AppUtils.applyFont(this, blurLabel);
 
         exitButton = (ImageView) findViewById(R.id.imgExitBack);
         cropView = (ImageCropView) findViewById(R.id.btncropview);
@@ -258,7 +258,7 @@ public class TT_MMT_MagicActivityCrop extends Activity {
                 if (radius == 0)
                     radius = 1;
 
-                BlurEffect blurEffect = new BlurEffect(getApplicationContext());
+                BitmapBlur blurEffect = new BitmapBlur(getApplicationContext());
                 blurEffect.bitmap = sourceBitmap;
                 blurEffect.setRadius(radius);
                 blurEffect.enabled = true;

@@ -28,11 +28,11 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMLFWT_MyApplication;
 import com.seltenex.vombo.TT_BMT_view.TT_BMT_ExpandIconView;
 
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.l.a.d.g.a.ox1;
 import app.magic.AdHelper;
-import app.magic.core.AppState;
+import app.magic.AppUtils;
 import app.effect.CursorHelper;
 import app.effect.EditorState;
 import app.photo.adapter.OnItemClickListener;
@@ -44,7 +44,7 @@ import app.photos.adapter.PhotoGalleryAdapter;
 import app.photos.adapter.RightPhotosAdapter;
 import app.photos.adapter.SelectPhotosClickListener;
 import app.video.model.ImageData;
-import app.magic.core.decoration.SpacingItemDecoration;
+import widget.SpacingItemDecoration;
 import app.magic.core.panel.PanelListener;
 import media.effect.MediaPaths;
 
@@ -57,7 +57,7 @@ import java.util.Set;
  * the effect editor. Most of its state is static, so it is shared with the adapters and listeners
  * and carries over between instances.
  */
-public class TT_MMT_SelectPhotosActivity extends m_2 implements PanelListener, AdapterView.OnItemSelectedListener {
+public class TT_MMT_SelectPhotosActivity extends AppCompatActivity implements PanelListener, AdapterView.OnItemSelectedListener {
     public static int limitNumber;
     public static View overlayView;
     public static PhotoGalleryAdapter photoGridAdapter;
@@ -99,7 +99,7 @@ public class TT_MMT_SelectPhotosActivity extends m_2 implements PanelListener, A
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 // finally change the color
-        window.setStatusBarColor(d.i.f.a.a(this, R.color.black));
+        window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.black));
 
 
         setContentView(R.layout.tt_mbitt_yl_mbit_activity_select_photo);
@@ -136,7 +136,7 @@ public class TT_MMT_SelectPhotosActivity extends m_2 implements PanelListener, A
 
         requireLabel.setText("This requires " + limitNumber + " images");
 
-        File cropsDir = new File(AppState.magicVideoDir, ".Crop");
+        File cropsDir = new File(AppUtils.magicVideoDir, ".Crop");
 
         // Files in the .Crop folder left from earlier runs are deleted and dropped from the media
         // store before new crops are made. If listFiles returns null, the loop throws.
@@ -148,7 +148,7 @@ public class TT_MMT_SelectPhotosActivity extends m_2 implements PanelListener, A
 
                 file.delete();
 
-                AppState.deleteVideoData(this, file.getAbsolutePath());
+                AppUtils.deleteVideoData(this, file.getAbsolutePath());
 
                 MediaScannerConnection.scanFile(this,
                         new String[]{file.getAbsolutePath()}, null,
@@ -160,7 +160,7 @@ public class TT_MMT_SelectPhotosActivity extends m_2 implements PanelListener, A
             @Override
             public void onClick(View v) {
 
-                AppState.startBounceAnimation(TT_MMT_SelectPhotosActivity.this, v);
+                AppUtils.startBounceAnimation(TT_MMT_SelectPhotosActivity.this, v);
 
                 // The folder list is shown 500 ms later so the bounce animation can play out
                 // first.
@@ -220,7 +220,7 @@ public class TT_MMT_SelectPhotosActivity extends m_2 implements PanelListener, A
         chooseList = (RecyclerView) findViewById(R.id.recycleChoose);
 
         try {
-            AppState.applyFont(this, totalCount);
+            AppUtils.applyFont(this, totalCount);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -253,13 +253,13 @@ public class TT_MMT_SelectPhotosActivity extends m_2 implements PanelListener, A
 
         // selected image adapter
         chooseList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        chooseList.a(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        chooseList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
         chooseList.setAdapter(photoGridAdapter);
 
         // The list is cleared and then replaced, so any earlier holder of the old list also sees
         // it emptied.
-        app.imageList.clear();
-        app.imageList = new ArrayList();
+        app.pickedImages.clear();
+        app.pickedImages = new ArrayList();
         photoGridAdapter.notifyDataSetChanged();
 
         totalCount.setText(String.valueOf(limitNumber));
@@ -272,7 +272,7 @@ public class TT_MMT_SelectPhotosActivity extends m_2 implements PanelListener, A
 
         // left Images list
         leftFolderList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        leftFolderList.a(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin)));
+        leftFolderList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin)));
 
         leftFolderList.setAdapter(folderAdapter);
 
@@ -423,7 +423,7 @@ public class TT_MMT_SelectPhotosActivity extends m_2 implements PanelListener, A
         @Override
         protected Void doInBackground(Void... param) {
 
-            e.d.a.t.a displayImageOptions = new e.d.a.t.h_2().a(e.d.a.p.n.k_2.b).a(true).a();
+            com.bumptech.glide.request.BaseRequestOptions displayImageOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop();
 
             EditorState.thumbnails.clear();
             EditorState.paths.clear();
@@ -442,7 +442,7 @@ public class TT_MMT_SelectPhotosActivity extends m_2 implements PanelListener, A
 
                     // The get() call blocks until the image loads, so this has to stay on the
                     // background thread.
-                    EditorState.thumbnails.add((Bitmap) e.d.a.b.a((Activity) TT_MMT_SelectPhotosActivity.this).a().a(selectedPaths.get(i)).a(displayImageOptions).c(width, hegiht).get());
+                    EditorState.thumbnails.add((Bitmap) com.bumptech.glide.Glide.with((Activity) TT_MMT_SelectPhotosActivity.this).asBitmap().load(selectedPaths.get(i)).apply(displayImageOptions).submit(width, hegiht).get());
                     EditorState.paths.add(selectedPaths.get(i));
                 } catch (Exception e) {
                     e.getMessage();

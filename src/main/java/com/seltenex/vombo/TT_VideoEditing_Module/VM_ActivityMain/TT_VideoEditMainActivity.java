@@ -14,10 +14,10 @@ import com.seltenex.vombo.TT_VideoEditing_Module.VM_VideoMusicList.TT_VM_Activit
 import androidx.appcompat.app.AppCompatActivity;
 
 import e.l.a.d.g.a.ox1;
-import app.magic.editor.common.AppConfig;
+import app.config.AppConfig;
 
 /**
- * Hub screen whose click handlers each set AppConfig.editType to a numeric mode and open a video
+ * Hub screen whose click handlers each set AppConfig.toolType to a numeric mode and open a video
  * picker; the picker screen is expected to read that shared static value.
  */
 public class TT_VideoEditMainActivity extends AppCompatActivity {
@@ -36,7 +36,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
             public void run() {
                 // The editType must be written before startActivity, because the next screen takes
                 // its mode from this static rather than from an Intent extra.
-                AppConfig.editType = 4;
+                AppConfig.toolType = 4;
                 Intent intent = new Intent(currentActivity, TT_VM_ActivityVideoList.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: if the picker is already on the back
                 // stack, the activities above it are closed instead of stacking a second copy.
@@ -51,7 +51,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 9;
+                AppConfig.toolType = 9;
                 Intent intent = new Intent(currentActivity, TT_VM_ActivityVideoList.class);
                 intent.setFlags(67108864);
                 startActivity(intent);
@@ -64,7 +64,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 6;
+                AppConfig.toolType = 6;
                 // Joiner opens the picker from the VM_ZalneNia package, which shares its simple
                 // name with the imported picker class, so the fully qualified name is needed.
                 Intent intent = new Intent(currentActivity, com.seltenex.vombo.TT_VideoEditing_Module.VM_ZalneNia.TT_VM_ActivityVideoList.class);
@@ -79,7 +79,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 14;
+                AppConfig.toolType = 14;
                 Intent intent = new Intent(currentActivity, TT_VM_ActivityVideoList.class);
                 intent.setFlags(67108864);
                 startActivity(intent);
@@ -92,7 +92,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 5;
+                AppConfig.toolType = 5;
                 Intent intent = new Intent(currentActivity, TT_VM_ActivityVideoList.class);
                 intent.setFlags(67108864);
                 startActivity(intent);
@@ -105,7 +105,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 16;
+                AppConfig.toolType = 16;
                 Intent intent = new Intent(currentActivity, TT_VM_ActivityVideoList.class);
                 intent.setFlags(67108864);
                 startActivity(intent);
@@ -118,7 +118,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 13;
+                AppConfig.toolType = 13;
                 Intent intent = new Intent(currentActivity, TT_VM_ActivityVideoList.class);
                 intent.setFlags(67108864);
                 startActivity(intent);
@@ -131,7 +131,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 10;
+                AppConfig.toolType = 10;
                 Intent intent = new Intent(currentActivity, TT_VM_ActivityVideoList.class);
                 intent.setFlags(67108864);
                 startActivity(intent);
@@ -144,7 +144,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 2;
+                AppConfig.toolType = 2;
                 Intent intent = new Intent(currentActivity, TT_VM_ActivityVideoList.class);
                 intent.setFlags(67108864);
                 startActivity(intent);
@@ -157,7 +157,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 11;
+                AppConfig.toolType = 11;
                 Intent intent = new Intent(currentActivity, TT_VM_ActivityVideoList.class);
                 intent.setFlags(67108864);
                 startActivity(intent);
@@ -170,7 +170,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 1;
+                AppConfig.toolType = 1;
                 Intent intent = new Intent(currentActivity, TT_VM_ActivityVideoList.class);
                 intent.setFlags(67108864);
                 startActivity(intent);
@@ -183,7 +183,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 3;
+                AppConfig.toolType = 3;
                 // Video-to-audio is the only mode that opens the music list screen instead of a
                 // video picker.
                 Intent intent = new Intent(currentActivity, TT_VM_ActivityVideoMusicList.class);
@@ -198,7 +198,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 12;
+                AppConfig.toolType = 12;
                 // GIF and image export (editType 12 and 7) both use the picker from the
                 // VM_VideoGIF package.
                 Intent intent = new Intent(currentActivity, com.seltenex.vombo.TT_VideoEditing_Module.VM_VideoGIF.TT_VM_ActivityVideoList.class);
@@ -213,7 +213,7 @@ public class TT_VideoEditMainActivity extends AppCompatActivity {
         anchorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppConfig.editType = 7;
+                AppConfig.toolType = 7;
                 Intent intent = new Intent(currentActivity, com.seltenex.vombo.TT_VideoEditing_Module.VM_VideoGIF.TT_VM_ActivityVideoList.class);
                 intent.setFlags(67108864);
                 startActivity(intent);

@@ -259,8 +259,8 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
         toolbarTitle.setText("Audio Video Mixer");
         setSupportActionBar(mToolbar);
         ActionBar ab = getSupportActionBar();
-        ab.c(true);
-        ab.d(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
         SelectionState.selectedIndex = 0;
         SelectionState.selectedPath = "";
         audioPath = "";
@@ -297,7 +297,7 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
                 Bundle b = getIntent().getExtras();
                 // A missing extras bundle or "song" key throws here. It is caught below and leaves
                 // songPath unset.
-                mixerState.songPath = (b.getString("song"));
+                mixerState.path = (b.getString("song"));
                 String path = b.getString("song");
                 String[] arrSplit = path.split("/");
 
@@ -307,7 +307,7 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
 
         }
 
-        // Must run after mixerState.songPath is set, because it loads that path into the
+        // Must run after mixerState.path is set, because it loads that path into the
         // VideoView.
         setupVideoPlayer();
 
@@ -601,8 +601,8 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
                 videoView.seekTo(100);
             }
         });
-        videoView.setVideoPath(mixerState.songPath);
-        fileNameView.setText(new File(mixerState.songPath).getName());
+        videoView.setVideoPath(mixerState.path);
+        fileNameView.setText(new File(mixerState.path).getName());
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -828,7 +828,7 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
                 "-y",
                 "-ss", "" + startAt,
                 "-t", "" + stopAt,
-                "-i", mixerState.songPath,
+                "-i", mixerState.path,
                 "-ss", ""+(audioSeekBar!=null ? audioSeekBar.getLeftProgress()/1000 : 0),
                 "-i", audioPath,
                 "-map", "0:0",

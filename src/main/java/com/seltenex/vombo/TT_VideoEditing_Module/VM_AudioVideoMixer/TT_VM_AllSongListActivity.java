@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.seltenex.vombo.R;
 
 import androidx.core.app.ActivityCompat;
-import d.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.magic.editor.audio.SongAdapter;
 import app.magic.editor.audio.SongItem;
@@ -65,11 +65,11 @@ public class TT_VM_AllSongListActivity extends Activity {
     }
 
     public void showPermissionRationale(String title, Context context, String permission) {
-        l_2.a builder = new l_2.a(context);
-        builder.a(true);
-        builder.b("Permission necessary");
-        builder.a(title + " permission is necessary");
-        builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(true);
+        builder.setTitle("Permission necessary");
+        builder.setMessage(title + " permission is necessary");
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int i) {
                 // The context must be an Activity because it is cast here; request code 123 has to
@@ -77,13 +77,13 @@ public class TT_VM_AllSongListActivity extends Activity {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, 123);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public boolean checkStoragePermission(Context context) {
         // Before API 23, permissions are granted at install time. A result of 0 is
         // PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || d.i.f.a.a(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             return true;
         }
         Activity activity = (Activity) context;

@@ -40,7 +40,7 @@ import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_Edito
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_VideoList.TT_VM_ActivityVideoList;
 import com.xw.repo.BubbleSeekBar;
 
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.l.a.d.g.a.ox1;
 import app.slowmotion.listeners.SlowMotionFileFilter;
@@ -48,9 +48,9 @@ import app.slowmotion.listeners.SlowMotionPlayClickListener;
 import app.slowmotion.listeners.SlowMotionPreparedListener;
 import app.slowmotion.listeners.SlowMotionProgressRunnable;
 import app.slowmotion.listeners.SlowMotionSeekListener;
-import app.magic.main.editor.model.CropState;
+import app.magic.editor.model.CropState;
 import app.magic.AdHelper;
-import app.magic.main.AppState;
+import app.magic.AppUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 @SuppressLint({"WrongConstant"})
-public class TT_VM_ActivitySlowMotionVideo extends m_2 {
+public class TT_VM_ActivitySlowMotionVideo extends AppCompatActivity {
     public String sourcePath;
     public LinearLayout bannerLayout;
     public TextView fileNameText, leftPointerText, progressText, rightPointerText;
@@ -306,9 +306,9 @@ public class TT_VM_ActivitySlowMotionVideo extends m_2 {
         TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         mTitle.setText("Slow Motion Video");
         setSupportActionBar(toolbar);
-        d.b.k.a ab = getSupportActionBar();
-        ab.c(true);
-        ab.d(false);
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
 
         this.fileNameText = (TextView) findViewById(R.id.Filename);
         this.leftPointerText = (TextView) findViewById(R.id.left_pointer);
@@ -504,7 +504,7 @@ public class TT_VM_ActivitySlowMotionVideo extends m_2 {
         try {
             String filename = generateOutputFileName();
             // Sets outputPath before exportSlowMotion builds and runs the command.
-            outputPath = new File(AppState.magicVideoDir, filename).getAbsolutePath();
+            outputPath = new File(AppUtils.magicVideoDir, filename).getAbsolutePath();
             exportSlowMotion();
         } catch (Exception e) {
             e.printStackTrace();
@@ -542,7 +542,7 @@ public class TT_VM_ActivitySlowMotionVideo extends m_2 {
         this.wakeLock.release();
         super.onPause();
         // The saved position is restored by the seekTo at the end of onResume.
-        this.clipInfo.playbackPosition = this.videoView.getCurrentPosition();
+        this.clipInfo.currentPosition = this.videoView.getCurrentPosition();
 
     }
 
@@ -568,7 +568,7 @@ public class TT_VM_ActivitySlowMotionVideo extends m_2 {
             this.playing = false;
             this.playButton.setBackgroundResource(R.drawable.btn_play_song);
         }
-        this.videoView.seekTo(this.clipInfo.playbackPosition);
+        this.videoView.seekTo(this.clipInfo.currentPosition);
     }
 
     public void showExportProgress() {

@@ -56,8 +56,8 @@ import app.magic.AppUtils;
 import app.crop.CropperDeferredRunner;
 import app.crop.CropperPlayPauseListener;
 import app.crop.CropperPreparedListener;
-import app.magic.video.editor.shared.AppConfig;
-import app.magic.video.editor.shared.CropState;
+import app.config.AppConfig;
+import app.magic.editor.model.CropState;
 import app.effect.CursorHelper;
 
 import e.l.a.d.a.v.j_2;
@@ -114,7 +114,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
     public void onResume() {
         // The saved position is restored before super.onResume so the frame appears where the user
         // left it.
-        videoView.seekTo(state.position);
+        videoView.seekTo(state.currentPosition);
         super.onResume();
 
         try {
@@ -145,7 +145,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // The position is saved here so onResume can seek back to it.
-        state.position = videoView.getCurrentPosition();
+        state.currentPosition = videoView.getCurrentPosition();
     }
 
     public Dialog createDialog;
@@ -279,7 +279,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
 
         // Integer division drops the milliseconds, so ffmpeg gets whole seconds. For example,
         // 12500 ms becomes "12".
-        startTime = String.valueOf(state.startPosition / 1000);
+        startTime = String.valueOf(state.startMs / 1000);
         duration = String.valueOf(state.getDuration() / 1000);
 
         inputPath = videoPath;
@@ -328,7 +328,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
         // shows the toast instead. Equal values pass.
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long size_long = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
-        File exist_file = new File(state.videoPath);
+        File exist_file = new File(state.path);
 
         long size = 0;
         size = exist_file.length();
@@ -700,7 +700,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
         if (lastNonConfig != null) {
             state = (CropState) lastNonConfig;
         } else {
-            state.videoPath = videoPath;
+            state.path = videoPath;
         }
         ratio4x3Indicator = findViewById(R.id.slideimbtn_seven);
         ratio5x3Indicator = findViewById(R.id.slideimbtn_eight);
@@ -824,10 +824,10 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
 
         // The crop edges are scaled from cropper-view pixels to video pixels. For example, with a
         // 1080 px view and a 1920 px wide video, an edge at 540 maps to 960.
-        cropLeft = (int) (e.f.a.d.a.a.LEFT.b * videoWidth / cropViewWidth);
-        cropRight = (int) (e.f.a.d.a.a.RIGHT.b * videoWidth / cropViewWidth);
-        cropTop = (int) (e.f.a.d.a.a.TOP.b * videoHeight / cropViewHeight);
-        cropBottom = (int) (e.f.a.d.a.a.BOTTOM.b * videoHeight / cropViewHeight);
+        cropLeft = (int) (com.edmodo.cropper.cropwindow.edge.Edge.LEFT.getCoordinate() * videoWidth / cropViewWidth);
+        cropRight = (int) (com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.getCoordinate() * videoWidth / cropViewWidth);
+        cropTop = (int) (com.edmodo.cropper.cropwindow.edge.Edge.TOP.getCoordinate() * videoHeight / cropViewHeight);
+        cropBottom = (int) (com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.getCoordinate() * videoHeight / cropViewHeight);
 
         // startCrop reads the edge fields set just above, so they must be assigned before it runs.
         // prepareOutput then sets outputPath and shows the progress dialog.

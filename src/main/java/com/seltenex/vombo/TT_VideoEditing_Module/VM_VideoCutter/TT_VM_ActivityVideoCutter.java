@@ -39,7 +39,7 @@ import com.seltenex.vombo.TT_VideoEditing_Module.VM_VideoList.TT_VM_ActivityVide
 
 import e.l.a.d.g.a.ox1;
 import app.magic.AdHelper;
-import com.magic.app.AppState;
+import app.magic.AppUtils;
 import app.cut.CutterDeferredRunner;
 import app.cut.CutterPreparedListener;
 import slideshow.model.SelectionListener;
@@ -138,8 +138,8 @@ public class TT_VM_ActivityVideoCutter extends AppCompatActivity implements Medi
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
 
-        supportActionBar.c(true);
-        supportActionBar.d(false);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowTitleEnabled(false);
         this.playButton = (ImageView) findViewById(R.id.buttonply1);
         this.sliceSeekBar = (TT_VM_EditorVideoSliceSeekBar) findViewById(R.id.seek_bar1);
         this.fileNameText = (TextView) findViewById(R.id.Filename);
@@ -377,8 +377,8 @@ public class TT_VM_ActivityVideoCutter extends AppCompatActivity implements Medi
 
     public void prepareOutputAndCut() {
         try {
-            // The name is built from a timestamp down to the second under AppState.magicVideoDir.
-            this.tempOutputPath = new File(AppState.magicVideoDir, createOutputFileName()).getAbsolutePath();
+            // The name is built from a timestamp down to the second under AppUtils.magicVideoDir.
+            this.tempOutputPath = new File(AppUtils.magicVideoDir, createOutputFileName()).getAbsolutePath();
             cutVideo();
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,16 +19,16 @@ import android.widget.Toast;
 
 import com.seltenex.vombo.R;
 
-import d.b.k.m_2;
-import d.i.f.a;
-import d.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.magic.video.tools.config.AppConfig;
+import app.config.AppConfig;
 import app.magic.video.tools.gif.AlbumFragment;
 import app.gif.VideoListFragment;
 import app.magic.AdHelper;
 
-public class TT_VM_ActivityVideoList extends m_2 {
+public class TT_VM_ActivityVideoList extends AppCompatActivity {
     public TextView txt_title,txtmyalbum,txthome;
     public RelativeLayout homeRL, albumRL;
     public ImageView imgBack, imghome, imgalbum;
@@ -66,9 +66,9 @@ public class TT_VM_ActivityVideoList extends m_2 {
         // The video list is the initial tab, which matches the home tab's highlight colours set in
         // its click handler.
         VideoListFragment videoListFragment = new VideoListFragment();
-        s beginTransaction = getSupportFragmentManager().a();
-        beginTransaction.a(R.id.fram, videoListFragment);
-        beginTransaction.a();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.fram, videoListFragment);
+        beginTransaction.commit();
 
         // Each tab tap builds a new fragment and transaction even if that tab is already showing,
         // so repeated taps recreate the list.
@@ -77,35 +77,35 @@ public class TT_VM_ActivityVideoList extends m_2 {
             public void onClick(View view) {
                 // The multiply tint needs a light base icon; the chosen tab gets the blue tint and
                 // the other is reset to white.
-                imghome.setColorFilter(a.a(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-                imgalbum.setColorFilter(a.a(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                imghome.setColorFilter(ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+                imgalbum.setColorFilter(ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                 txthome.setTextColor(getResources().getColor(R.color.selected_blue));
                 txtmyalbum.setTextColor(getResources().getColor(R.color.white));
                 VideoListFragment videoListFragment = new VideoListFragment();
-                s beginTransaction = getSupportFragmentManager().a();
-                beginTransaction.a(R.id.fram, videoListFragment);
-                beginTransaction.a();
+                FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+                beginTransaction.replace(R.id.fram, videoListFragment);
+                beginTransaction.commit();
             }
         });
         albumRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                imgalbum.setColorFilter(a.a(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-                imghome.setColorFilter(a.a(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                imgalbum.setColorFilter(ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+                imghome.setColorFilter(ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                 txtmyalbum.setTextColor(getResources().getColor(R.color.selected_blue));
                 txthome.setTextColor(getResources().getColor(R.color.white));
                 AlbumFragment albumFragment = new AlbumFragment();
-                s beginTransaction = getSupportFragmentManager().a();
-                beginTransaction.a(R.id.fram, albumFragment);
-                beginTransaction.a();
+                FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+                beginTransaction.replace(R.id.fram, albumFragment);
+                beginTransaction.commit();
             }
         });
 
 
         // Only modes 7 and 12 set a title; any other mode keeps whatever text the layout defines.
-        if (AppConfig.mode == 7) {
+        if (AppConfig.toolType == 7) {
             txt_title.setText("Video To Image");
-        } else if (AppConfig.mode == 12) {
+        } else if (AppConfig.toolType == 12) {
             txt_title.setText("Video To GIF");
         }
         imgBack.setOnClickListener(new View.OnClickListener() {

@@ -37,13 +37,13 @@ import com.arthenica.mobileffmpeg.StatisticsCallback;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_EditorVideoSliceSeekBar;
 
-import app.ads.banner.BannerAdHelper;
+import app.magic.AdHelper;
 import app.ads.control.AdController;
 import app.magic.AdHelper;
-import app.magic.AppState;
+import app.magic.AppUtils;
 import app.gif.GifDeferredRunner;
 import app.gif.GifPreparedListener;
-import app.magic.editor.state.CropState;
+import app.magic.editor.model.CropState;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -200,10 +200,10 @@ public class TT_VM_ActivityVideoToGIF extends AppCompatActivity {
             editState = (CropState) savedState;
         } else {
             Bundle extras = getIntent().getExtras();
-            editState.videoPath = extras.getString("videoPath");
+            editState.path = extras.getString("videoPath");
             videoPath = extras.getString("videoPath");
             // The returned thumbnail is discarded.
-            ThumbnailUtils.createVideoThumbnail(editState.videoPath, 1);
+            ThumbnailUtils.createVideoThumbnail(editState.path, 1);
         }
 
         File videoFile = new File(videoPath);
@@ -211,7 +211,7 @@ public class TT_VM_ActivityVideoToGIF extends AppCompatActivity {
         fileNameText.setText(videoFileName);
 
         videoView.setOnPreparedListener(new GifPreparedListener(this));
-        videoView.setVideoPath(editState.videoPath);
+        videoView.setVideoPath(editState.path);
         videoView.seekTo(0);
 
         // The result is not used. It is likely 0 or -1 before the video is prepared.
@@ -318,12 +318,12 @@ public class TT_VM_ActivityVideoToGIF extends AppCompatActivity {
         prepareOutputFile();
 
         // Start time in seconds
-        String formattedStartTime = String.valueOf(editState.startTime / 1000);
+        String formattedStartTime = String.valueOf(editState.startMs / 1000);
         // Duration in seconds
         String formattedDuration = String.valueOf(editState.getDuration() / 1000);
 
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-        metaRetriever.setDataSource(editState.videoPath);
+        metaRetriever.setDataSource(editState.path);
 
         String appRoot = String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile());
         String folderName = getResources().getString(R.string.MainFolderName);
@@ -466,7 +466,7 @@ public class TT_VM_ActivityVideoToGIF extends AppCompatActivity {
             progressText.setText("0%");
 
             LinearLayout bannerAd = (LinearLayout) inflatedLayout.findViewById(R.id.llBanner);
-            BannerAdHelper.loadBanner(this, bannerAd);
+            AdHelper.loadBanner(this, bannerAd);
 
             progressDialog = builder.create();
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -500,7 +500,7 @@ public class TT_VM_ActivityVideoToGIF extends AppCompatActivity {
         try {
             // This path is used only as the scan target in runFfmpegWithOutput. The ffmpeg output
             // path is set separately in exportGif.
-            outputPath = new File(AppState.magicVideoDir, buildOutputFileName()).getAbsolutePath();
+            outputPath = new File(AppUtils.magicVideoDir, buildOutputFileName()).getAbsolutePath();
             startExportProgress();
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,19 +13,19 @@ import android.widget.TextView;
 
 import com.seltenex.vombo.R;
 
-import d.b.k.m_2;
-import d.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.magic.AdHelper;
-import app.magic.editor.feature.config.AppConfig;
+import app.config.AppConfig;
 import app.model.FolderVideoFragment;
 import app.model.MediaStoreVideoFragment;
 
 /**
- * Shared video picking screen for several editing tools. The title depends on AppConfig.mode and
+ * Shared video picking screen for several editing tools. The title depends on AppConfig.toolType and
  * the two tabs switch between a MediaStore list and a folder list.
  */
-public class TT_VM_ActivityVideoList extends m_2 {
+public class TT_VM_ActivityVideoList extends AppCompatActivity {
 
 
     public ImageView imgBack;
@@ -67,25 +67,25 @@ public class TT_VM_ActivityVideoList extends m_2 {
 
         // The MediaStore list is the default content, matching the home tab.
         MediaStoreVideoFragment fragment = new MediaStoreVideoFragment();
-        s transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fram, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fram, fragment);
+        transaction.commit();
 
         myhome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The colours are swapped in pairs with the album handler below. Keep the two
                 // handlers symmetric.
-                img1.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-                img2.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                img1.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+                img2.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                 txthome.setTextColor(getResources().getColor(R.color.selected_blue));
                 txtmyalbum.setTextColor(getResources().getColor(R.color.white));
 
                 // A fresh fragment is made on every tap, so each tap queries the list again.
                 MediaStoreVideoFragment fragment = new MediaStoreVideoFragment();
-                s transaction = getSupportFragmentManager().a();
-                transaction.a(R.id.fram, fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fram, fragment);
+                transaction.commit();
             }
         });
 
@@ -93,20 +93,20 @@ public class TT_VM_ActivityVideoList extends m_2 {
         myalbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                img2.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-                img1.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                img2.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+                img1.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                 txtmyalbum.setTextColor(getResources().getColor(R.color.selected_blue));
                 txthome.setTextColor(getResources().getColor(R.color.white));
 
                 FolderVideoFragment fragment = new FolderVideoFragment();
-                s transaction = getSupportFragmentManager().a();
-                transaction.a(R.id.fram, fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fram, fragment);
+                transaction.commit();
             }
         });
 
         // Title follows the editing tool that opened this screen
-        switch (AppConfig.mode) {
+        switch (AppConfig.toolType) {
             case 1:
                 txt_title.setText("Video Cutter");
                 break;

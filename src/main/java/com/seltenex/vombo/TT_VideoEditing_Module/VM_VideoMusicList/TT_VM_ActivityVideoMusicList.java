@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.seltenex.vombo.R;
 
-import d.b.k.m_2;
-import d.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.magic.AdHelper;
 import app.media.picker.MusicFragment;
@@ -30,7 +30,7 @@ import app.magic.editor.feature.videomusic.VideoPickerFragment;
  * Video To MP3 screen. The home tab picks a video and the album tab shows the music picker, both
  * shown in R.id.fram.
  */
-public class TT_VM_ActivityVideoMusicList extends m_2 {
+public class TT_VM_ActivityVideoMusicList extends AppCompatActivity {
 
     public ImageView imgBack, img1, img2;
     public RelativeLayout myhome, myalbum;
@@ -67,44 +67,44 @@ public class TT_VM_ActivityVideoMusicList extends m_2 {
         this.myalbum = (RelativeLayout) findViewById(R.id.myalbum);
 
         // The title is hard-coded because this screen is tied to one tool and does not read
-        // AppConfig.mode.
+        // AppConfig.toolType.
         this.txt_title.setText("Video To MP3");
         // The video picker is the initial content, but the tab colours stay as in the layout until
         // a tab is tapped.
         VideoPickerFragment fragment = new VideoPickerFragment();
-        s transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fram, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fram, fragment);
+        transaction.commit();
         this.myhome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The home tab takes selected_blue and the album tab is reset to white. The album
                 // handler does the reverse, and both must touch all four views.
-                img1.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoMusicList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-                img2.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoMusicList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                img1.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoMusicList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+                img2.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoMusicList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                 txthome.setTextColor(getResources().getColor(R.color.selected_blue));
                 txtmyalbum.setTextColor(getResources().getColor(R.color.white));
                 // A new picker fragment is created on each tap, so any selection state in the old
                 // one is lost.
                 VideoPickerFragment fragment = new VideoPickerFragment();
-                s transaction = getSupportFragmentManager().a();
-                transaction.a(R.id.fram, fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fram, fragment);
+                transaction.commit();
             }
         });
         this.myalbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                img2.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoMusicList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-                img1.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoMusicList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                img2.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoMusicList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+                img1.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoMusicList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                 txtmyalbum.setTextColor(getResources().getColor(R.color.selected_blue));
                 txthome.setTextColor(getResources().getColor(R.color.white));
                 // The music list replaces the video picker in the same frame, so only one of the
                 // two is active at a time.
                 MusicFragment fragment = new MusicFragment();
-                s transaction = getSupportFragmentManager().a();
-                transaction.a(R.id.fram, fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fram, fragment);
+                transaction.commit();
             }
         });
 

@@ -43,12 +43,12 @@ import com.arthenica.mobileffmpeg.StatisticsCallback;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_EditorVideoPlayer;
 
-import app.ads.BannerAdHelper;
+import app.magic.AdHelper;
 import app.magic.editor.common.ThumbRangeBar;
 import app.magic.editor.common.RangeSeekBar;
 import app.magic.editor.common.VideoInfo;
-import app.magic.AdBannerHelper;
-import app.magic.AppState;
+import app.magic.AdHelper;
+import app.magic.AppUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -227,7 +227,7 @@ public class TT_VM_ActivityVideoMute extends AppCompatActivity {
         setContentView(R.layout.tt_mbitt_activity_video_compressor);
 
         bannerLayout = findViewById(R.id.llBanner);
-        AdBannerHelper.loadAdaptiveBanner(this, bannerLayout);
+        AdHelper.loadAdaptiveBanner(this, bannerLayout);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Video Mute");
@@ -811,7 +811,7 @@ public class TT_VM_ActivityVideoMute extends AppCompatActivity {
             progressText.setText("0%");
 
             LinearLayout bannerAdLayout = view.findViewById(R.id.llBanner);
-            BannerAdHelper.loadBanner(this, bannerAdLayout);
+            AdHelper.loadBanner(this, bannerAdLayout);
 
             progressDialog = alertDialog.create();
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -841,12 +841,12 @@ public class TT_VM_ActivityVideoMute extends AppCompatActivity {
         }
     }
 
-    // tempOutputPath goes under AppState.magicVideoDir with a date-based name, independent of
+    // tempOutputPath goes under AppUtils.magicVideoDir with a date-based name, independent of
     // outputPath, which the command actually writes to.
     public void prepareOutputAndCompress() {
         try {
             String outputFileName = createOutputFileName();
-            tempOutputPath = new File(AppState.magicVideoDir, outputFileName).getAbsolutePath();
+            tempOutputPath = new File(AppUtils.magicVideoDir, outputFileName).getAbsolutePath();
             buildFfmpegCommand();
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,12 +41,12 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_EditorVideoPlayer;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_VideoList.TT_VM_ActivityVideoList;
 
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.l.a.d.g.a.ox1;
 import app.magic.common.video.editor.ThumbRangeBar;
 import app.magic.common.video.editor.RangeSeekBar;
-import app.magic.common.video.editor.VideoInfo;
+import app.magic.editor.common.VideoInfo;
 import app.magic.AdHelper;
 import app.magic.AppUtils;
 
@@ -60,7 +60,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 @SuppressLint({"WrongConstant", "ResourceType"})
-public class TT_VM_ActivityVideoReverse extends m_2 {
+public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
 
     public static TT_VM_ActivityVideoReverse instance = null;
     // Work posted from FFmpeg callbacks runs on whatever thread the library uses, so it is queued
@@ -152,9 +152,9 @@ public class TT_VM_ActivityVideoReverse extends m_2 {
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
         title.setText("Video Reverse");
         setSupportActionBar(toolbar);
-        d.b.k.a actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.d(false);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         activityVisible = true;
         // setupViews reads the intent and needs the content view set. It also shows
         // processingDialog through runOnUiThread, but processingDialog is still null at that point

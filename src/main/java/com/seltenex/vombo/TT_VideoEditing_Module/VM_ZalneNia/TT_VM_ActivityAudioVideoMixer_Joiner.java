@@ -43,12 +43,12 @@ import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_Edito
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_EditorVideoSliceSeekBar;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_VideoList.TT_VM_ActivityVideoList;
 
-import d.b.k.a;
-import d.b.k.m_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.l.a.d.g.a.ox1;
 
-import app.magic.editing.model.CropState;
+import app.magic.editor.model.CropState;
 import app.magic.AdHelper;
 import app.magic.AppUtils;
 import app.magic.editing.state.PlaybackState;
@@ -64,7 +64,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
-public class TT_VM_ActivityAudioVideoMixer_Joiner extends m_2 {
+public class TT_VM_ActivityAudioVideoMixer_Joiner extends AppCompatActivity {
 
     public Context context;
     public static ImageView playButton = null;
@@ -295,9 +295,9 @@ public class TT_VM_ActivityAudioVideoMixer_Joiner extends m_2 {
         TextView toolbartitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         toolbartitle.setText("Audio Video Mixer");
         setSupportActionBar(toolbar);
-        a actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.d(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         // A state of 0 makes onResume build a fresh audio player and show the audio picker row.
         PlaybackState.state = 0;

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.seltenex.vombo.R;
 
-import d.b.k.m_2;
-import d.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.magic.AdHelper;
 import app.magic.editor.feature.joiner.ZalneNiaFragment;
@@ -29,7 +29,7 @@ import app.zalnenia.VideoListFragment;
  * Screen that hosts the video joiner picker and a second tab, both shown inside R.id.fram and
  * switched by the two bottom tabs.
  */
-public class TT_VM_ActivityVideoList extends m_2 {
+public class TT_VM_ActivityVideoList extends AppCompatActivity {
 
     public ImageView imgBack, img1, img2;
     public RelativeLayout myhome, myalbum;
@@ -68,38 +68,38 @@ public class TT_VM_ActivityVideoList extends m_2 {
         // This first fragment fills the frame before any tab is tapped. The tab tint is not set
         // here, so both tabs keep their layout colours until the first tap.
         ZalneNiaFragment fragment = new ZalneNiaFragment();
-        s transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.fram, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fram, fragment);
+        transaction.commit();
         this.myhome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each tab handler tints its own icon and label selected_blue and resets the other
                 // tab to white. Both handlers must change all four views, or a previous selection
                 // stays highlighted.
-                img1.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-                img2.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                img1.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+                img2.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                 txthome.setTextColor(getResources().getColor(R.color.selected_blue));
                 txtmyalbum.setTextColor(getResources().getColor(R.color.white));
                 // A new fragment instance is built on every tap, so tapping the already selected
                 // tab still reloads its content.
                 ZalneNiaFragment fragment = new ZalneNiaFragment();
-                s transaction = getSupportFragmentManager().a();
-                transaction.a(R.id.fram, fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fram, fragment);
+                transaction.commit();
             }
         });
         this.myalbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                img2.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
-                img1.setColorFilter(d.i.f.a.a(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                img2.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.selected_blue), PorterDuff.Mode.MULTIPLY);
+                img1.setColorFilter(androidx.core.content.ContextCompat.getColor(TT_VM_ActivityVideoList.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                 txtmyalbum.setTextColor(getResources().getColor(R.color.selected_blue));
                 txthome.setTextColor(getResources().getColor(R.color.white));
                 VideoListFragment fragment = new VideoListFragment();
-                s transaction = getSupportFragmentManager().a();
-                transaction.a(R.id.fram, fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fram, fragment);
+                transaction.commit();
             }
         });
 

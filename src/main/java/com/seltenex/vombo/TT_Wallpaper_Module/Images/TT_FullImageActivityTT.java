@@ -24,7 +24,7 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_Wallpaper_Module.Images.models.TT_PixabayImage;
 import com.seltenex.vombo.TT_Wallpaper_Module.Images.models.TT_PixabayImageViewModel;
 
-import e.d.a.t.l.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import app.magic.AdHelper;
 import ui.fullscreen.FullscreenActivity;
 
@@ -89,7 +89,7 @@ public class TT_FullImageActivityTT extends FullscreenActivity {
         if (!isFinishing()) {
             Glide.with(this)
                     .load(TT_PixabayImageViewModel.getHighResImageUrl())
-                    .a(Glide.with(this).load(R.drawable.loading))
+                    .thumbnail(Glide.with(this).load(R.drawable.loading))
                     .into(ivFull);
         }
         tvTitle.setText(TT_PixabayImageViewModel.getTags());
@@ -128,7 +128,7 @@ public class TT_FullImageActivityTT extends FullscreenActivity {
                             Glide.with(TT_FullImageActivityTT.this)
                                     .asBitmap()
                                     .load(fullImageUrl)
-                                    .into(new c_2<Bitmap>() {
+                                    .into(new CustomTarget<Bitmap>() {
                                         @Override
                                         public void onLoadCleared(@Nullable Drawable placeholder) {
                                         }

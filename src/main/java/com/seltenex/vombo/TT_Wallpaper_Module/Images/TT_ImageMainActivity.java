@@ -27,7 +27,7 @@ import com.seltenex.vombo.TT_Wallpaper_Module.Images.models.TT_PixabayImage;
 import com.seltenex.vombo.TT_Wallpaper_Module.Images.models.TT_PixabayImageList;
 import com.seltenex.vombo.TT_Wallpaper_Module.Images.widget.TT_CustomTabLayoutMain;
 
-import d.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import retrofit2.Response;
 /**
  * Searchable, category-tabbed grid of Pixabay images that loads more pages as the user scrolls.
  */
-public class TT_ImageMainActivity extends m_2  {
+public class TT_ImageMainActivity extends AppCompatActivity  {
 
     public RecyclerView recyclerView;
     public List<TT_PixabayImage> TTPixabayImageList;
@@ -82,7 +82,7 @@ public class TT_ImageMainActivity extends m_2  {
         int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p:permissions) {
-            result = d.i.f.a.a(this, p);
+            result = androidx.core.content.ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
@@ -139,9 +139,9 @@ public class TT_ImageMainActivity extends m_2  {
                 loadImages(page, currentQuery, currentOrientation);
             }
         };
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
-        tabCategory.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabCategory.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The endless-scroll listener must forget its page count, or the next load-more
@@ -150,11 +150,11 @@ public class TT_ImageMainActivity extends m_2  {
 
                 // The first tab, "Popular", sends an empty query so the API returns its default
                 // listing.
-                if(tab.d ==0){
+                if(tab.getPosition() ==0){
                     currentQuery = "";
                 }
                 else {
-                    currentQuery = tab.b.toString();
+                    currentQuery = tab.getText().toString();
                 }
                 // The list is cleared before loading page 1 so the new results are not appended to
                 // the previous category's.
@@ -247,7 +247,7 @@ public class TT_ImageMainActivity extends m_2  {
                             initSnackbar(R.string.no_internet);
                         }
                     }
-                }).h();
+                }).show();
     }
 
     private void loadImages(int page, String query, String orientation) {

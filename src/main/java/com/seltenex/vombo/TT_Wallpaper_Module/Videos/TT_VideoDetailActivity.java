@@ -17,8 +17,8 @@ import com.google.gson.Gson;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_Wallpaper_Module.Videos.model.TT_VideoDetail;
 
-import e.d.a.b;
-import app.magic.h_2;
+import com.bumptech.glide.Glide;
+import app.magic.AdHelper;
 import app.songs.listeners.x;
 
 import java.io.BufferedInputStream;
@@ -50,8 +50,8 @@ public class TT_VideoDetailActivity extends x {
 
         // Ad setup comes first, then the ad is bound into llAdview, which must exist in this
         // layout.
-        h_2.b();
-        h_2.b(this, (LinearLayout) findViewById(R.id.llAdview));
+        AdHelper.showInterstitial();
+        AdHelper.loadAdaptiveBanner(this, (LinearLayout) findViewById(R.id.llAdview));
 
         ivFull = findViewById(R.id.ivFull);
         ivBack = findViewById(R.id.ivBack);
@@ -71,8 +71,8 @@ public class TT_VideoDetailActivity extends x {
         String images = "https://i.vimeocdn.com/video/" + image.getThumb() + "_640x360.jpg";
 
         if (!isFinishing()) {
-            b.a(this).a(images).a(
-                    b.a(this).a(Integer.valueOf(R.drawable.loading))).a(ivFull);
+            Glide.with(this).load(images).thumbnail(
+                    Glide.with(this).load(Integer.valueOf(R.drawable.loading))).into(ivFull);
         }
         final TT_VideoDetail viewModel = image;
 

@@ -22,10 +22,10 @@ public class EditBackgroundView extends LinearLayout {
 
     public RecyclerView colorList;
     public ColorAdapter adapter;
-    public ColorBackgroundSelectListener listener;
+    public ColorSelectListener listener;
     public ColorSelectedView selectedView;
 
-    public interface ColorBackgroundSelectListener {
+    public interface ColorSelectListener {
 
     }
 
@@ -82,7 +82,7 @@ public class EditBackgroundView extends LinearLayout {
         this.selectedView = colorSelectedView;
     }
 
-    public void setOnColorBackgroundSelectListener(ColorBackgroundSelectListener listener) {
+    public void setOnColorBackgroundSelectListener(ColorSelectListener listener) {
         this.listener = listener;
     }
 }

@@ -19,12 +19,12 @@ import java.io.IOException;
 public class EditMainView extends LinearLayout {
 
 
-    public OnMainEditClickListener listener;
+    public MainEditClickListener listener;
     public RelativeLayout backgroundButton, musicButton, textButton,imageButton;
 
     public ColorSelectedView colorSelector;
 
-    public interface OnMainEditClickListener {
+    public interface MainEditClickListener {
 
 
     }
@@ -101,7 +101,7 @@ public class EditMainView extends LinearLayout {
         colorSelector.setColorSelect(color);
     }
 
-    public void setOnMainEditClickListener(OnMainEditClickListener listener) {
+    public void setOnMainEditClickListener(MainEditClickListener listener) {
         this.listener = listener;
     }
 }

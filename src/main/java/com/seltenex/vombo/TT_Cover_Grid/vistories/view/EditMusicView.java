@@ -128,7 +128,7 @@ public class EditMusicView extends LinearLayout {
 	public int timeStart = 0;
 	public MusicAdapter musicAdapter;
 	public CategoryAdapter categoryAdapter;
-	public EditMusicView.OnEditMusicViewListener listener;
+	public EditMusicView.MusicSelectListener listener;
 	public LinearLayout selectLocalMusicLayout;
 	public RelativeLayout localMusicLayout;
 
@@ -150,7 +150,7 @@ public class EditMusicView extends LinearLayout {
 	/**
 	 * Receives the chosen path and start time. An empty path means no music.
 	 */
-	public interface OnEditMusicViewListener {
+	public interface MusicSelectListener {
 		void onMusicSelected(String path, int timeStart, boolean fromStart) throws IOException;
 
 		void onMusicPickRequested();
@@ -294,7 +294,7 @@ public class EditMusicView extends LinearLayout {
 		 this.localAudioNameText.setText(str2);
 	}
 
-	public void setOnEditMusicViewListener(EditMusicView.OnEditMusicViewListener onEditMusicViewListener) {
+	public void setOnEditMusicViewListener(EditMusicView.MusicSelectListener onEditMusicViewListener) {
 		 this.listener = onEditMusicViewListener;
 	}
 

@@ -26,7 +26,7 @@ import com.seltenex.vombo.TT_Cover_Grid.seekbar.TT_RangeSeekBar;
 import app.animation.ColorAdapter;
 import app.animation.EditCallback;
 import app.animation.EditTextDialog;
-import app.story.editor.ui.common.FontAdapter;
+import app.animation.FontAdapter;
 import app.view.text.TextSelectView;
 
 import e.l.a.d.g.a.ox1;
@@ -379,7 +379,7 @@ public class EditTextView extends LinearLayout {
 	 * Receives the text entered in the input dialog and applies it to the selected item.
 	 */
 	public class FontItemListener implements EditCallback {
-		 public void onTextClicked(String str) {
+		 public void onEdit(String str) {
 			  Log.d("DDDD", "ClickText");
 			  EditTextView.this.selectedText.setText(str, false);
 		 }

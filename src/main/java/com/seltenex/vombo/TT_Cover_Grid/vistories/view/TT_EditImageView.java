@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltenex.vombo.R;
 
-import app.stories.editor.ui.common.ImageAdapter;
+import app.animation.ImageAdapter;
 import app.view.image.PhotoPreviewView;
-import app.stories.editor.ui.views.text.base.TextMojooView;
+import app.view.text.TextSelectView;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class TT_EditImageView extends LinearLayout {
                 if (viewList.get(i) instanceof PhotoPreviewView) {
                     imageList.add((PhotoPreviewView) viewList.get(i));
                     Log.e("mojjoimageview_cheq","size222------"+ imageList.size());
-                    if (tv.getCurrentMojooView() != null && (tv.getCurrentMojooView() == null || !(tv.getCurrentMojooView() instanceof TextMojooView))) {
+                    if (tv.getCurrentMojooView() != null && (tv.getCurrentMojooView() == null || !(tv.getCurrentMojooView() instanceof TextSelectView))) {
                         if (tv.getCurrentMojooView() == null || viewList.get(i) != tv.getCurrentMojooView()) {
                         } else {
                             PhotoPreviewView temp = (PhotoPreviewView) tv.getCurrentMojooView();

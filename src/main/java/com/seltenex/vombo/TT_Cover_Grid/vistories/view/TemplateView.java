@@ -16,10 +16,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.seltenex.vombo.TT_Cover_Grid.vistories.ui.activity.TT_CreateVideoStoryActivityTT;
+import com.seltenex.vombo.TT_Cover_Grid.vistories.p004ui.activity.TT_CreateVideoStoryActivityTT;
 
 import e.l.a.d.g.a.ox1;
-import app.story.maker.template.view.base.MojooView;
 import app.view.image.PhotoPreviewView;
 import app.view.overlay.MaskView;
 import app.view.text.TextSelectView;
@@ -38,13 +37,13 @@ import app.animation.RotateSlideAnimation;
 import app.animation.ScaleClipAnimation;
 import app.animation.SeparateOverlayAnimation;
 import app.animation.VideoEncoder;
-import app.animation.OpacityTextAnimation;
+import app.animation.OpacityText;
 import app.animation.Axis;
 import app.animation.AudioMixer;
 import app.animation.StoragePaths;
 import app.animation.TextAnimationBase;
 import app.animation.TyperTextAnimation;
-import app.animation.ExpandType;
+import app.animation.SlideDirection;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +57,7 @@ import org.json.JSONObject;
 
 public class TemplateView
         extends RelativeLayout {
-    public MojooView currentView;
+    public app.ui.base.TemplateView currentView;
     public int duration;
     public VideoEncoder encoder;
     public int frameTime;
@@ -66,7 +65,7 @@ public class TemplateView
     public Runnable frameTask = new FrameRenderer();
     public Handler handler = new Handler();
     public MediaPlayer mediaPlayer;
-    public ArrayList<MojooView> views;
+    public ArrayList<app.ui.base.TemplateView> views;
 
     public RippleEffect circleExpandAnimation;
 
@@ -172,7 +171,7 @@ public class TemplateView
 
     public final void refreshViews() {
         for (int i = 0; i < views.size(); i += 1) {
-            MojooView view = views.get(i);
+            app.ui.base.TemplateView view = views.get(i);
             view.refresh();
         }
     }
@@ -262,7 +261,7 @@ public class TemplateView
         return Bitmap.createScaledBitmap(createBitmap, 720, 1280, false);
     }
 
-    public MojooView getCurrentMojooView() {
+    public app.ui.base.TemplateView getCurrentMojooView() {
         return currentView;
     }
 
@@ -272,7 +271,7 @@ public class TemplateView
         return duration + 1500 + 500;
     }
 
-    public ArrayList<MojooView> getViews() {
+    public ArrayList<app.ui.base.TemplateView> getViews() {
         Log.e("BaseMojooView", "getViews--->" + views.size());
         return views;
     }
@@ -384,7 +383,7 @@ public class TemplateView
                     case 1209897665:
                         if (animation.equals("ExpandImage")) {
                             Log.e("hashCodeddfa", "ExpandImage");
-                            ExpandType expandType = ExpandType.valueOf(animationData.getString("type_expand"));
+                            SlideDirection expandType = SlideDirection.valueOf(animationData.getString("type_expand"));
                             imageAnimation = new ExpandImageAnimation(timeAnimation, timeDelay, duration, expandType);
                             break;
                         }
@@ -448,7 +447,7 @@ public class TemplateView
                             Log.d("lplplp22", "overlay55555555");
                             if (overlayHash == 67267638 && animation.equals("ExpandOverlay")) {
                                 Log.d("ExpandOverlay", "ExpandOverlay");
-                                ExpandType expandType = ExpandType.valueOf(animationData.getString("type"));
+                                SlideDirection expandType = SlideDirection.valueOf(animationData.getString("type"));
                                 maskView.setup(new ExpandOverlayAnimation(timeAnimation, timeDelay, expandType), Color.parseColor(overlayColor));
                                 Log.d("lplplp", "fdfdfdfdf");
                                 views.add(maskView);
@@ -457,8 +456,8 @@ public class TemplateView
                             // On the first item typeKey is still null, so this getString(null)
                             // call throws; later items pass "type".
                             Log.d("lplplp", "SeparateOverlay inner if  " + animationData.getString(typeKey));
-                            Log.d("lplplp", "SeparateOverlay enum if  " + ExpandType.valueOf(animationData.getString(typeKey)));
-                            ExpandType expandType = ExpandType.valueOf(animationData.getString("type"));
+                            Log.d("lplplp", "SeparateOverlay enum if  " + SlideDirection.valueOf(animationData.getString(typeKey)));
+                            SlideDirection expandType = SlideDirection.valueOf(animationData.getString("type"));
                             maskView.setup(new ExpandOverlayAnimation(timeAnimation, timeDelay, expandType), Color.parseColor(overlayColor));
                             Log.d("lplplp22222222", "22222fdfdfdfdf");
                             views.add(maskView);
@@ -485,7 +484,7 @@ public class TemplateView
                     // This runs for every overlay whatever branch matched above, so a matched
                     // overlay gets setup twice and is added to views a second time; typeKey is
                     // null on the first item, so a first-item overlay throws here.
-                    maskView.setup(new ExpandOverlayAnimation(timeAnimation, timeDelay, ExpandType.valueOf(animationData.getString(typeKey))), Color.parseColor(overlayColor));
+                    maskView.setup(new ExpandOverlayAnimation(timeAnimation, timeDelay, SlideDirection.valueOf(animationData.getString(typeKey))), Color.parseColor(overlayColor));
                     views.add(maskView);
                 }
             } else {
@@ -537,7 +536,7 @@ public class TemplateView
                     case -1410835528:
                         if (animation.equals("OpacityText")) {
                             Log.e("textanimation", "OpacityText");
-                            textAnimation = new OpacityTextAnimation(duration, timeAnimation, timeDelay);
+                            textAnimation = new OpacityText(duration, timeAnimation, timeDelay);
                             break;
                         }
                     case -902507523:
@@ -680,14 +679,14 @@ public class TemplateView
         frameHandler.removeCallbacks(frameTask);
     }
 
-    public void setCurrentMojooView(MojooView view) {
+    public void setCurrentMojooView(app.ui.base.TemplateView view) {
         setCurrentView(view);
         // Throws if view is null, because currentView is then null.
         currentView.setInEdit(true);
     }
 
-    public void setCurrentView(MojooView view) {
-        MojooView previousView = currentView;
+    public void setCurrentView(app.ui.base.TemplateView view) {
+        app.ui.base.TemplateView previousView = currentView;
         if (previousView != null) {
             previousView.setInEdit(false);
         }
@@ -936,11 +935,11 @@ public class TemplateView
             callbacks.activity.textEditView.setVisibility(View.GONE);
         }
 
-        public void onViewSelected(MojooView view) {
+        public void onViewSelected(app.ui.base.TemplateView view) {
             Log.e("BaseMojooView2222", "BaseMojooView");
             setCurrentView(view);
             stopAnimations();
-            MojooView selectedView = currentView;
+            app.ui.base.TemplateView selectedView = currentView;
             // An image with no picture yet is handed to the listener to pick one, and is not put
             // into edit mode.
             if (selectedView instanceof PhotoPreviewView && ((PhotoPreviewView) selectedView).getCurrentImage().equals("")) {
@@ -949,7 +948,7 @@ public class TemplateView
                 return;
             }
             currentView.setInEdit(true);
-            MojooView editedView = currentView;
+            app.ui.base.TemplateView editedView = currentView;
             TT_CreateVideoStoryActivityTT.TemplateCallbacks callbacks = (TT_CreateVideoStoryActivityTT.TemplateCallbacks) listener;
             callbacks.activity.musicEditView.setVisibility(View.GONE);
             callbacks.activity.backgroundEditView.setVisibility(View.GONE);

@@ -22,8 +22,8 @@ import com.seltenex.vombo.TT_Wallpaper_Module.Images.TT_FullImageActivityTT;
 import com.seltenex.vombo.TT_Wallpaper_Module.Images.models.TT_PixabayImage;
 import com.seltenex.vombo.TT_Wallpaper_Module.Images.models.TT_PixabayImageViewModel;
 
-import e.d.a.b;
-import e.d.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -68,21 +68,21 @@ public class TT_PixabayImageListAdapter extends RecyclerView.Adapter<TT_PixabayI
             // Image loads are skipped while the activity is finishing, because loading into a
             // dying context can fail; the cast assumes the context is an Activity.
             if (!((Activity) context).isFinishing()) {
-                ((k_2) b.c(context)
-                        .a(TTPixabayImageViewModel.getHighResImageUrl())
-                        .a(b.c(context).a(Integer.valueOf(R.drawable.loading)))
-                        .a())
-                        .a(holder.ivImage);
+                ((RequestBuilder) Glide.with(context)
+                        .load(TTPixabayImageViewModel.getHighResImageUrl())
+                        .thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.loading)))
+                        .centerCrop())
+                        .into(holder.ivImage);
             }
         } else {
             holder.rlMain.setLayoutParams(new FrameLayout.LayoutParams(screenWidth / 2, 350));
 
             if (!((Activity) context).isFinishing()) {
-                ((k_2) b.c(context)
-                        .a(TTPixabayImageViewModel.getHighResImageUrl())
-                        .a(b.c(context).a(Integer.valueOf(R.drawable.loading)))
-                        .a())
-                        .a(holder.ivImage);
+                ((RequestBuilder) Glide.with(context)
+                        .load(TTPixabayImageViewModel.getHighResImageUrl())
+                        .thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.loading)))
+                        .centerCrop())
+                        .into(holder.ivImage);
             }
         }
 

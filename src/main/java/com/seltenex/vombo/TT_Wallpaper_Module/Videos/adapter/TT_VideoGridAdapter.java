@@ -72,18 +72,18 @@ public class TT_VideoGridAdapter extends RecyclerView.Adapter<TT_VideoGridAdapte
             if (!((Activity) context).isFinishing())
                 Glide.with(context)
                         .load(thumb)
-                        .a(Glide.with(context).load(R.drawable.loading))
+                        .thumbnail(Glide.with(context).load(R.drawable.loading))
                         .override(1200,1200)
-                        .a()
+                        .centerCrop()
                         .into(viewHolder.ivImage);
         } else {
             viewHolder.rlMain.setLayoutParams(new FrameLayout.LayoutParams(screenWidth / 2, 350));
             if (!((Activity) context).isFinishing())
                 Glide.with(context)
                         .load(thumb)
-                        .a(Glide.with(context).load(R.drawable.loading))
+                        .thumbnail(Glide.with(context).load(R.drawable.loading))
                         .override(600,600)
-                        .a()
+                        .centerCrop()
                         .into(viewHolder.ivImage);
         }
 

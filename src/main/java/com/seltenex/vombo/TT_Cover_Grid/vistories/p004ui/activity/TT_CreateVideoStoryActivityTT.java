@@ -32,12 +32,12 @@ import com.seltenex.vombo.TT_Cover_Grid.vistories.view.TemplateView;
 
 import e.l.a.d.g.a.ox1;
 import app.magic.AdHelper;
-import app.story.core.audio.player.AudioPlayer;
+import app.magic.media.AudioPlayer;
 import app.status.MediaFragmentBase;
 import app.animation.AnimationKind;
 import app.animation.ConfirmDialog;
-import app.story.core.ui.common.ImagePickerLauncher;
-import app.story.core.ui.common.PermissionHelper;
+import app.animation.ActivityConfig;
+import app.animation.PermissionCompat;
 import app.story.core.ui.common.TextStyleProvider;
 import app.view.image.PhotoPreviewView;
 import ui.fullscreen.FullscreenActivity;
@@ -196,7 +196,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
     }
 
     public class MusicListener implements EditMusicView.MusicSelectListener {
-        public void onPickRequested() {
+        public void onMusicPickRequested() {
             // Opens the picker unless the read permission is explicitly denied; below API 23
             // runtime permissions do not apply. Otherwise it asks, and onRequestPermissionsResult
             // reopens the picker for request 1003.
@@ -204,7 +204,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
                 openAudioPicker();
                 return;
             }
-            PermissionHelper.requestPermissions(TT_CreateVideoStoryActivityTT.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1003);
+            PermissionCompat.requestPermissions(TT_CreateVideoStoryActivityTT.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1003);
         }
 
         public void onMusicSelected(String fileUrl, int musicVolume, boolean isAssetSelected) throws IOException {
@@ -304,7 +304,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
                     String path = images.get(0).d;
                     File uri = new File(images.get(0).d);
                     pendingImageView.showImagePreview(images.get(0).d, uri, this);
-                    e.d.a.b.a(this).b().a(uri).a(imageReturn);
+                    com.bumptech.glide.Glide.with(this).asDrawable().load(uri).into(imageReturn);
 
                     textEditView.setVisibility(View.GONE);
                     backgroundEditView.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
 
     public final void openImagePicker() {
 
-        ImagePickerLauncher tempLaunch = new ImagePickerLauncher(TT_CreateVideoStoryActivityTT.this);
+        ActivityConfig tempLaunch = new ActivityConfig(TT_CreateVideoStoryActivityTT.this);
 
         tempLaunch.config.c = "#000000";
         tempLaunch.config.d = "#FFFFFF";
@@ -633,7 +633,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
             String[] strArr = new String[2];
             strArr[0] = Manifest.permission.READ_EXTERNAL_STORAGE;
             strArr[1] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            PermissionHelper.requestPermissions(this, strArr, 1000);
+            PermissionCompat.requestPermissions(this, strArr, 1000);
         }
         // Saving needs an image picked for every image slot of the template
         else if (MediaFragmentBase.counter == (tempArrayList.size()))

@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 
 import com.seltenex.vombo.R;
 
-import d.m.a.i_2;
-import d.m.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.magic.AdHelper;
-import app.story.core.ui.common.PermissionHelper;
+import app.animation.PermissionCompat;
 import app.animation.RateDialog;
 import app.story.core.ui.common.ResourceHelper;
 import app.template.ui.StoryListFragment;
@@ -40,7 +40,7 @@ public class TT_MainActivityTT extends FullscreenActivity {
     public TemplateFragment templateFragment;
     public StoryListFragment storyFragment;
     public Fragment currentFragment;
-    public i_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public RateDialog loadingDialog;
     public View.OnClickListener tabClickListener = new TabClickListener();
 
@@ -81,28 +81,28 @@ public class TT_MainActivityTT extends FullscreenActivity {
         storyFragment = new StoryListFragment();
 
         fragmentManager = getSupportFragmentManager();
-        s transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The story fragment is added first under tag "1", then the template fragment under tag
         // "0", so only the template fragment is initially visible.
-        transaction.a(R.id.containerFragment, storyFragment, "1", 1);
-        transaction.c(storyFragment);
-        transaction.a();
+        transaction.add(R.id.containerFragment, storyFragment, "1");
+        transaction.hide(storyFragment);
+        transaction.commit();
 
-        s addTransaction = fragmentManager.a();
-        addTransaction.a(R.id.containerFragment, templateFragment, "0", 1);
-        addTransaction.a();
+        FragmentTransaction addTransaction = fragmentManager.beginTransaction();
+        addTransaction.add(R.id.containerFragment, templateFragment, "0");
+        addTransaction.commit();
 
         currentFragment = templateFragment;
 
         // Exceptions from these transactions are swallowed, so a failed switch leaves
         // currentFragment unchanged and the tab icons still update.
         try {
-            s showTransaction = fragmentManager.a();
-            showTransaction.c(currentFragment);
-            showTransaction.e(templateFragment);
-            showTransaction.a();
-            fragmentManager.c();
+            FragmentTransaction showTransaction = fragmentManager.beginTransaction();
+            showTransaction.hide(currentFragment);
+            showTransaction.show(templateFragment);
+            showTransaction.commit();
+            fragmentManager.executePendingTransactions();
         } catch (Exception ignored) {
 
         }
@@ -112,11 +112,11 @@ public class TT_MainActivityTT extends FullscreenActivity {
     public final void showTemplateFragment() {
         Log.e("showww", "fragment_first");
         try {
-            s transaction = fragmentManager.a();
-            transaction.c(currentFragment);
-            transaction.e(templateFragment);
-            transaction.a();
-            fragmentManager.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.hide(currentFragment);
+            transaction.show(templateFragment);
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
             currentFragment = templateFragment;
 
         } catch (Exception ignored) {
@@ -133,15 +133,15 @@ public class TT_MainActivityTT extends FullscreenActivity {
         // Opening the Story tab needs storage read access; when it is denied the tab is not
         // switched until the permission result arrives.
         if (ResourceHelper.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
         } else {
             Log.e("showww", "fragment_creation");
             try {
-                s transaction = fragmentManager.a();
-                transaction.c(currentFragment);
-                transaction.e(storyFragment);
-                transaction.a();
-                fragmentManager.c();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(currentFragment);
+                transaction.show(storyFragment);
+                transaction.commit();
+                fragmentManager.executePendingTransactions();
                 currentFragment = storyFragment;
             } catch (Exception ignored) {
 

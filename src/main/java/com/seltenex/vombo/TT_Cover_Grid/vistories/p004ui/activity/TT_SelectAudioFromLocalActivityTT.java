@@ -38,7 +38,7 @@ public class TT_SelectAudioFromLocalActivityTT extends FullscreenActivity {
     public String selectedAudio = "";
     public long duration;
     public String durationText;
-    public AudioListAdapter.LocalAudioItemListener itemListener = new ItemListener();
+    public AudioListAdapter.LocalAudioItemListener itemListener = new AudioItemListener();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,8 +69,8 @@ public class TT_SelectAudioFromLocalActivityTT extends FullscreenActivity {
     public class SolneLorListener implements LocalAudioLoader.AudioLoadCallback {
     };
 
-    public class ItemListener implements AudioListAdapter.LocalAudioItemListener {
-
+    public class AudioItemListener implements AudioListAdapter.LocalAudioItemListener {
+        public TT_SelectAudioFromLocalActivityTT activity = TT_SelectAudioFromLocalActivityTT.this;
     };
 
     public class ClickListener implements View.OnClickListener {

@@ -32,9 +32,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMTActivity.TT_BMTDrawerActivity;
-import com.seltenex.vombo.TT_Cover_Grid.vistories.ui.activity.TT_CreateVideoStoryActivityTT;
+import com.seltenex.vombo.TT_Cover_Grid.vistories.p004ui.activity.TT_CreateVideoStoryActivityTT;
 
-import app.story.base.audio.player.AudioPlayer;
+import app.magic.media.AudioPlayer;
 import model.response.Genre;
 import model.response.GenreResponse;
 import model.response.Sound;

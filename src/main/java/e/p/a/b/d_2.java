@@ -1,0 +1,7 @@
+package e.p.a.b;
+
+/**
+ * Listener type taken by SlideshowGridAdapter's constructor; the adapter never calls it.
+ */
+public interface d_2 {
+}
