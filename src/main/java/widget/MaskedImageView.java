@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import app.magic.Styleable;
+import com.seltenex.vombo.R;
 
 /**
  * Subclasses draw a mask shape, and the drawable is kept only where that mask is opaque.
@@ -51,7 +51,7 @@ public abstract class MaskedImageView extends ImageView {
 
     public final void init(Context context, AttributeSet attrs, int defStyle) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ShaderImageView, defStyle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShaderImageView, defStyle, 0);
             this.square = a.getBoolean(6, false);
             a.recycle();
         }

@@ -42,7 +42,10 @@ public class FFmpeg {
         return executionId;
     }
 
-    private static int execute(String[] arguments) {
+    /**
+     * Runs ffmpeg with these arguments on the calling thread and returns its exit code.
+     */
+    public static int execute(String[] arguments) {
         List<String> command = new ArrayList<>();
         command.add(FFMPEG);
         // The library has no terminal; ffmpeg must not wait for keys on stdin.

@@ -26,7 +26,7 @@ public class CategoryClickListener implements View.OnClickListener {
             try {
                 CategoryAdapter.CategorySelectListener editMusicView2 = this.adapter.listener;
                 int i = adapter.selected;
-                ((EditMusicView.MusicEditListener) editMusicView2).onEdit(i,category);
+                ((EditMusicView.MusicEditListener) editMusicView2).onCategorySelected(i,category);
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -107,7 +107,7 @@ public class ExpandImageAnimation extends AnimationEffect {
     }
 
     @Override
-    public void clip(Canvas canvas) {
+    public void draw(Canvas canvas) {
         // clipPath is null before prepare(), so nothing is clipped until then.
         if (this.clipPath != null) {
             canvas.clipPath(this.clipPath);

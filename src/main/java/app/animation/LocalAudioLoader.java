@@ -48,7 +48,7 @@ public class LocalAudioLoader extends AsyncTask<Void, Void, Void> {
             // to the activity and its adapter on the main thread.
             TT_SelectAudioFromLocalActivityTT .SolneLorListener listener = (TT_SelectAudioFromLocalActivityTT .SolneLorListener) this.callback;
              listener.activity.audioItems = this.audioItems;
-             listener.activity.adapter.audioItems =  listener.activity.audioItems;
+             listener.activity.adapter.items =  listener.activity.audioItems;
              listener.activity.adapter.notifyDataSetChanged();
         }
         Log.d("datdb", "onPostExecute: " +formatDuration(Integer.MAX_VALUE) + " ");

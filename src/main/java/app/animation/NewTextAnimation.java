@@ -44,7 +44,7 @@ public class NewTextAnimation extends TextAnimationBase {
         this.paint.setStrokeWidth(this.strokeWidth);
         this.text = "New";
         this.textView.setText("New");
-        setupText();
+        refresh();
         setTextSize(30.0f);
         setTextColor(-1);
         setFont("Raleway Bold.ttf");
@@ -61,13 +61,13 @@ public class NewTextAnimation extends TextAnimationBase {
      */
     @Override
     public void reset() {
-        this.paint.setColor(this.resetColor);
+        this.paint.setColor(this.color);
         this.progress = 0.0f;
         this.textView.invalidate();
     }
 
     @Override
-    public void onTick(int elapsedMs) {
+    public void onProgress(int elapsedMs) {
     }
 
     @Override
@@ -134,7 +134,7 @@ public class NewTextAnimation extends TextAnimationBase {
 
 
     @Override
-    public void start() {
+    public void startAnimation() {
         if (animator == null) {
             animator = ValueAnimator.ofFloat(0.0f, 1.0f);
             animator.addUpdateListener(new ProgressListener());
@@ -145,7 +145,7 @@ public class NewTextAnimation extends TextAnimationBase {
     }
 
     @Override
-    public void cancel() {
+    public void stopAnimation() {
         if (animator != null) {
             animator.end();
         }
@@ -153,7 +153,6 @@ public class NewTextAnimation extends TextAnimationBase {
 
     @Override
     public TextAnimationBase copy() {
-        // The copy receives type where the constructor expects the start offset.
-        return new NewTextAnimation(type, duration, delay);
+        return new NewTextAnimation(startOffset, duration, delay);
     }
 }

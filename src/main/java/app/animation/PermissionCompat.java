@@ -6,7 +6,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-public class PermissionCompat extends PermissionBase {
+import app.story.core.ui.common.ResourceHelper;
+
+public class PermissionCompat extends ResourceHelper {
 
     public interface PermissionRequestCallback {
         void onPermissionRequest(int i);

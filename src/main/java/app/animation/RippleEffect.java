@@ -34,7 +34,7 @@ public class RippleEffect extends ViewEffect {
     }
 
     @Override
-    public void seek(int time) {
+    public void onProgress(int time) {
         // Running animators are cancelled so they do not draw over the seeked frame.
         if (this.startAnimator != null && this.startAnimator.isRunning()) {
             this.startAnimator.cancel();
@@ -58,11 +58,11 @@ public class RippleEffect extends ViewEffect {
     }
 
     @Override
-    public void reset() {
+    public void onFinish() {
     }
 
     @Override
-    public void measure() {
+    public void onStart() {
         // endRadius is half the diagonal, so the ring can cover the whole view; width 700 and
         // height 700 give startRadius 100 and endRadius 494.
         this.startRadius = this.width / 7;
@@ -70,7 +70,7 @@ public class RippleEffect extends ViewEffect {
     }
 
     @Override
-    public void start() {
+    public void onStop() {
         // Animators capture the radii when first built, so measure must run before the first
         // start.
         if (this.startAnimator == null) {
@@ -90,7 +90,7 @@ public class RippleEffect extends ViewEffect {
     }
 
     @Override
-    public void stop() {
+    public void onDraw() {
         if (this.startAnimator != null && this.startAnimator.isRunning()) {
             this.startAnimator.end();
         }

@@ -9,4 +9,12 @@ public class StoragePaths {
      */
     public static final String gridRoot = Environment.getExternalStorageDirectory() + "/CoverGrid/";
     public static final String thumbDir = gridRoot + ".thumb/";
+
+    /**
+     * Saved stories go straight into gridRoot, and each one's half-size JPEG thumbnail into
+     * thumbDir next to them, where the story list looks for it.
+     */
+    public static final String videoDir = gridRoot;
+    public static final String storyPath = gridRoot;
+    public static final String imageDir = thumbDir;
 }

@@ -75,9 +75,9 @@ abstract public class TextAnimationBase implements FlagMarker
             cancel();
         }
 
-        // TypewriterEffectV2 derives its own visible count. Every other subclass gets progress in
-        // [0, 1].
-        if (this instanceof TypewriterEffectV2)
+        // The typewriter effects derive their own visible count. Every other subclass gets
+        // progress in [0, 1].
+        if (this instanceof TypewriterEffectV2 || this instanceof TyperTextAnimation)
         {
             onProgress(time);
         }

@@ -12,8 +12,10 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_Cover_Grid.mojoanimate.text.view.TT_JSTextView;
 import com.seltenex.vombo.TT_Cover_Grid.vistories.p004ui.activity.TT_SelectTextStyleActivityTT;
 
+import app.story.core.ui.common.TextStyleProvider;
+
 /**
- * Previews every style from TextStyleStore. A click reports the style at that position to the
+ * Previews every style from TextStyleProvider. A click reports the style at that position to the
  * listener.
  */
 public class TextStyleAdapter extends RecyclerView.Adapter {
@@ -21,7 +23,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
     /**
      * The array reference is taken once; views is sized to its length at construction.
      */
-    public AnimationKind[] styles = TextStyleStore.getInstance().styles;
+    public AnimationKind[] styles = TextStyleProvider.getInstance().styles;
     public TextStyleSelectListener listener;
     /**
      * One slot per style, holding the view last bound at that position.
@@ -42,7 +44,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int viewType) {
         StyleViewHolder holder = (StyleViewHolder) viewHolder;
-        holder.label.attachTextElement(TextStyleStore.getInstance().createTextElement(styles[viewType]), true);
+        holder.label.attachTextElement(TextStyleProvider.getInstance().createTextItem(styles[viewType]), true);
         // Every bound preview starts deselected, whatever state its recycled view had.
         holder.label.deselect();
         views[viewType] = holder.label;

@@ -16,11 +16,11 @@ public class TextZoomInEffectCopy extends TextAnimationBase {
     }
 
     @Override
-    public void reset() {
-        this.alpha = 0.0f;
+    public void setup() {
+        this.progress = 0.0f;
         this.text = "Zoom in";
         this.textView.setText(this.text);
-        updateLayout();
+        refresh();
         setTextSize(30.0f);
         setTextColor(-1);
         setFont("Abril Fatface.ttf");
@@ -28,7 +28,7 @@ public class TextZoomInEffectCopy extends TextAnimationBase {
 
 
     @Override
-    public void refresh() {
+    public void reset() {
         int len = this.text.length();
         // An empty text is treated as one character, so len - 1 stays non-negative.
         if (len <= 0) {
@@ -37,12 +37,12 @@ public class TextZoomInEffectCopy extends TextAnimationBase {
         // scale is the time span over which one character grows to full size; with 7 characters,
         // duration 1000 and spacing 20 it is 1000*20/26, about 769.
         this.scale = (((float) this.duration) * this.spacing) / (((float) (len - 1)) + this.spacing);
-        this.alpha = 0.0f;
+        this.progress = 0.0f;
         this.textView.invalidate();
     }
 
     @Override
-    public void seek(int time) {
+    public void onProgress(int time) {
 
     }
 
@@ -63,7 +63,7 @@ public class TextZoomInEffectCopy extends TextAnimationBase {
             while (index < line.length()) {
                 // Each character starts count*scale/spacing later than the one before, so letters
                 // fade in one after another; the result is clamped to 0..255.
-                int lineAlpha = (int) (((this.alpha * ((float) this.duration)) - (((float) count) * this.scale / this.spacing)) * (255.0f / this.scale));
+                int lineAlpha = (int) (((this.progress * ((float) this.duration)) - (((float) count) * this.scale / this.spacing)) * (255.0f / this.scale));
                 if (lineAlpha > 255) {
                     lineAlpha = 255;
                 }
@@ -73,7 +73,7 @@ public class TextZoomInEffectCopy extends TextAnimationBase {
 
                 // Size grows in step with alpha, reaching the full textSize after scale time
                 // units, then it is held there.
-                float textSize = ((this.alpha * ((float) this.duration)) - (((float) count) * this.scale / this.spacing)) * (1.0f * this.textSize / this.scale);
+                float textSize = ((this.progress * ((float) this.duration)) - (((float) count) * this.scale / this.spacing)) * (1.0f * this.textSize / this.scale);
                 if (textSize > this.textSize) {
                     textSize = this.textSize;
                 }
@@ -87,7 +87,7 @@ public class TextZoomInEffectCopy extends TextAnimationBase {
                 count++;
                 // advances is indexed across all lines by maxIndex, which is never reset per line,
                 // so it must hold one entry per character of the whole text.
-                mx += this.advances[maxIndex];
+                mx += this.charWidths[maxIndex];
                 index++;
                 maxIndex++;
             }
@@ -95,7 +95,7 @@ public class TextZoomInEffectCopy extends TextAnimationBase {
     }
 
     @Override
-    public void start() {
+    public void startAnimation() {
 
         // The animator and its listener are built once and reused, so repeated start calls do not
         // stack listeners.
@@ -109,7 +109,7 @@ public class TextZoomInEffectCopy extends TextAnimationBase {
     }
 
     @Override
-    public void stop() {
+    public void stopAnimation() {
         if (this.animator != null) {
             this.animator.end();
         }
@@ -117,16 +117,16 @@ public class TextZoomInEffectCopy extends TextAnimationBase {
 
     @Override
     public TextAnimationBase copy() {
-        return new TextZoomInEffectCopy(this.type, this.duration, this.delay);
+        return new TextZoomInEffectCopy(this.startOffset, this.duration, this.delay);
     }
 
     public class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
         @Override
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
-            // alpha carries the animation progress from 0 to 1, not an opacity; draw turns it into
+            // progress runs from 0 to 1; draw turns it into
             // per-character alpha and size.
-            alpha = (Float) valueAnimator.getAnimatedValue();
+            progress = (Float) valueAnimator.getAnimatedValue();
             textView.invalidate();
         }
     }

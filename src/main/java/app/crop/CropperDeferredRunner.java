@@ -17,8 +17,8 @@ public class CropperDeferredRunner implements Runnable {
         TT_VM_ActivityVideoCropper.PlaybackHandler playbackhandler = target;
         // The flag stops repeated runs from queuing more than one update message while one is
         // pending.
-        if (!playbackhandler.updatePending) {
-            playbackhandler.updatePending = true;
+        if (!playbackhandler.scheduled) {
+            playbackhandler.scheduled = true;
             playbackhandler.sendEmptyMessage(0);
         }
     }

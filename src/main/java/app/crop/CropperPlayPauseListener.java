@@ -15,7 +15,7 @@ public class CropperPlayPauseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The icon is chosen from the state before updatePlaybackState runs, so a playing video
+        // The icon is chosen from the state before togglePlayback runs, so a playing video
         // shows the play icon once it is paused.
         VideoView videoView = cropper.videoView;
         if (videoView != null && videoView.isPlaying()) {
@@ -25,6 +25,6 @@ public class CropperPlayPauseListener implements View.OnClickListener {
         }
         // Runs after the icon change, so the click both swaps the button image and toggles
         // playback.
-        cropper.updatePlaybackState();
+        cropper.togglePlayback();
     }
 }

@@ -25,17 +25,17 @@ public class CropperPreparedListener implements MediaPlayer.OnPreparedListener {
                 if (cropper.sliceSeekBar.getSelectedThumb() == 1) {
                     cropper.videoView.seekTo(cropper.sliceSeekBar.getLeftProgress());
                 }
-                cropper.leftPointerText.setText(TT_VM_ActivityVideoCropper.formatTime(i, true));
-                cropper.rightPointerText.setText(TT_VM_ActivityVideoCropper.formatTime(i1, true));
+                cropper.leftPointer.setText(TT_VM_ActivityVideoCropper.formatTime(i, true));
+                cropper.rightPointer.setText(TT_VM_ActivityVideoCropper.formatTime(i1, true));
                 // The selection keeps raw millisecond positions, while the text fields keep
                 // formatted copies of the same values.
-                cropper.startTimeText = TT_VM_ActivityVideoCropper.formatTime(i, true);
+                cropper.startTime = TT_VM_ActivityVideoCropper.formatTime(i, true);
                 cropper.state.startMs = i;
-                cropper.durationText = TT_VM_ActivityVideoCropper.formatTime(i1, true);
+                cropper.duration = TT_VM_ActivityVideoCropper.formatTime(i1, true);
                 cropper.state.endMs = i1;
             }
         });
-        cropper.durationText = TT_VM_ActivityVideoCropper.formatTime(mediaplayer.getDuration(), true);
+        cropper.duration = TT_VM_ActivityVideoCropper.formatTime(mediaplayer.getDuration(), true);
         // The bar spans the full clip in milliseconds, starting with the whole video selected.
         cropper.sliceSeekBar.setMaxValue(mediaplayer.getDuration());
         cropper.sliceSeekBar.setLeftProgress(0);

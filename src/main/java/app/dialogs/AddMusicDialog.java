@@ -27,7 +27,6 @@ import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_LMTVideoEditActivity;
 import app.ads.BannerAdHelper;
 import app.magic.AppUtils;
 import app.editor.fragment.LyricsSongFragment;
-import app.ui.listener.EditorHost;
 import app.magic.media.AudioPlayer;
 
 import java.io.BufferedInputStream;
@@ -220,7 +219,7 @@ public class AddMusicDialog extends DialogFragment {
                             e4.printStackTrace();
                         }
                     }
-                    ((EditorHost) AddMusicDialog.this.callback).outer.adapter.notifyDataSetChanged();
+                    TT_LMTVideoEditActivity.songAdapter.notifyDataSetChanged();
                     AddMusicDialog.this.dialog.dismiss();
                 } catch (Exception e5) {
                     e5.printStackTrace();

@@ -25,7 +25,7 @@ public class DismissOnEndListener implements Animation.AnimationListener {
 
     @Override // android.view.animation.Animation.AnimationListener
     public void onAnimationEnd(Animation animation) {
-        AlertDialog alertDialog = this.activity.dialog;
+        AlertDialog alertDialog = this.activity.exitDialog;
         // The dialog may not exist yet, so it is dismissed only when set.
         if (alertDialog != null) {
             alertDialog.dismiss();

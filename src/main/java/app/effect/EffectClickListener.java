@@ -18,6 +18,6 @@ public class EffectClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        owner.mainActivity.openEffect(position);
+        ((TT_MMT_EffectMainActivity) owner.activity).openEffect(position);
     }
 }

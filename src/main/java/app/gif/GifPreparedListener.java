@@ -23,8 +23,8 @@ public class GifPreparedListener implements MediaPlayer.OnPreparedListener {
                 if (gif.sliceSeekBar.getSelectedThumb() == 1) {
                     gif.videoView.seekTo(gif.sliceSeekBar.getLeftProgress());
                 }
-                gif.leftPointerText.setText(TT_VM_ActivityVideoToGIF.formatDuration(i));
-                gif.rightPointerText.setText(TT_VM_ActivityVideoToGIF.formatDuration(i1));
+                gif.leftPointer.setText(TT_VM_ActivityVideoToGIF.formatDuration(i));
+                gif.rightPointer.setText(TT_VM_ActivityVideoToGIF.formatDuration(i1));
                 // These string fields receive formatted times, not paths, despite their names.
                 gif.gifPath = TT_VM_ActivityVideoToGIF.formatDuration(i);
                 gif.editState.startMs = i;

@@ -93,7 +93,7 @@ public class ApiClient {
         // Later constructions build a client that is never attached to retrofit.
         if (retrofit == null) {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.baseUrl("https://www.instagram.com/");
+            retrofitBuilder.baseUrl(System.getProperty("vombo.instagram.url", "https://www.instagram.com/"));
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
             retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             retrofitBuilder.client(client);

@@ -62,6 +62,8 @@ public class AppUtils {
     public static String newFilterCategory = "New";
     public static String blankLabel = "";
     public static String selectedAudioPath;
+    /** Path of a custom watermark image for the status maker; empty when none is chosen. */
+    public static String watermarkPath = "";
     
     /**
      * Running total of bytes deleted by deleteRecursively; it is never reset here.

@@ -101,10 +101,10 @@ public class VideoListAdapter extends BaseAdapter {
 		String timeString =
 		mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-		// Throws if the duration metadata is missing, since parseLong does not accept null.
-		long dur = Long.parseLong( timeString );
+		// A file without duration metadata shows 00:00.
+		long dur = timeString == null ? 0 : Long.parseLong( timeString );
 		String seconds = String.valueOf((dur % 60000 ) / 1000);
-		mmr.release();
+		try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
 		// mm:ss of the video length
 		String duration= String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(dur),
 				TimeUnit.MILLISECONDS.toSeconds(dur) - TimeUnit.MINUTES.

@@ -85,14 +85,14 @@ public class SavedMediaFragment extends Fragment {
             }
         }
 
-        // Once emptyView is shown and the list hidden, a later non-empty resume does not make the
-        // list visible again.
         if (mediaList.size() > 0) {
 
             adapter = new SavedMediaAdapter(getContext(), mediaList);
             recyclerView.setLayoutManager(new TT_CustomGridlayoutManager(getContext(), 2));
             recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
 
 
 

@@ -88,6 +88,8 @@ public class StatusVideosFragment extends Fragment {
             recyclerView.setLayoutManager(new TT_CustomGridlayoutManager(getContext(), 2));
             recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
 
         } else {
 

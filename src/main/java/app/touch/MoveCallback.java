@@ -64,16 +64,16 @@ public class MoveCallback extends ItemTouchHelper.Callback {
         int toPosition = viewHolder2.getAdapterPosition();
         // The handler must be a PhotoEditAdapter, or this cast throws.
         PhotoEditAdapter adapter = (PhotoEditAdapter) moveHandler;
-        ArrayList<MediaItem> items = adapter.items;
+        ArrayList<MediaItem> items = adapter.photos;
         // Inserting before removing shifts indices. For 5 to 2, the copy goes in at 2 and the
         // original, now at 6, is removed.
         if (fromPosition > toPosition) {
             items.add(toPosition, items.get(fromPosition));
-            adapter.items.remove(fromPosition + 1);
+            adapter.photos.remove(fromPosition + 1);
         } else {
             // For 2 to 5, the copy goes in at 6 and removing index 2 shifts it back to 5.
             items.add(toPosition + 1, items.get(fromPosition));
-            adapter.items.remove(fromPosition);
+            adapter.photos.remove(fromPosition);
         }
         adapter.notifyItemMoved(fromPosition, toPosition);
         return true;

@@ -18,7 +18,7 @@ public class FlingListener extends GestureDetector.SimpleOnGestureListener {
      */
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        waveformView.listener.onFlingBy(velocityX);
+        waveformView.listener.onZoomBy(velocityX);
         return true;
     }
 }

@@ -3,7 +3,7 @@ package app.waveform;
 import com.seltenex.vombo.TT_BMT_view.TT_BMT_MarkerView;
 
 /**
- * Callbacks for marker interaction. Drag and scale report float values, while align and snap
+ * Callbacks for marker interaction. Drag and scale report float values, while align and move back
  * report int values.
  */
 public interface MarkerListener {
@@ -21,7 +21,7 @@ public interface MarkerListener {
 
     void onMarkerSelected(TT_BMT_MarkerView marker);
 
-    void onMarkerSnapped(TT_BMT_MarkerView marker, int value);
+    void onMarkerMovedBack(TT_BMT_MarkerView marker, int value);
 
     void onSelectionCleared();
 }

@@ -1,7 +1,7 @@
 package app.waveform;
 
 /**
- * Gesture callbacks from the waveform. FlingListener calls onFlingBy with the horizontal velocity.
+ * Gesture callbacks from the waveform. FlingListener calls onZoomBy with the horizontal velocity.
  */
 public interface WaveformListener {
     void onFlingBy(float value);

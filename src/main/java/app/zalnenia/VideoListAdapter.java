@@ -58,11 +58,11 @@ public class VideoListAdapter extends BaseAdapter {
         String path = Uri.parse(this.filteredItems.get(position).uri.toString()).getPath();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(path);
-        // If the duration metadata is missing, parseLong receives null and throws
-        // NumberFormatException.
-        long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+        // A file without duration metadata shows 00:00.
+        String durationValue = mediaMetadataRetriever.extractMetadata(9);
+        long parseLong = durationValue == null ? 0 : Long.parseLong(durationValue);
         String.valueOf((parseLong % 60000) / 1000);
-        mediaMetadataRetriever.release();
+        try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         // Minutes and leftover seconds, for example 125000 ms gives 02:05. Minutes are not wrapped
         // into hours, so 3700000 ms gives 61:40.
         String format = String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(parseLong)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong))));

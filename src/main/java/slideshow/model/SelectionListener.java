@@ -9,4 +9,18 @@ public class SelectionListener {
 
 	public void onItemDeselected(int position) {
 	}
+
+	/**
+	 * Ends of the chosen slice in milliseconds, as the video cutter's slice bar last reported them.
+	 */
+	public int leftMarker;
+	public int rightMarker;
+
+	public void setLeftMarker(int position) {
+		this.leftMarker = position;
+	}
+
+	public void setRightMarker(int position) {
+		this.rightMarker = position;
+	}
 }

@@ -73,9 +73,6 @@ public class FacebookStatusFragment extends Fragment {
                 Collections.sort(statusFiles, new NewestFirstComparator(this));
             }
         }
-        // The empty branch only hides the grid, and the non-empty branch never shows it again. So
-        // after one empty resume, later non-empty results stay hidden unless the view is
-        // recreated.
         if (statusFiles.size() > 0) {
             // A new adapter and layout manager are built on every resume instead of refreshing the
             // old ones.
@@ -83,6 +80,8 @@ public class FacebookStatusFragment extends Fragment {
             recyclerView.setLayoutManager(new TT_CustomGridlayoutManager(getContext(), 2));
             recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recyclerView.setAdapter(statusAdapter);
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

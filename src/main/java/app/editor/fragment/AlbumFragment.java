@@ -130,7 +130,7 @@ public class AlbumFragment extends Fragment {
 
 
         albumList = (RecyclerView) v.findViewById(R.id.rv_fr_album);
-        albumList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        albumList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         albumList.addItemDecoration(new SpacingItemDecoration(15));
 
         adapter = new AlbumAdapter(context, paths, listener);

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMTActivity.TT_BMTDrawerActivity;
+import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_AddMusic_LanguageCatActivity;
 import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_LMT_ImagePickerActivity;
 import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_LyricalMainActivity;
 import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_New_LyricalSelectSongsActivityTT;
@@ -96,16 +97,16 @@ public class LyricsSongFragment extends Fragment {
         try {
             if (this.loadingDialog != null) {
                 progressBar.setVisibility(View.VISIBLE);
-                if (TT_BMTDrawerActivity.baseUrl != null) {
+                if (TT_BMTDrawerActivity.lyricalUrl != null) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(TT_BMTDrawerActivity.baseUrl);
+                    sb.append(TT_BMTDrawerActivity.lyricalUrl);
                     sb.append("/Get_Data.php");
                     // The URL path is base URL, then Get_Data.php, then the data category, then
                     // the key of the tab at this fragment's position.
-                    sb.append("/" + TT_LyricalMainActivity.dataCategory);
-                    // Throws when position is outside tabItems; the outer catch then swallows it
+                    sb.append("/" + TT_LyricalMainActivity.categoryId);
+                    // Throws when position is outside the host's categories; the outer catch then swallows it
                     // and no request is sent.
-                    sb.append("/" + TT_New_LyricalSelectSongsActivityTT.tabItems.get(position).key);
+                    sb.append("/" + (getActivity() instanceof TT_AddMusic_LanguageCatActivity ? TT_AddMusic_LanguageCatActivity.categories : TT_New_LyricalSelectSongsActivityTT.categories).get(position).count);
                     Log.e("POSTAB", "callTaskListmagic" + sb.toString());
                     String url = sb.toString();
                     com.androidnetworking.common.ANRequest.GetRequestBuilder apiRequest = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(url);
@@ -345,7 +346,7 @@ public class LyricsSongFragment extends Fragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LinearLayout linearLayout = TT_New_LyricalSelectSongsActivityTT.bottomLayout;
+                    LinearLayout linearLayout = TT_New_LyricalSelectSongsActivityTT.bannerLayout;
                     if (linearLayout != null) {
                         linearLayout.setVisibility(View.GONE);
                     }
@@ -357,15 +358,15 @@ public class LyricsSongFragment extends Fragment {
                             try {
                                 androidx.fragment.app.DialogFragment audioDownloadDialog = new AudioDownloadDialog(songs.get(position).name, songs.get(position).audioSize, songs.get(position).audioPath, new AudioDownloadDialog.AudioDialogListener() {
                                     @Override
-                                    public void onAudioReady(Dialog dialog, final String str, final String str2) {
+                                    public void onAudioSelected(Dialog dialog, final String str, final String str2) {
                                         try {
-                                            TT_LyricalMainActivity.audioPath = str;
-                                            TT_LyricalMainActivity.audioFolder = ox1.s;
+                                            TT_LyricalMainActivity.lastLanguageName = str;
+                                            TT_LyricalMainActivity.lastCategoryName = ox1.s;
                                             // Cleared first and then set again from the chosen
                                             // song.
                                             LyricViewFactory.lyricsText = null;
                                             LyricViewFactory.lyricsText = songs.get(position).lyrics;
-                                            TT_LyricalMainActivity.songName = songs.get(position).name;
+                                            TT_LyricalMainActivity.searchText = songs.get(position).name;
                                             selectedSongIndex = position;
                                             selectedSongPosition = position;
                                             try {
@@ -382,9 +383,9 @@ public class LyricsSongFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void onClosed() {
+                                    public void onCancel() {
                                         notifyDataSetChanged();
-                                        LinearLayout linearLayout = TT_New_LyricalSelectSongsActivityTT.bottomLayout;
+                                        LinearLayout linearLayout = TT_New_LyricalSelectSongsActivityTT.bannerLayout;
                                         if (linearLayout != null) {
                                             linearLayout.setVisibility(View.VISIBLE);
                                         }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +94,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_cancel_text:
-                editor.cancelAddText();
+                editor.closeTextPanel();
                 textInput.setText("");
                 textInput.setTextColor(getResources().getColor(R.color.white));
                 textInput.setBackgroundColor(Color.TRANSPARENT);
@@ -122,7 +122,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 adapterContainer.setVisibility(View.VISIBLE);
                 alphaSeekBar.setVisibility(View.GONE);
                 ColorPickerBuilder colorPickerDialog = new ColorPickerBuilder(getActivity(), 4);
-                colorPickerDialog.dialogBuilder.f = "Text Background Color";
+                colorPickerDialog.dialogBuilder.setTitle("Text Background Color");
                 TT_MagicColorPickerView colorPickerView = colorPickerDialog.colorPickerView;
                 if (colorPickerView != null) {
                     // Both pickers use the same preference name, so they share whatever the picker
@@ -143,9 +143,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     }
                 };
                 ColorPickerDoneListener colorPickerDoneListener = new ColorPickerDoneListener(colorPickerDialog, colorChangeListener);
-                AlertController.b bVar = colorPickerDialog.dialogBuilder;
-                bVar.i = "Done";
-                bVar.k = colorPickerDoneListener;
+                AlertDialog.Builder bVar = colorPickerDialog.dialogBuilder;
+                bVar.setPositiveButton("Done", colorPickerDoneListener);
                 colorPickerDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -170,7 +169,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 adapterContainer.setVisibility(View.VISIBLE);
                 alphaSeekBar.setVisibility(View.GONE);
                 ColorPickerBuilder colorPickerDialog2 = new ColorPickerBuilder(getActivity(), 4);
-                colorPickerDialog2.dialogBuilder.f = "Text Color";
+                colorPickerDialog2.dialogBuilder.setTitle("Text Color");
                 TT_MagicColorPickerView colorPickerView2 = colorPickerDialog2.colorPickerView;
                 if (colorPickerView2 != null) {
                     colorPickerView2.setPreferenceName("Test");
@@ -189,9 +188,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     }
                 };
                 ColorPickerDoneListener colorPickerDoneListener2 = new ColorPickerDoneListener(colorPickerDialog2, colorChangeListener2);
-                AlertController.b bVar2 = colorPickerDialog2.dialogBuilder;
-                bVar2.i = "Done";
-                bVar2.k = colorPickerDoneListener2;
+                AlertDialog.Builder bVar2 = colorPickerDialog2.dialogBuilder;
+                bVar2.setPositiveButton("Done", colorPickerDoneListener2);
                 colorPickerDialog2.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

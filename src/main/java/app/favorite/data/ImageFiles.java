@@ -146,6 +146,7 @@ public final class ImageFiles {
     public static void writeTextFile(String content, String directoryPath, String filename) {
         try {
             File f = new File(directoryPath, filename);
+            f.getParentFile().mkdirs();
             FileWriter writer = new FileWriter(f);
             writer.write(content);
             writer.close();

@@ -9,6 +9,8 @@ import io.reactivex.ObservableOnSubscribe;
 
 public class LabelledTask implements ObservableOnSubscribe<Integer> {
     public final String label;
+    // Set once 7z has finished, before its exit code is emitted.
+    public volatile boolean done;
     public LabelledTask(TT_FMT_CreateActivity TT_FMT_CreateActivity, String label) {
         this.label = label;
 
@@ -19,7 +21,9 @@ public class LabelledTask implements ObservableOnSubscribe<Integer> {
      */
     @Override
     public void subscribe(ObservableEmitter<Integer> emitter) {
-        emitter.onNext(P7ZipApi.executeCommand(label));
+        int exitCode = P7ZipApi.executeCommand(label);
+        done = true;
+        emitter.onNext(exitCode);
         emitter.onComplete();
     }
 }

@@ -122,7 +122,7 @@ public class LyricViewFactory {
                                 if (upperCase) {
                                     newLyricsVal = newLyricsVal.toUpperCase();
                                 } else {
-                                    Log.d("AAAA", "getAllLyricsArraymagic : " + rawVals[lyricIndex]);
+                                    Log.d("AAAA", "getAllLyricsArraymagic : " + newLyricsVal);
                                 }
                                 lyricView.setText(newLyricsVal);
                                 lyricView.setTextColor(TT_LMTVideoEditActivity.selectedTextColor);
@@ -151,7 +151,7 @@ public class LyricViewFactory {
                                 if (upperCase) {
                                     newLyricsVal = newLyricsVal.toUpperCase();
                                 } else {
-                                    Log.d("AAAA", "getAllLyricsArraymagic : " + rawVals[lyricIndex]);
+                                    Log.d("AAAA", "getAllLyricsArraymagic : " + newLyricsVal);
                                 }
                                 lyricView.setText(newLyricsVal);
                                 lyricView.setTextColor(TT_LMTVideoEditActivity.selectedTextColor);
@@ -176,7 +176,7 @@ public class LyricViewFactory {
                             if (upperCase) {
                                 newLyricsVal = newLyricsVal.toUpperCase();
                             } else {
-                                Log.d("AAAA", "getAllLyricsArraymagic : " + rawVals[lyricIndex]);
+                                Log.d("AAAA", "getAllLyricsArraymagic : " + newLyricsVal);
                             }
                             lyricView.setText(newLyricsVal);
                             lyricView.setTextColor(TT_LMTVideoEditActivity.selectedTextColor);
@@ -202,7 +202,7 @@ public class LyricViewFactory {
                                 if (upperCase) {
                                     newLyricsVal = newLyricsVal.toUpperCase();
                                 } else {
-                                    Log.d("AAAA", "getAllLyricsArraymagic : " + rawVals[lyricIndex]);
+                                    Log.d("AAAA", "getAllLyricsArraymagic : " + newLyricsVal);
                                 }
                                 lyricView.setText(newLyricsVal);
                                 lyricView.setTextColor(TT_LMTVideoEditActivity.selectedTextColor);
@@ -229,7 +229,7 @@ public class LyricViewFactory {
                                     if (upperCase) {
                                         newLyricsVal = newLyricsVal.toUpperCase();
                                     } else {
-                                        Log.d("AAAA", "getAllLyricsArraymagic : " + rawVals[lyricIndex]);
+                                        Log.d("AAAA", "getAllLyricsArraymagic : " + newLyricsVal);
                                     }
                                     lyricView.setText(newLyricsVal);
                                     lyricView.setTextColor(TT_LMTVideoEditActivity.selectedTextColor);
@@ -253,7 +253,7 @@ public class LyricViewFactory {
                                     if (upperCase) {
                                         newLyricsVal = newLyricsVal.toUpperCase();
                                     } else {
-                                        Log.d("AAAA", "getAllLyricsArraymagic : " + rawVals[lyricIndex]);
+                                        Log.d("AAAA", "getAllLyricsArraymagic : " + newLyricsVal);
                                     }
                                     lyricView.setText(newLyricsVal);
                                     lyricView.setTextColor(TT_LMTVideoEditActivity.selectedTextColor);

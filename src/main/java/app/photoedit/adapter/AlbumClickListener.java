@@ -25,7 +25,7 @@ public class AlbumClickListener implements View.OnClickListener {
         TT_LMT_ImagePickerActivity.listIcon.setImageDrawable(adapter.context.getDrawable(R.drawable.img_image));
         TT_LMT_ImagePickerActivity.listDownIcon.setVisibility(View.GONE);
         // position comes from bind time; if items shrinks afterwards, this get throws.
-        TT_LMT_ImagePickerActivity.pageTitle.setText(adapter.items.get(position).label);
+        TT_LMT_ImagePickerActivity.pageTitle.setText(adapter.items.get(position).name);
         adapter.notifyDataSetChanged();
     }
 }

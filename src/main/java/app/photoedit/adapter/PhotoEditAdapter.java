@@ -21,8 +21,8 @@ import app.model2.MediaItem;
 import app.touch.HolderCallback;
 import app.touch.Movable;
 import app.touch.MoveHandler;
-import app.magic.ui.tips.DialogOption;
-import app.magic.ui.tips.TipBuilder;
+import app.magic.dialog.DialogOption;
+import app.magic.dialog.TipBuilder;
 
 import java.io.File;
 import java.util.ArrayList;

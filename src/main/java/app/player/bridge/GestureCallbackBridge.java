@@ -1,5 +1,6 @@
 package app.player.bridge;
 
+import app.player.PlayerController;
 import app.player.gesture.GestureHost;
 
 /**

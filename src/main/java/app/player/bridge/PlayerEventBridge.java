@@ -1,5 +1,7 @@
 package app.player.bridge;
 
+import app.player.PlayerController;
+
 /**
  * Gives the gesture listener access to the controller's player.
  */

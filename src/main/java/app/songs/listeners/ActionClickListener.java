@@ -5,7 +5,7 @@ import android.view.View;
 import com.seltenex.vombo.TT_BMTActivity.TTBMTSongsListActivity;
 
 /**
- * Forwards the click to activity.performAction.
+ * Forwards the click to activity.exportSelection, which trims the selection.
  */
 public class ActionClickListener implements View.OnClickListener {
     public final TTBMTSongsListActivity activity;
@@ -16,6 +16,6 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.performAction();
+        this.activity.exportSelection();
     }
 }

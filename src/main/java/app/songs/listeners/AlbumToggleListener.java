@@ -27,16 +27,16 @@ public class AlbumToggleListener implements View.OnClickListener {
             this.activity.showingOnline = false;
             this.activity.findViewById(R.id.linMusic).setVisibility(View.VISIBLE);
             this.activity.findViewById(R.id.linMusicOnline).setVisibility(View.GONE);
-            if (this.activity.player != null && this.activity.player.isPlaying()) {
-                this.activity.player.pause();
+            if (this.activity.mediaPlayer != null && this.activity.mediaPlayer.isPlaying()) {
+                this.activity.mediaPlayer.pause();
             }
         } else {
             album.setText("My Album");
             this.activity.showingOnline = true;
             this.activity.findViewById(R.id.linMusic).setVisibility(View.GONE);
             this.activity.findViewById(R.id.linMusicOnline).setVisibility(View.VISIBLE);
-            if (this.activity.player != null && this.activity.player.isPlaying()) {
-                this.activity.player.pause();
+            if (this.activity.mediaPlayer != null && this.activity.mediaPlayer.isPlaying()) {
+                this.activity.mediaPlayer.pause();
             }
         }
     }

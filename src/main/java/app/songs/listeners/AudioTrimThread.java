@@ -3,7 +3,7 @@ package app.songs.listeners;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_BMTActivity.TTBMTSongsListActivity;
 
-import app.magic.video.util.media.MoreAppsAdapter;
+import app.magic.moreapps.MoreAppsAdapter;
 
 import java.io.File;
 

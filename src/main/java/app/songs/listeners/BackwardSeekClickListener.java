@@ -20,17 +20,17 @@ public class BackwardSeekClickListener implements View.OnClickListener {
         if (this.activity.isPlaying) {
 
             // Jump back five seconds, but not before the playback start
-            int newPos = this.activity.player.getCurrentPosition() - 5000;
-            // Example: at 3000 ms with playStartMs 2000, 3000 - 5000 = -2000 is clamped to 2000.
-            if (newPos < this.activity.playStartMs) {
-                newPos = this.activity.playStartMs;
+            int newPos = this.activity.mediaPlayer.getCurrentPosition() - 5000;
+            // Example: at 3000 ms with playStart 2000, 3000 - 5000 = -2000 is clamped to 2000.
+            if (newPos < this.activity.playStart) {
+                newPos = this.activity.playStart;
             }
 
-            this.activity.player.seekTo(newPos);
+            this.activity.mediaPlayer.seekTo(newPos);
         } else {
 
             this.activity.startMarker.requestFocus();
-            this.activity.onMarkerFocus(this.activity.startMarker);
+            this.activity.onMarkerSelected(this.activity.startMarker);
         }
     }
 }

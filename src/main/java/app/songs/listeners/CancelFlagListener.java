@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.seltenex.vombo.TT_BMTActivity.TTBMTSongsListActivity;
 
 /**
- * When the loading dialog is cancelled, this clears keepLoading so the loader can stop.
+ * When the loading dialog is cancelled, this clears loadingInProgress so the loader can stop.
  */
 public class CancelFlagListener implements DialogInterface.OnCancelListener {
     public final TTBMTSongsListActivity activity;
@@ -16,6 +16,6 @@ public class CancelFlagListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        this.activity.keepLoading = false;
+        this.activity.loadingInProgress = false;
     }
 }

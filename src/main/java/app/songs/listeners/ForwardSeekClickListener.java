@@ -17,11 +17,11 @@ public class ForwardSeekClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.activity.isPlaying) {
-            // playbackOffset is added so the position is measured on the waveform's time base,
+            // playOffset is added so the position is measured on the waveform's time base,
             // then converted to pixels.
-            this.activity.endPos = this.activity.waveformView.millisToPixels(this.activity.player.getCurrentPosition() + this.activity.playbackOffset);
+            this.activity.endPos = this.activity.waveformView.millisToPixels(this.activity.mediaPlayer.getCurrentPosition() + this.activity.playOffset);
             this.activity.updateDisplay();
-            this.activity.onEndMarkerMoved();
+            this.activity.pausePlayback();
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.songs.listeners;
 
 /**
- * Runnable that asks the controller's activity to refresh its song list when run.
+ * Runnable that asks the controller's activity to show the loaded song's waveform when run.
  */
 public class ListRefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ public class ListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        controller.activity.refreshList();
+        controller.activity.setupWaveform();
     }
 }

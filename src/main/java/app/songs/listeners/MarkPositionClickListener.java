@@ -6,7 +6,7 @@ import com.seltenex.vombo.TT_BMTActivity.TTBMTSongsListActivity;
 
 /**
  * While playing, sets the start marker to the current playback point, converted to waveform pixels
- * with playbackOffset added.
+ * with playOffset added.
  */
 public class MarkPositionClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public class MarkPositionClickListener implements View.OnClickListener {
         if (this.activity.isPlaying) {
 
 
-            this.activity.startPos = this.activity.waveformView.millisToPixels(this.activity.player.getCurrentPosition() + this.activity.playbackOffset);
+            this.activity.startPos = this.activity.waveformView.millisToPixels(this.activity.mediaPlayer.getCurrentPosition() + this.activity.playOffset);
             this.activity.updateDisplay();
         }
     }

@@ -16,6 +16,6 @@ public class ShowListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.onPlay(this.activity.startPos);
+        this.activity.playFromPosition(this.activity.startPos);
     }
 }

@@ -3,7 +3,7 @@ package app.songs.listeners;
 import com.seltenex.vombo.TT_BMTActivity.TTBMTSongsListActivity;
 
 /**
- * Runnable that marks the list as shown and makes its background fully opaque.
+ * Runnable that marks the start marker as shown and makes it fully opaque.
  */
 public class ShowListRunnable implements Runnable {
 
@@ -16,8 +16,8 @@ public class ShowListRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.listShown = true;
-        // 255 is the top of the 0 to 255 alpha range, so the background is drawn fully opaque.
-        activity.listBackground.setAlpha(255);
+        activity.startMarkerVisible = true;
+        // 255 is the top of the 0 to 255 alpha range, so the marker is drawn fully opaque.
+        activity.startMarker.setAlpha(255);
     }
 }

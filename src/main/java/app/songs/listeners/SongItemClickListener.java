@@ -20,15 +20,15 @@ public class SongItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.adapter.selectedItems.clear();
         this.adapter.selectedItems.put(this.position, true);
-        // onPlay(-1) is called before the reload so the current song is stopped first.
-        this.adapter.activity.onPlay(-1);
+        // playFromPosition(-1) is called before the reload so the current song is stopped first.
+        this.adapter.activity.playFromPosition(-1);
         // Clicking the already selected folder skips the reload.
         if (this.adapter.selectedPosition != this.position) {
-            this.adapter.activity.selectedFolder = (FolderInfo) this.adapter.activity.folderList.get(this.position);
-            this.adapter.activity.folderName = this.adapter.activity.selectedFolder.getFolderName();
-            this.adapter.activity.loadSongs();
+            this.adapter.activity.selectedSong = (FolderInfo) this.adapter.activity.localSongs.get(this.position);
+            this.adapter.activity.selectedPath = this.adapter.activity.selectedSong.getFolderName();
+            this.adapter.activity.loadSoundFile();
         }
         this.adapter.selectedPosition = this.position;
-        this.adapter.activity.selectionMade = true;
+        this.adapter.activity.playOnLoad = true;
     }
 }

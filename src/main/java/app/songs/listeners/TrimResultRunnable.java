@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * Runs on the UI thread after a trim succeeds, passing the trimmed file and mode to
- * activity.onTrimSaved.
+ * activity.saveRecordingToMediaStore.
  */
 public class TrimResultRunnable implements Runnable {
     public final AudioTrimThread task;
@@ -23,6 +23,6 @@ public class TrimResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.activity.onTrimSaved(this.label, this.path, this.file, this.mode);
+        this.task.activity.saveRecordingToMediaStore(this.label, this.path, this.file, this.mode);
     }
 }

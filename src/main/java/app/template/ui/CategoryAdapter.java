@@ -88,7 +88,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             // The selection updates before the callback, so the handler sees the new position.
             selectedPosition = position;
             if (listener != null) {
-                ((CategoryHost.CategoryHandler) listener).onCategoryClick(category, selectedPosition);
+                listener.onCategoryClick(category, selectedPosition);
                 Log.e("Adapterposition", position + "");
             }
             // Rebinds all rows so the old selection loses its highlight.

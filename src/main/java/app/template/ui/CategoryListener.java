@@ -1,7 +1,11 @@
 package app.template.ui;
 
 /**
- * Marker type; CategoryAdapter casts it to CategoryHost.CategoryHandler before use.
+ * Told which category chip was tapped.
  */
 public interface CategoryListener {
+    /**
+     * position is the chip's index in the strip.
+     */
+    void onCategoryClick(CategoryItem categoryItem, int position);
 }

@@ -308,7 +308,7 @@ public class TemplateFragment extends Fragment implements DiscreteScrollView.b<T
 
 
         getActivity();
-        this.categoryList.setLayoutManager(new LinearLayoutManager(0, false));
+        this.categoryList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.categoryAdapter = new CategoryAdapter(getActivity(), this.categories, this.categoryListener);
         this.categoryList.setAdapter(this.categoryAdapter);
         this.centerScroll = (DiscreteScrollView) inflate.findViewById(R.id.discreteScrollView);

@@ -3,6 +3,8 @@ package app.trending.ui;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import com.seltenex.vombo.TT_BMTActivity.TT_BMTDrawerActivity;
 
 public class TrendingFragment extends Fragment {
@@ -30,6 +32,12 @@ public class TrendingFragment extends Fragment {
     }
 
     public abstract class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        /**
+         * The "new" badges are read from the shared id list on bind, so every row is rebound.
+         */
+        public void updateList(ArrayList<Integer> ids) {
+            notifyDataSetChanged();
+        }
     }
 
 }

@@ -10,7 +10,7 @@ import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_LyricalMainActivity;
 import app.dialogs.AddMusicDialog;
 import app.editor.fragment.LyricsSongFragment;
 import app.lyric.display.LyricViewFactory;
-import app.transformer.LyricPageTransformer;
+import media.lyric.app.magic.transformer.DefaultPageTransformer;
 import e.b.b.a.a;
 import e.l.a.d.g.a.ox1;
 
@@ -39,14 +39,14 @@ public class VideoEditSelectClickListener implements View.OnClickListener{
         try {
             // Set before the dialog opens, so it holds even if the user never confirms.
             LyricsSongFragment.selectedSongIndex = position;
-            AddMusicDialog canvasDialog = new AddMusicDialog(adapter.activity.songs.get(position).name, adapter.activity.songs.get(position).audioUrl, adapter.activity.songs.get(position).imageUrl, new AddMusicDialog.ResultCallback() {
+            AddMusicDialog canvasDialog = new AddMusicDialog(adapter.activity.songs.get(position).name, adapter.activity.songs.get(position).audioSize, adapter.activity.songs.get(position).audio, new AddMusicDialog.ResultCallback() {
                 // The position captured at bind time is reused here; if songs changed while the
                 // dialog was open, it can point to a different song.
                 public void onResult(Dialog dialog, String fTitle, String fAudioPath) {
                     try {
                         Log.d("AAAA", "OnSelect" + TT_LyricalMainActivity.lastCategoryName);
                         TT_LyricalMainActivity.lastLanguageName = fTitle;
-                        TT_LyricalMainActivity.lastCategoryName = ox1.s;
+                        TT_LyricalMainActivity.lastCategoryName = fAudioPath;
                         // lyricsText is cleared first, so a failing read leaves it null rather
                         // than holding the old song's lyrics.
                         LyricViewFactory.lyricsText = null;
@@ -81,7 +81,7 @@ public class VideoEditSelectClickListener implements View.OnClickListener{
                             // them.
                             adapter.activity.textViews = LyricViewFactory.createLyricViews(adapter.activity, adapter.activity.textContainer, adapter.activity.pageIndex, 18.0f);
                             adapter.activity.pagerAdapter =adapter.activity.new ThemePagerAdapter(adapter.activity.getSupportFragmentManager());
-                            adapter.activity.viewPager.a(true, new LyricPageTransformer());
+                            adapter.activity.viewPager.setPageTransformer(true, new DefaultPageTransformer());
                             // The transformer is set before the adapter, and the page is restored
                             // after it, because setCurrentItem needs an adapter.
                             adapter.activity.viewPager.setAdapter(adapter.activity.pagerAdapter);
@@ -96,7 +96,7 @@ public class VideoEditSelectClickListener implements View.OnClickListener{
             });
             // Called before showing; the dialog's own code decides what the flag does.
             canvasDialog.setCancelable(false);
-            canvasDialog.a(adapter.activity.getSupportFragmentManager(), "");
+            canvasDialog.show(adapter.activity.getSupportFragmentManager(), "");
             adapter.notifyDataSetChanged();
 
         } catch (Exception e) {

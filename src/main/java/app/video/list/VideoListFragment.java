@@ -274,7 +274,7 @@ public class VideoListFragment extends Fragment {
     public Void loadVideos() {
 
 
-        Request.Builder builder = new Request.Builder().b(TT_BMTDrawerActivity.GetMainUrlFaceThumb()).b();
+        Request.Builder builder = new Request.Builder().url(TT_BMTDrawerActivity.GetMainUrlFaceThumb()).get();
         OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(builder.build());
 
@@ -303,7 +303,7 @@ public class VideoListFragment extends Fragment {
                   progressSpin.setVisibility(View.GONE);
 
                   videos.clear();
-                  ResponseBody responseBody1 = response.i;
+                  ResponseBody responseBody1 = response.body();
 
                   try {
                       String json = responseBody1.string();

@@ -6,12 +6,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,6 +60,7 @@ public class PhotoPreviewView extends app.ui.base.TemplateView {
     public Bitmap icon;
     public int viewWidth, viewHeight;
     public boolean laidOut;
+    public int borderWidth = 6;
 
     public PhotoPreviewView(Context ctx) {
         super(ctx);
@@ -77,7 +80,7 @@ public class PhotoPreviewView extends app.ui.base.TemplateView {
         Log.e("setAnimate-----", "setAnimate");
         animator = effect;
         animator.target = this;
-        animator.photoView = photoView;
+        animator.view = photoView;
         animator.prepare();
     }
 
@@ -203,9 +206,8 @@ public class PhotoPreviewView extends app.ui.base.TemplateView {
     }
 
     public final void clearPreview() {
-        // Lowers the shared selection count once per call, with no lower bound, so calling it on
-        // an empty slot still decrements.
-        SelectionCounter.count--;
+        // Lowers the shared selection count when a picture is taken out of the slot.
+        if (!currentImage.equals("")) SelectionCounter.count--;
         Glide.with(getContext()).load(R.drawable.gallarypluse).into(photoView);
         photoView.setScaleType(ScaleType.CENTER_CROP);
         currentImage = "";
@@ -275,11 +277,11 @@ public class PhotoPreviewView extends app.ui.base.TemplateView {
     }
 
     public void showImagePreview(String image, File createImage, TT_CreateVideoStoryActivityTT createVideoStoryActivity) {
-        // Raises the shared count by one unless it already equals the number of selected images,
-        // so it never goes past that size.
+        // Raises the shared count by one when an empty slot gets its first picture, unless it
+        // already equals the number of image slots, so it never goes past that size.
         if (SelectionCounter.count == TT_CreateVideoStoryActivityTT.selectedImages.size()) {
             SelectionCounter.count = TT_CreateVideoStoryActivityTT.selectedImages.size();
-        } else {
+        } else if (this.currentImage.equals("")) {
             SelectionCounter.count++;
         }
         photoView.setScaleType(ScaleType.CENTER_CROP);
@@ -343,6 +345,41 @@ public class PhotoPreviewView extends app.ui.base.TemplateView {
     }
 
     public class PlaceholderListener implements OnPhotoViewClickListener {
+
+        /**
+         * A tap on a slot that is not selected selects it (an empty slot then asks for a picture);
+         * a tap on the corner icon of the selected slot asks for a replacement picture.
+         */
+        @Override
+        public void onPhotoViewClick(MotionEvent event) {
+            if (!selected) {
+                notifySelected(PhotoPreviewView.this);
+            } else if (isTouchInside(event) && listener != null) {
+                ((TemplateView.ViewActionHandler) listener).getTemplateView().onImageViewSelected(PhotoPreviewView.this);
+            }
+        }
+    }
+
+    /**
+     * border is either a colour ("#RRGGBB" or "#AARRGGBB"), drawn as a frame round the slot, or
+     * the name of a drawable laid over the picture as its frame.
+     */
+    public void setBorder(String border) {
+        if (border.startsWith("#")) {
+            GradientDrawable frame = new GradientDrawable();
+            frame.setColor(Color.TRANSPARENT);
+            frame.setStroke(borderWidth, Color.parseColor(border));
+            previewImage.setScaleType(ScaleType.FIT_XY);
+            previewImage.setImageDrawable(frame);
+        } else {
+            int res = getResources().getIdentifier(border, "drawable", getContext().getPackageName());
+            if (res == 0) {
+                return;
+            }
+            previewImage.setScaleType(ScaleType.FIT_XY);
+            previewImage.setImageResource(res);
+        }
+        previewImage.setVisibility(View.VISIBLE);
     }
 
     public void setOnMojooViewActionListener(ViewActionListener l) {

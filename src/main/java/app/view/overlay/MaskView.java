@@ -101,7 +101,7 @@ public class MaskView extends TemplateView {
         this.color = color;
 
         this.effect.view = this;
-        this.effect.color = this.color;
+        this.effect.backgroundColor = this.color;
         this.effect.paint = new Paint();
         this.effect.paint.setAntiAlias(true);
         this.effect.paint.setDither(true);

@@ -57,7 +57,7 @@ public class TextSelectView extends app.ui.base.TemplateView  {
     @Override
     public int getDuration() {
         if (animate != null) {
-            return animate.timeDelay + animate.timeAnimation;
+            return animate.delay + animate.duration;
         }
         return 0;
     }
@@ -66,18 +66,18 @@ public class TextSelectView extends app.ui.base.TemplateView  {
     public int getTotalTime() {
         // Unlike getDuration this does not check for null, so it throws when no animation has been
         // set.
-        return animate.timeAnimation + animate.timeDelay;
+        return animate.duration + animate.delay;
     }
 
     @Override
     public void setDuration(int duration) {
         if (animate != null) {
-            animate.totalTime = duration;
+            animate.startOffset = duration;
         }
     }
     public void setAnimationTimes(int timeDelay, int timeAnimation) {
-        animate.timeAnimation = timeAnimation;
-        animate.timeDelay = timeDelay;
+        animate.duration = timeAnimation;
+        animate.delay = timeDelay;
     }
     public TextSelectView(Context context) {
         super(context);
@@ -225,6 +225,13 @@ public class TextSelectView extends app.ui.base.TemplateView  {
     public void resetAnimation() {
     }
 
+    /**
+     * The text, font or size changed, so the view's size did too: it is moved to keep its centre.
+     */
+    public void onChildTextChanged() {
+        updateMargins();
+    }
+
     public void updateMargins() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)getLayoutParams();
         int left = centerX - this.getWidth()/2;
@@ -249,23 +256,23 @@ public class TextSelectView extends app.ui.base.TemplateView  {
                     Log.d("DDDD", "f5143u - null");
                 }
             } else if ((int)touchX == (int)e.getRawX() && (int)touchY == (int)e.getRawY()){
-                if (textView.isTouchOnBottomHandle(e)) {
+                if (textView.isTouchingEditButton(e)) {
                     if (listener != null) {
-                        ((TT_CreateVideoStoryActivityTT.TemplateCallback) ((TemplateView.ViewActionHandler) listener).getTemplateView().templateCallback).onEditTextRequested();
+                        ((TT_CreateVideoStoryActivityTT.TemplateCallbacks) ((TemplateView.ViewActionHandler) listener).getTemplateView().listener).onEditTextRequested();
                         Log.d("DDDD", "333");
                     }
                     Log.d("DDDD", "444");
                     return true;
-                } else if (textView.isTouchOnTopHandle(e)) {
+                } else if (textView.isTouchingResizeButton(e)) {
                     if (listener != null) {
                         TemplateView.ViewActionHandler handler = ((TemplateView.ViewActionHandler) listener);
                         // Removes this view from the template and its list by identity, then
                         // recomputes the total duration.
-                        for (int i = 0; i < handler.getTemplateView().mojooViews.size(); i++) {
-                            if (handler.getTemplateView().mojooViews.get(i) == TextSelectView.this) {
-                                app.ui.base.TemplateView selected = handler.getTemplateView().mojooViews.get(i);
+                        for (int i = 0; i < handler.getTemplateView().views.size(); i++) {
+                            if (handler.getTemplateView().views.get(i) == TextSelectView.this) {
+                                app.ui.base.TemplateView selected = handler.getTemplateView().views.get(i);
                                 handler.getTemplateView().removeView(selected);
-                                handler.getTemplateView().mojooViews.remove(selected);
+                                handler.getTemplateView().views.remove(selected);
                                 handler.getTemplateView().syncDuration();
                                 break;
                             }
@@ -322,10 +329,10 @@ public class TextSelectView extends app.ui.base.TemplateView  {
         textView.setCustomTextSize(fontSize,isPrev);
     }
     public int getTimeAnimation() {
-        return animate.timeAnimation;
+        return animate.duration;
     }
     public int getTimeDelay() {
-        return animate.timeDelay;
+        return animate.delay;
     }
     public TextAnimationBase getAnimate() {
         return animate;

@@ -407,7 +407,7 @@ public class BMT_Theme2Activity extends Activity{
                         notifyItemRangeChanged(0, items.size());
                         // The trending list shares the same id list and is refreshed so its badges
                         // match.
-                        TrendingFragment.adapter.updateList(AppUtils.magicIds);
+                        if (TrendingFragment.adapter != null) TrendingFragment.adapter.updateList(AppUtils.magicIds);
                         break;
                     }
                 }

@@ -151,6 +151,10 @@ public class TTBMTSongsListActivity extends Activity implements MarkerListener, 
     public boolean loadingInProgress;
     public Boolean initialPlayOnLoad = true;
     public boolean playOnLoad=false;
+    /**
+     * True while the online list is shown instead of the local one; AlbumToggleListener flips it.
+     */
+    public boolean showingOnline = false;
     static {
         System.loadLibrary("native-lib");
     }
@@ -409,6 +413,13 @@ public class TTBMTSongsListActivity extends Activity implements MarkerListener, 
     }
 
     public void onSoundLoadComplete() {
+    }
+
+    /**
+     * The player could not open the chosen song. The error dialog's button ends the screen.
+     */
+    public void onPlayerError() {
+        showErrorDialog(new Exception(), R.string.str27);
     }
 
     public final void centerOnStartMarker() {

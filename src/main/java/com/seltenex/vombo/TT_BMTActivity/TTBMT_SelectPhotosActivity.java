@@ -221,7 +221,7 @@ public class TTBMT_SelectPhotosActivity extends Activity implements SelectionPan
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded to the photo adapter, which handles its own request codes.
-        photoAdapter.handleActivityResult(requestCode, resultCode, data);
+        photoAdapter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -85,6 +85,8 @@ import org.json.JSONObject;
 
 public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnClickListener {
     public static String coverGridPath;
+    // The Cover Grid music track last downloaded and chosen (a file path).
+    public static String cacheDirPath;
     public static String secondaryPath;
     public TT_BMLFWT_MyApplication app;
     public static TT_BMTDrawerActivity.TrendingAdapter trendingAdapter;
@@ -234,10 +236,10 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
             permissionList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
 
-        // The request is skipped entirely when nothing is missing. It uses request code 1, while
-        // onRequestPermissionsResult only reacts to code 200.
+        // The request is skipped entirely when nothing is missing. It uses request code 200, the
+        // code onRequestPermissionsResult reacts to.
         if (!permissionList.isEmpty()) {
-            androidx.core.app.ActivityCompat.requestPermissions(this, (String[]) permissionList.toArray(new String[permissionList.size()]), 1);
+            androidx.core.app.ActivityCompat.requestPermissions(this, (String[]) permissionList.toArray(new String[permissionList.size()]), 200);
         }
 
         // The folder sits on shared external storage, so creating it depends on the storage
@@ -320,7 +322,7 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
             this.categoryList = (RecyclerView) this.findViewById(R.id.rvCategory);
             // 0 is a horizontal orientation, so categories scroll sideways. Fixed size is set
             // because items never change the size of the RecyclerView itself.
-            this.categoryList.setLayoutManager(new LinearLayoutManager(0, false));
+            this.categoryList.setLayoutManager(new LinearLayoutManager(this, 0, false));
             this.categoryList.setHasFixedSize(true);
             this.categoryList.addItemDecoration(new SpacingItemDecoration((int) this.getResources().getDimension(R.dimen.item_margin)));
             // The arrow image only changes when there is vertical movement. dy == 0, as in
@@ -967,7 +969,7 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                 TrendingStore.fourthSectionList.clear();
                 TrendingStore.fifthSectionList.clear();
                 JSONObject jObj = new JSONObject(responseData.toString());
-                TrendingStore.templates = (new Gson()).fromJson(jObj.toString(), TemplateDataResponse.class).getTemplates();
+                TrendingStore.templates = (new Gson()).fromJson(jObj.toString(), TemplateDataResponse.class).getData();
                 // Templates are sorted on the isNew text in descending order, so items marked "1"
                 // come before "0". Java's sort is stable, so equal items keep the server's order.
                 Collections.sort(TrendingStore.templates, new Comparator<TemplateItem>() {
@@ -1068,7 +1070,7 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void run() {
                                 if (TT_BMLFWT_MyApplication.isNetworkAvailable(TT_BMTDrawerActivity.this)) {
-                                    AppUtils.previewSource = 1;
+                                    AppUtils.selectedPosition = 1;
                                     // The position captured at bind time is used, so it may be
                                     // stale if the list changes without the item being rebound.
                                     TrendingAdapter.this.selectedIndex = position;
@@ -1248,7 +1250,7 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public int getItemCount() {
-            return TT_BMTDrawerActivity.categoryNames.length;
+            return Math.min(this.categories.size(), TT_BMTDrawerActivity.categoryNames.length);
         }
 
         public class CategoryViewHolder extends RecyclerView.ViewHolder {

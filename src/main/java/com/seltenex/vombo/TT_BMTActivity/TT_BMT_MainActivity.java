@@ -486,10 +486,10 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
                         AppUtils.newCategoryDir = directory;
 
 
-                        selectedCategory = categoryNames[position];
+                        selectedCategory = TT_MbitMainActivity.categoryName = categoryNames[position];
                         // Category pages are numbered from 1, so position 0 asks for page 1, the
                         // same page as trendingUrl.
-                        categoryUrl = TT_BMTDrawerActivity.GetTrendingUrl() + (position+1);
+                        categoryUrl = TT_MbitMainActivity.themeUrl = TT_BMTDrawerActivity.GetTrendingUrl() + (position+1);
                         startActivity(new Intent(activity, BMT_Theme2Activity.class));
 
                     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltenex.vombo.R;
 
-import core.lyrical.app.data.gallery.helpers.BannerAdHelper;
+import e.l.a.d.g.a.ox1;
 import app.magic.AdHelper;
 import app.magic.AppUtils;
 import core.studio.app.screens.CoverGridAdapter;
@@ -182,7 +182,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     VideoItem videoItem = new VideoItem();
                     videoItem.duration = cursor.getLong(colum_index_duration);
                     videoItem.path = cursor.getString(colum_index_data);
-                    videoItem.title = cursor.getString(colum_index_title);
+                    videoItem.name = cursor.getString(colum_index_title);
                     videoItem.dateTaken = cursor.getLong(colum_index_DateT);
                     File file = new File(videoItem.path);
                     // The media index can still list files that were deleted from disk, so each
@@ -236,7 +236,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     VideoItem videoItem = new VideoItem();
                     videoItem.duration = cursor.getLong(colum_index_duration);
                     videoItem.path = cursor.getString(colum_index_data);
-                    videoItem.title = cursor.getString(colum_index_title);
+                    videoItem.name = cursor.getString(colum_index_title);
                     videoItem.dateTaken = cursor.getLong(colum_index_DateT);
                     File file = new File(videoItem.path);
                     if (file.exists()) {
@@ -273,7 +273,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     VideoItem videoItem = new VideoItem();
                     videoItem.duration = cursor.getLong(colum_index_duration);
                     videoItem.path = cursor.getString(colum_index_data);
-                    videoItem.title = cursor.getString(colum_index_title);
+                    videoItem.name = cursor.getString(colum_index_title);
                     videoItem.dateTaken = cursor.getLong(colum_index_DateT);
                     File file = new File(videoItem.path);
                     if (file.exists()) {
@@ -288,7 +288,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
         }
 
         {
-            // The lyrical rows are matched by the folder text held in BannerAdHelper.videoFolder,
+            // The lyrical rows are matched by the folder text held in ox1.t,
             // not by an AppUtils directory like the other tabs.
             lyricalVideos = new ArrayList<>();
             Cursor cursor = this.getContentResolver()
@@ -301,7 +301,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                                     MediaStore.Video.VideoColumns.DATE_TAKEN,
                                     MediaStore.Video.VideoColumns.DISPLAY_NAME},
                             MediaStore.Video.VideoColumns.DATA + " like '%" +
-                                    BannerAdHelper.videoFolder + "%'", null,
+                                    ox1.t + "%'", null,
                             MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
             if (cursor.moveToFirst()) {
                 int colum_index_duration =
@@ -314,7 +314,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     VideoItem videoItem = new VideoItem();
                     videoItem.duration = cursor.getLong(colum_index_duration);
                     videoItem.path = cursor.getString(colum_index_data);
-                    videoItem.title = cursor.getString(colum_index_title);
+                    videoItem.name = cursor.getString(colum_index_title);
                     videoItem.dateTaken = cursor.getLong(colum_index_DateT);
                     File file = new File(videoItem.path);
                     if (file.exists()) {
@@ -353,7 +353,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     VideoItem videoItem = new VideoItem();
                     videoItem.duration = cursor.getLong(colum_index_duration);
                     videoItem.path = cursor.getString(colum_index_data);
-                    videoItem.title = cursor.getString(colum_index_title);
+                    videoItem.name = cursor.getString(colum_index_title);
                     videoItem.dateTaken = cursor.getLong(colum_index_DateT);
                     File file = new File(videoItem.path);
                     if (file.exists()) {
@@ -394,7 +394,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     VideoItem videoItem = new VideoItem();
                     videoItem.duration = cursor.getLong(colum_index_duration);
                     videoItem.path = cursor.getString(colum_index_data);
-                    videoItem.title = cursor.getString(colum_index_title);
+                    videoItem.name = cursor.getString(colum_index_title);
                     videoItem.dateTaken = cursor.getLong(colum_index_DateT);
                     File file = new File(videoItem.path);
                     if (file.exists()) {

@@ -367,8 +367,8 @@ public class TT_BMT_PreviewActivity extends Activity {
 
 
     /**
-     * The video branch uses the progress views and dialog with no null checks, so it assumes
-     * showDownloadDialog has already run. The zip branch checks each one.
+     * Both branches check the progress views and dialog, which exist only once showDownloadDialog
+     * has run.
      */
     public final void cancelDownload() {
         if (shareOnComplete || downloadOnly) {
@@ -384,9 +384,9 @@ public class TT_BMT_PreviewActivity extends Activity {
                 videoFile.delete();
                 AppUtils.deleteVideoData(TT_BMT_PreviewActivity.this, videoFile.getAbsolutePath());
             }
-            progressText.setText("0");
-            progressBar.setProgress(0);
-            progressDialog.dismiss();
+            if (progressText != null) progressText.setText("0");
+            if (progressBar != null) progressBar.setProgress(0);
+            if (progressDialog != null) progressDialog.dismiss();
         } else {
             if (zipDownloadTask != null && !zipDownloadTask.isCancelled()) {
                 zipDownloadTask.cancel(true);

@@ -202,7 +202,7 @@ public class TT_mbitMVTheme2Activity extends Activity {
                 // If the fetch returns null, themeItems keeps whatever an earlier load left, or
                 // stays null.
                 if (json != null) {
-                    TrendingStore.themeItems = new Gson().fromJson(json.toString(), TemplateListResponse.class).getItems();
+                    TrendingStore.themeItems = new Gson().fromJson(json.toString(), TemplateListResponse.class).getData();
                     // Sorting by the "is new" value in reverse order puts items marked "1" before
                     // "0", for example 1,1,0,0. An item with a null value throws here.
                     Collections.sort(TrendingStore.themeItems, new Comparator() {

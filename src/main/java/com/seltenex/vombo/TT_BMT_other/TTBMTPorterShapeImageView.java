@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import app.magic.ShapeStyleables;
+import com.seltenex.vombo.R;
 import widget.MaskedImageView;
 
 /**
@@ -38,8 +38,8 @@ public class TTBMTPorterShapeImageView extends MaskedImageView{
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ShapeStyleables.ShaderImageView, defStyle, 0);
-            // Index 5 is read from ShapeStyleables.ShaderImageView. Without attrs the drawable
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShaderImageView, defStyle, 0);
+            // Index 5 is read from R.styleable.ShaderImageView. Without attrs the drawable
             // stays null and nothing is drawn.
             drawable = a.getDrawable(5);
             a.recycle();

@@ -17,15 +17,15 @@ public class TT_CustomGridlayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean M() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     // Swallow IndexOutOfBoundsException and return 0 instead.
     @Override
-    public int b(final int dx, final RecyclerView.Recycler recycler, final RecyclerView.State state) {
+    public int scrollVerticallyBy(final int dx, final RecyclerView.Recycler recycler, final RecyclerView.State state) {
         try {
-            return super.b(dx, recycler, state);
+            return super.scrollVerticallyBy(dx, recycler, state);
         } catch (final IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

@@ -132,8 +132,8 @@ public class TT_InstaMainActivity extends AppCompatActivity {
             Collections.sort(SavedMediaFragment.mediaList, new Comparator<Object>() {
                 @Override
                 public int compare(Object o1, Object o2) {
-                    File f1 = new File(((MediaFile) o1).filePath);
-                    File f2 = new File(((MediaFile) o2).filePath);
+                    File f1 = new File(((MediaFile) o1).path);
+                    File f2 = new File(((MediaFile) o2).path);
 
                     if (f1.lastModified() > f2.lastModified()) {
                         return -1;

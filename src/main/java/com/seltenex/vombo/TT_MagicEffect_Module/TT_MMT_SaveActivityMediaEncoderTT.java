@@ -312,7 +312,7 @@ public class TT_MMT_SaveActivityMediaEncoderTT
                         joinVideos(tempVideoPath, MediaPaths.getSourceEffectDir() + "/intro_h.mp4", finalOutputPath);
                     }
 
-                }
+                } else com.seltenex.vombo.TT_MagicEffect_Module.MMT_lib.TT_MMT_AppConst.isEnabled = false;
 
             }
 

@@ -286,9 +286,9 @@ public class TT_TimeStartAudioSeekBar extends View {
         if (listener != null) {
             // Assumes the listener is EditMusicView's implementation; any other
             // SeekBarChangeListener throws ClassCastException here. Every geometry update moves
-            // both timeStart and playPosition to the new start.
+            // both timeStart and defaultTimeStart to the new start.
             EditMusicView editMusicView = ((EditMusicView.SeekBarListenerImpl) listener).editMusicView;
-            editMusicView.timeStart = editMusicView.playPosition = (int) currentTimeMil;
+            editMusicView.timeStart = editMusicView.defaultTimeStart = (int) currentTimeMil;
         }
     }
 
@@ -316,8 +316,8 @@ public class TT_TimeStartAudioSeekBar extends View {
                     EditMusicView.MusicEventListener musicEventListener = ((EditMusicView.SeekBarListenerImpl) listener).editMusicView.musicEventListener;
                     if (musicEventListener != null) {
                         TT_CreateVideoStoryActivityTT activity = ((TT_CreateVideoStoryActivityTT.MusicEventListenerImpl) musicEventListener).activity;
-                        TT_CreateVideoStoryActivityTT.selectedMusic.setTimeStart(activity.musicEditView.getTimeStart());
-                        TT_CreateVideoStoryActivityTT.selectedMusic.applyTimeStart();
+                        TT_CreateVideoStoryActivityTT.templateView.setTimeStart(activity.musicEditView.getTimeStart());
+                        TT_CreateVideoStoryActivityTT.templateView.applyTimeStart();
                     }
                 }
             } else if (!dragging) {

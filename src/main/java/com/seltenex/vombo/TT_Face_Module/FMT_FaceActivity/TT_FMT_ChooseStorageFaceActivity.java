@@ -24,7 +24,7 @@ import com.seltenex.vombo.R;
 
 import app.magic.AdHelper;
 import app.favorite.data.VideoFileInfo;
-import app.shared.core.video.gesture.FaceTouchListener;
+import app.gesture.TransformTouchListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,7 +132,7 @@ public class TT_FMT_ChooseStorageFaceActivity extends Activity {
         Glide.with(TT_FMT_ChooseStorageFaceActivity.this).load(R.drawable.face_border).into(face_border);
         Glide.with(TT_FMT_ChooseStorageFaceActivity.this).load(VideoFileInfo.defaultImage).into(face_image);
 
-        face_image.setOnTouchListener(new FaceTouchListener());
+        face_image.setOnTouchListener(new TransformTouchListener());
 
         LinearLayout mainLayout = findViewById(R.id.llBanner);
         AdHelper.loadAdaptiveBanner(this, mainLayout);
@@ -161,9 +161,9 @@ public class TT_FMT_ChooseStorageFaceActivity extends Activity {
                 out.flush();
                 out.close();
 
-                // VideoFileInfo.filePath is only set when the write succeeds; on failure it keeps
+                // VideoFileInfo.originalFacePath is only set when the write succeeds; on failure it keeps
                 // its earlier value while the create screen still opens.
-                VideoFileInfo.filePath = f.getAbsolutePath();
+                VideoFileInfo.originalFacePath = f.getAbsolutePath();
             } catch (Exception e) {
             }
 

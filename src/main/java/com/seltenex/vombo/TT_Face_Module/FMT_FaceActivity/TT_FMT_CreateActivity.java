@@ -413,6 +413,8 @@ implements View.OnClickListener {
                         // do not overwrite each other.
                         tempSelectedPath = "vid_" + System.currentTimeMillis() + "_";
                         this.outputPath = StoragePaths.getOutputTempDir()+"/"+tempSelectedPath + tempFolderVlue +".mp4";
+                        ImageFiles.ensureDirectory(StoragePaths.getOutputTempDir());
+                        this.videoFile = new File(this.outputPath);
                         Log.d("qpqpqpqpcmd1",StoragePaths.getOutputTempDir()+"/"+tempSelectedPath + tempFolderVlue +".mp4");
                         if (ImageFiles.fileExists(this.outputPath))
                             new File(this.outputPath).delete();
@@ -437,7 +439,7 @@ implements View.OnClickListener {
                             // percentage sizes.
                             if (infor1[0].split(" ").length>5) {
                                 Log.d("qpqpqpqpcmd2",selectPath);
-                                ffmpegArgs += " -i " + selectPath + " -filter_complex ";
+                                ffmpegArgs += " -i " + selectPath + " -filter_complex_script ";
                             } else {
                                 VideoRenderTask videoRenderTask = new VideoRenderTask(inputPath);
                                 videoRenderTask.execute();
@@ -488,7 +490,7 @@ implements View.OnClickListener {
                             }
                             ImageFiles.writeTextFile(cmd, StoragePaths.getCmdExtDir(), "cmd.txt");
                             ffmpegArgs += StoragePaths.getCmdExtDir() + "/cmd.txt";
-                            ffmpegArgs += " -c:v -crf 20 -tune zerolatency -c:a copy -threads 8 -preset ultrafast " + outputPath;
+                            ffmpegArgs += " -crf 20 -tune zerolatency -c:a copy -threads 8 -preset ultrafast " + outputPath;
                             // The arguments are split on single spaces, so none of the paths may
                             // contain a space.
                             commandList.add(ffmpegArgs.split(" "));
@@ -558,7 +560,8 @@ implements View.OnClickListener {
         String command = String.format("7z x '%s' '-o%s' -aoa", VideoFileInfo.themeArchivePath, tempDir.getPath());
         LabelledTask extractTask = new LabelledTask(this, command);
         Observable.create(extractTask).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProgressObserver(this));
-        // Rendering starts 100 ms later and only if infor.txt already exists.
+        // Rendering starts 100 ms later only if the extraction has finished, no render has begun
+        // and infor.txt exists; otherwise ProgressObserver starts it when 7z is done.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -570,7 +573,7 @@ implements View.OnClickListener {
                 String style = "style" + 1;
                 String tempPath = StoragePaths.getTempFolder(projectPath);
                 ImageFiles.readTextFile(tempPath + "/infor.txt");
-                if (ImageFiles.fileExists(tempPath + "/infor.txt"))
+                if (extractTask.done && outputPath == null && ImageFiles.fileExists(tempPath + "/infor.txt"))
                     buildVideo();
             }
         }, 100);

@@ -71,6 +71,7 @@ public class TT_AddMusic_LanguageCatActivity extends AppCompatActivity {
     public RelativeLayout loaderLayout;
     public LoadingDialog loadingDialog;
     public int currentPage = 0;
+    public int tabIndex = 0;
     public ArrayList<LyricsSongFragment> fragments = new ArrayList<>();
 
     @Override
@@ -794,6 +795,7 @@ public class TT_AddMusic_LanguageCatActivity extends AppCompatActivity {
     public class LanguageAdapter extends RecyclerView.Adapter {
 
         public ArrayList<LanguageItem> languages;
+        public TT_AddMusic_LanguageCatActivity activity = TT_AddMusic_LanguageCatActivity.this;
 
         public LanguageAdapter(ArrayList<LanguageItem> languages) {
             this.languages = languages;

@@ -686,7 +686,7 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
         Log.d("AAAA", "onCreate Video Edit" + TT_LyricalMainActivity.lastCategoryName);
         loadFonts();
         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        AdHelper.init();
+        AdHelper.fetchRemoteConfig();
         AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.llBanner));
         themeIndex = 0;
         viewPager = (ViewPager) findViewById(R.id.container);
@@ -803,9 +803,9 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LyricViewFactory.reset();
+        LyricViewFactory.clearLyrics();
         customTypeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular_0.otf");
-        textViews = LyricViewFactory.createTextViews(this, textContainer, pageIndex, 18.0F);
+        textViews = LyricViewFactory.createLyricViews(this, textContainer, pageIndex, 18.0F);
         pagerAdapter = new ThemePagerAdapter(getSupportFragmentManager());
         viewPager.setPageTransformer(true, new DefaultPageTransformer());
         viewPager.setAdapter(pagerAdapter);
@@ -909,7 +909,7 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
                 playPauseButton.setVisibility(View.VISIBLE);
             }
         });
-        if (LyricViewFactory.capAll) {
+        if (LyricViewFactory.upperCase) {
             capIcon.setImageResource(R.drawable.ic_capall);
         } else {
             capIcon.setImageResource(R.drawable.ic_cap);
@@ -917,16 +917,16 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
         capLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (LyricViewFactory.capAll) {
-                    LyricViewFactory.capAll = false;
+                if (LyricViewFactory.upperCase) {
+                    LyricViewFactory.upperCase = false;
                 } else {
-                    LyricViewFactory.capAll = true;
+                    LyricViewFactory.upperCase = true;
                 }
                 Activity activity = TT_LMTVideoEditActivity.this;
                 // The capitalisation choice is saved so that it persists, and the preview restarts
                 // to rebuild the lines with the new setting.
-                activity.getSharedPreferences("CapAll_SettingL", 0).edit().putBoolean("CapAll_", LyricViewFactory.capAll).apply();
-                if (LyricViewFactory.capAll) {
+                activity.getSharedPreferences("CapAll_SettingL", 0).edit().putBoolean("CapAll_", LyricViewFactory.upperCase).apply();
+                if (LyricViewFactory.upperCase) {
                     capIcon.setImageResource(R.drawable.ic_capall);
                 } else {
                     capIcon.setImageResource(R.drawable.ic_cap);
@@ -1145,7 +1145,7 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
                 // This empty array is replaced on the next line. Only the views returned by
                 // LyricViewFactory are used afterwards.
                 textViews = new TextView[2];
-                textViews = LyricViewFactory.createTextViews(TT_LMTVideoEditActivity.this, textContainer, pageIndex - 1, 18.0F);
+                textViews = LyricViewFactory.createLyricViews(TT_LMTVideoEditActivity.this, textContainer, pageIndex - 1, 18.0F);
                 if (textViews != null && textViews[0] != null) {
                     textViews[0].setVisibility(View.VISIBLE);
                     if (textViews != null && textViews.length > 1 && textViews[1] != null) {
@@ -1214,6 +1214,7 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
         }
     };
     public int currentPositionIndex = 0;
+    public int pendingIndex = 0;
 
     public String typingText = "";
     public int typingDelay = 0;
@@ -1261,6 +1262,7 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
 
     public class FontAdapter extends RecyclerView.Adapter {
         public Context context;
+        public TT_LMTVideoEditActivity activity = TT_LMTVideoEditActivity.this;
         public int selectedPosition;
 
         public FontAdapter(Context context) {
@@ -2097,7 +2099,7 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
             e.printStackTrace();
         }
         try {
-            AdHelper.resume(this);
+            AdHelper.scheduleAdRetry(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2466,6 +2468,7 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
 
     public class ThemeAdapter extends RecyclerView.Adapter {
         public ArrayList<Integer> themeIcons;
+        public TT_LMTVideoEditActivity activity = TT_LMTVideoEditActivity.this;
 
         public ThemeAdapter(ArrayList<Integer> themeIcons) {
             this.themeIcons = themeIcons;
@@ -2518,6 +2521,7 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
 
     public class SongAdapter extends RecyclerView.Adapter {
         public Context context;
+        public TT_LMTVideoEditActivity activity = TT_LMTVideoEditActivity.this;
 
         public SongAdapter(Context context) {
             this.context = context;

@@ -62,7 +62,7 @@ public class TT_LMT_ImagePickerActivity extends AppCompatActivity implements Vie
     public TextView toolbarTitle;
 
     @Override
-    public void onImageClick(int i) {
+    public void onImageSelected(int i) {
         // The size is read once before any change, so the limit check below sees the count as it
         // was before this tap.
         int size = this.selectedImages.size();
@@ -138,7 +138,7 @@ public class TT_LMT_ImagePickerActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onPickedImageRemoved(int i) {
+    public void onImageRemoved(int i) {
         try {
 
             {
@@ -170,9 +170,9 @@ public class TT_LMT_ImagePickerActivity extends AppCompatActivity implements Vie
 
 
             ((TextView) findViewById(R.id.title)).setText("Pictures");
-            // The grid works on the album's own list, so selected flags set in onImageClick change
+            // The grid works on the album's own list, so selected flags set in onImageSelected change
             // the album data as well.
-            this.images = this.albumFragment.albums.get(i).images;
+            this.images = this.albumFragment.albums.get(i).items;
             this.imageFragment = new ImageFragment();
             ImageFragment imageFragment = this.imageFragment;
             FragmentTransaction transaction;
@@ -387,7 +387,7 @@ public class TT_LMT_ImagePickerActivity extends AppCompatActivity implements Vie
         this.clearButton.setOnClickListener(this);
         this.selectedList = (RecyclerView) findViewById(R.id.rv_picked_image);
         // Orientation 0 makes the picked-images strip horizontal.
-        this.selectedList.setLayoutManager(new LinearLayoutManager(0, false));
+        this.selectedList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.selectedImages = new ArrayList<>();
         this.selectedAdapter = new PickedImageAdapter(this.selectedImages, this, this);
         // Stable ids require the adapter's getItemId to give each item a fixed id.

@@ -130,7 +130,7 @@ public class TT_LMT_LanguageActivity extends AppCompatActivity {
                             try {
                                 // Makes song selection reload with the new language when this
                                 // activity finishes and returns to it.
-                                TT_LMT_SelectSongsActivity.needsReload = true;
+                                TT_LMT_SelectSongsActivity.needsReload = TT_AddMusic_LanguageCatActivity.refreshNeeded = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -589,7 +589,7 @@ public class TT_LMT_PhotoEditorActivity extends AppCompatActivity implements Vie
                 directory.mkdirs();
             }
             // listFiles can return null when the folder cannot be read. files.length then throws
-            // inside the inner try, the bitmap is not written, and lastEditedImagePath is left
+            // inside the inner try, the bitmap is not written, and editedImagePath is left
             // unchanged.
             File[] files = directory.listFiles();
             try
@@ -625,14 +625,14 @@ public class TT_LMT_PhotoEditorActivity extends AppCompatActivity implements Vie
                 }
                 // Set to null when writing failed, so the other screen can tell the save did not
                 // produce a file.
-                TT_TTLMT_SwapAndEditActivity.lastEditedImagePath = savedPath;
+                TT_TTLMT_SwapAndEditActivity.editedImagePath = savedPath;
             }
             catch (Exception e3)
             {
                 e3.getMessage();
             }
             // Set even when writing failed, as long as the outer try did not throw.
-            TT_TTLMT_SwapAndEditActivity.imageEdited = true;
+            TT_TTLMT_SwapAndEditActivity.hasPendingEdit = true;
         }
         catch (Exception e)
         {

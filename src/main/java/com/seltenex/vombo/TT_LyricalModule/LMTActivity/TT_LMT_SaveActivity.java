@@ -55,12 +55,12 @@ import com.seltenex.vombo.TT_LyricalModule.LMT_utils.TT_LMT_CustomViewPager;
 
 import app.photoedit.animation.AnimationType;
 import app.photoedit.animation.AnimatorHelper;
-import app.lyrics.render.effects.overlay.PendingTask;
-import app.lyrics.render.effects.overlay.TaskFactory;
-import app.lyrics.render.effects.overlay.TaskState;
+import media.lyric.app.magic.effect.EffectTask;
+import media.lyric.app.magic.effect.EffectBuilder;
+import media.lyric.app.magic.effect.EffectState;
 import app.lyric.display.LyricViewFactory;
-import app.lyrics.render.effects.transformer.DefaultPageTransformer;
-import app.lyrics.render.effects.transformer.SecondaryPageTransformer;
+import media.lyric.app.magic.transformer.DefaultPageTransformer;
+import media.lyric.app.magic.transformer.StackPageTransformer;
 import e.g.a.h_2;
 import e.g.a.i_2;
 import e.g.a.j_2;
@@ -126,7 +126,7 @@ public class TT_LMT_SaveActivity extends androidx.appcompat.app.AppCompatActivit
         pageTypes.add(new PageType(h_2.class));
     }
 
-    public final List<PendingTask> pendingTasks = new ArrayList();
+    public final List<EffectTask> pendingTasks = new ArrayList();
     public File com_test_dir = null;
     public Boolean canExit = Boolean.valueOf(false);
     public Animation centerZoomRotate;
@@ -796,7 +796,7 @@ public class TT_LMT_SaveActivity extends androidx.appcompat.app.AppCompatActivit
                         // only once.
                         if (TT_LMT_SaveActivity.this.pendingTasks.size() != 0) {
                             try {
-                                for (PendingTask p : TT_LMT_SaveActivity.this.pendingTasks) {
+                                for (EffectTask p : TT_LMT_SaveActivity.this.pendingTasks) {
                                     p.execute();
                                 }
 
@@ -1128,22 +1128,21 @@ public class TT_LMT_SaveActivity extends androidx.appcompat.app.AppCompatActivit
 
         try {
 
-            // For themes 6, 9 and 11 an overlay task is queued and the progress ticker is posted
-            // here as well as below, so two ticker posts are pending.
+            // For themes 6, 9 and 11 an overlay task is queued; the progress ticker is posted once,
+            // below.
             if (TT_LMTVideoEditActivity.themeIndex == 6  || TT_LMTVideoEditActivity.themeIndex == 9 || TT_LMTVideoEditActivity.themeIndex == 11) {
                 try {
-                    TaskState.active = true;
+                    EffectState.active = true;
                 } catch (Exception e32) {
                     e32.printStackTrace();
                 }
-                pendingTasks.add(TaskFactory.create(this.animationLayout, this.gradientColors).build());
-                this.mainHandler.postDelayed(this.progressTicker, 100);
+                pendingTasks.add(EffectBuilder.create(this.animationLayout, this.gradientColors).build());
             }
 
             try {
                 if (this.pendingTasks.size() != 0) {
                     try {
-                        for (PendingTask p : this.pendingTasks) {
+                        for (EffectTask p : this.pendingTasks) {
                             p.execute();
                         }
 
@@ -1298,7 +1297,7 @@ public class TT_LMT_SaveActivity extends androidx.appcompat.app.AppCompatActivit
                 pager.setPageTransformer(true, new r());
 
             } else if (TT_LMTVideoEditActivity.themeIndex == 2) {
-                pager.setPageTransformer(true, new SecondaryPageTransformer());
+                pager.setPageTransformer(true, new StackPageTransformer());
 
             } else if (TT_LMTVideoEditActivity.themeIndex == 3) {
                 pager.setPageTransformer(true, new e.g.a.n_2());

@@ -19,8 +19,8 @@ import com.seltenex.vombo.TT_OtherUtils.BMLFWT_JCVideoPlayer.TTMagicJCVideoPlaye
 import androidx.appcompat.app.AppCompatActivity;
 
 import e.l.a.d.g.a.ox1;
-import app.magic.videoplayer.core.PlayerUtils;
-import app.magic.videoplayer.core.MediaManager;
+import app.magic.core.player.video.PlayerUtils;
+import app.magic.core.player.video.MediaManager;
 import app.magic.AdHelper;
 
 import java.io.File;

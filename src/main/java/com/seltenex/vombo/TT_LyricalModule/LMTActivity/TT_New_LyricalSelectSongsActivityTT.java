@@ -145,9 +145,9 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
             LyricsSongFragment mtaTt_bmlfwt_magic_category_fragmentTT = new LyricsSongFragment(i);
             arrayList.add(mtaTt_bmlfwt_magic_category_fragmentTT);
 
-            Log.e("setupViewPagermagic","----->>>>"+categories.get(i).Name);
+            Log.e("setupViewPagermagic","----->>>>"+categories.get(i).title);
             pagerAdapter.mFragments.add(mtaTt_bmlfwt_magic_category_fragmentTT);
-            pagerAdapter.mFragmentTitleList.add(categories.get(i).Name);
+            pagerAdapter.mFragmentTitleList.add(categories.get(i).title);
         }
 
         viewPager.setAdapter(pagerAdapter);
@@ -227,7 +227,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
                                     // first name to show.
                                     if(categories.size()!=0)
                                     {
-                                        categoryText.setText(categories.get(0).Name);
+                                        categoryText.setText(categories.get(0).title);
                                     }
                                     else
                                     {
@@ -268,7 +268,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
                     Log.e("fadfafafs",""+selectedPosition);
 
 
-                categoryText.setText(categories.get(i).Name);
+                categoryText.setText(categories.get(i).title);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -288,7 +288,7 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
     public void setupTabs() {
         for (int i = 0; i < categories.size(); i++) {
             try {
-                String label = categories.get(i).Name;
+                String label = categories.get(i).title;
 
 
 

@@ -120,10 +120,11 @@ public class TT_LMT_BackgroundService extends Service {
                             // and is caught below.
                             File []files = new File(ox1.w_2).listFiles();
 
-                            // The frame count divided by 30 gives the rate, formatted to at most
-                            // two decimals. For example, 90 files give "3", and 45 give "1.5".
-                            float fps = (float) (files.length / 30d);
-                            DecimalFormat df = new DecimalFormat("##.##");
+                            // The frames cover the 40 s of the 8 pages (5 s each), so the frame
+                            // count divided by 40 gives the rate, formatted to at most two decimals
+                            // with a dot. For example, 120 files give "3", and 60 give "1.5".
+                            float fps = (float) (files.length / 40d);
+                            DecimalFormat df = new DecimalFormat("##.##", new java.text.DecimalFormatSymbols(java.util.Locale.US));
                             String s=df.format(fps);
                             Log.d("framerate ===>>>", files.length+ "   Framerate "+fps + " get Value ==>>>" +s);
 

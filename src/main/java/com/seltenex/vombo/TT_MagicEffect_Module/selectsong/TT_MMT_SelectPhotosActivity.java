@@ -304,7 +304,7 @@ public class TT_MMT_SelectPhotosActivity extends AppCompatActivity implements Pa
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        photoAdapter.onActivityResult(requestCode, resultCode, data);
+        photoAdapter.handleCropResult(requestCode, resultCode, data);
         if (limitNumber == selectedPaths.size()) {
 
             overlayView.setVisibility(View.VISIBLE);

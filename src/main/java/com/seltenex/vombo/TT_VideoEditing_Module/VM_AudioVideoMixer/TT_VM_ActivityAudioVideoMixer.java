@@ -592,10 +592,12 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
                     }
                 });
                 videoSeekBar.setMaxValue(mp.getDuration());
-                // Restores the previous slice, for example after rotation. Its start and end are
-                // in milliseconds, like the seek bar values.
+                // Restores the previous slice, for example after rotation; with none saved the
+                // whole video is chosen. Its start and end are in milliseconds, like the seek bar
+                // values.
+                int savedEndMs = mixerState.endMs;
                 videoSeekBar.setLeftProgress(mixerState.startMs);
-                videoSeekBar.setRightProgress(mixerState.endMs);
+                videoSeekBar.setRightProgress(savedEndMs > mixerState.startMs ? savedEndMs : mp.getDuration());
                 videoSeekBar.setProgressMinDiff(0);
                 // Seeking to 100 ms shows a frame instead of a blank view before playback.
                 videoView.seekTo(100);

@@ -148,9 +148,9 @@ public class TT_VM_ActivitySlowMotionVideo extends AppCompatActivity {
         if (!sdcard.isDirectory()) {
             sdcard.mkdirs();
         }
-        // Only names accepted by SlowMotionFileFilter for this source are checked for clashes, so
-        // the index counts up within that filtered set.
-        List<String> filesInFolder = Arrays.asList(sdcard.list(new SlowMotionFileFilter(fileName)));
+        // Only the slow motion files already there (slow-N with the source's extension) are
+        // checked for clashes, so the index counts up within that filtered set.
+        List<String> filesInFolder = Arrays.asList(sdcard.list(new SlowMotionFileFilter("slow" + fileName.substring(fileName.lastIndexOf(".")))));
         int i = 0;
         while (true) {
             int i2 = i + 1;
@@ -183,12 +183,12 @@ public class TT_VM_ActivitySlowMotionVideo extends AppCompatActivity {
                     str = audioFilters;
                 }
                 try {
-                    // The two commands differ in audio handling only; both trim with -ss before -i
-                    // and -t, and re-encode video at 15 fps, 2500k.
+                    // The two commands differ in audio handling only; both trim the input with -ss
+                    // and -t before -i, and re-encode video at 15 fps, 2500k.
                     if (!this.keepAudioCheckBox.isChecked())
-                        test = new String[]{"-y", "-ss", startTime, "-i", path, "-filter:v", "setpts=" + speed + "*PTS", "-an", "-r", "15", "-ab", "128k", "-vcodec", "mpeg4", "-b:v", "2500k", "-sample_fmt", "s16", "-strict", "experimental", "-t", duration, this.outputFilePath};
+                        test = new String[]{"-y", "-ss", startTime, "-t", duration, "-i", path, "-filter:v", "setpts=" + speed + "*PTS", "-an", "-r", "15", "-ab", "128k", "-vcodec", "mpeg4", "-b:v", "2500k", "-sample_fmt", "s16", "-strict", "experimental", this.outputFilePath};
                     else
-                        test = new String[]{"-y", "-ss", startTime, "-i", path, "-filter:v", "setpts=" + speed + "*PTS", "-filter:a", str, "-r", "15", "-b:v", "2500k", "-strict", "experimental", "-t", duration, this.outputFilePath};
+                        test = new String[]{"-y", "-ss", startTime, "-t", duration, "-i", path, "-filter:v", "setpts=" + speed + "*PTS", "-filter:a", str, "-r", "15", "-b:v", "2500k", "-strict", "experimental", this.outputFilePath};
                 } catch (Exception e) {
                     File file = new File(this.outputFilePath);
                     if (file.exists()) {
@@ -321,6 +321,8 @@ public class TT_VM_ActivitySlowMotionVideo extends AppCompatActivity {
         this.speedSeekBar = (BubbleSeekBar) findViewById(R.id.seekBar);
         this.keepAudioCheckBox.setChecked(false);
         this.speedSeekBar.setOnProgressChangedListener(new SlowMotionSeekListener(TT_VM_ActivitySlowMotionVideo.this));
+        // The level the bar starts at counts until the user moves it.
+        this.speedLevel = this.speedSeekBar.getProgress();
         this.powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         // Level 6 is a screen-dim wake lock; it is acquired in onResume and released in onPause,
         // so those calls must stay paired.

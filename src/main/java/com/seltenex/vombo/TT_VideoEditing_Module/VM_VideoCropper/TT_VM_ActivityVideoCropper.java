@@ -911,7 +911,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 imageView.setFixedAspectRatio(true);
-                imageView.a(5, 3);
+                imageView.setAspectRatio(5, 3);
                 resetRatioButtons();
                 ratio5x3Button.setBackgroundResource(R.drawable.ic_crop_35_press);
                 ratio5x3Indicator.setVisibility(View.VISIBLE);
@@ -931,7 +931,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 imageView.setFixedAspectRatio(true);
-                imageView.a(4, 3);
+                imageView.setAspectRatio(4, 3);
                 resetRatioButtons();
                 ratio4x3Button.setBackgroundResource(R.drawable.ic_crop_34_press);
                 ratio5x3Indicator.setVisibility(View.GONE);
@@ -951,7 +951,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 imageView.setFixedAspectRatio(true);
-                imageView.a(2, 3);
+                imageView.setAspectRatio(2, 3);
                 resetRatioButtons();
                 ratio2x3Button.setBackgroundResource(R.drawable.ic_crop_32_press);
                 ratio5x3Indicator.setVisibility(View.GONE);
@@ -971,7 +971,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 imageView.setFixedAspectRatio(true);
-                imageView.a(3, 2);
+                imageView.setAspectRatio(3, 2);
                 resetRatioButtons();
                 ratio3x2Button.setBackgroundResource(R.drawable.ic_crop_23_press);
                 ratio5x3Indicator.setVisibility(View.GONE);
@@ -993,7 +993,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
             public void onClick(View v) {
                 imageView.setFixedAspectRatio(true);
                 // 10:10 is a square ratio.
-                imageView.a(10, 10);
+                imageView.setAspectRatio(10, 10);
                 resetRatioButtons();
                 squareButton.setBackgroundResource(R.drawable.ic_crop_square_press);
                 ratio5x3Indicator.setVisibility(View.GONE);
@@ -1014,7 +1014,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
             public void onClick(View v) {
                 imageView.setFixedAspectRatio(true);
                 // 8:16 is a 1:2 portrait ratio, and the landscape listener uses its inverse 16:8.
-                imageView.a(8, 16);
+                imageView.setAspectRatio(8, 16);
                 resetRatioButtons();
                 portraitButton.setBackgroundResource(R.drawable.ic_crop_portrait_press);
                 ratio5x3Indicator.setVisibility(View.GONE);
@@ -1034,7 +1034,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 imageView.setFixedAspectRatio(true);
-                imageView.a(16, 8);
+                imageView.setAspectRatio(16, 8);
                 resetRatioButtons();
                 landscapeButton.setBackgroundResource(R.drawable.ic_crop_landscape_press);
                 ratio5x3Indicator.setVisibility(View.GONE);
@@ -1054,7 +1054,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 imageView.setFixedAspectRatio(true);
-                imageView.a(5, 4);
+                imageView.setAspectRatio(5, 4);
                 resetRatioButtons();
                 ratio5x4Button.setBackgroundResource(R.drawable.ic_crop_45_press);
                 ratio5x3Indicator.setVisibility(View.GONE);

@@ -44,8 +44,8 @@ import com.seltenex.vombo.TT_VideoEditing_Module.VM_VideoList.TT_VM_ActivityVide
 import androidx.appcompat.app.AppCompatActivity;
 
 import e.l.a.d.g.a.ox1;
-import app.magic.common.video.editor.ThumbRangeBar;
-import app.magic.common.video.editor.RangeSeekBar;
+import app.magic.editor.common.ThumbRangeBar;
+import app.magic.editor.common.RangeSeekBar;
 import app.magic.editor.common.VideoInfo;
 import app.magic.AdHelper;
 import app.magic.AppUtils;

@@ -112,6 +112,11 @@ public class TT_VM_ActivityAudioVideoMixer_Joiner extends AppCompatActivity {
             }
         }
 
+        // Run by the delayed runnable: queues the next poll.
+        public void onFinished() {
+            schedule();
+        }
+
         @Override
         public void handleMessage(final Message msg) {
             // Cleared first so schedule() can queue a new message while this one runs.
@@ -624,10 +629,11 @@ public class TT_VM_ActivityAudioVideoMixer_Joiner extends AppCompatActivity {
                 });
 
                 // The range is restored from cropState, so a slice saved across rotation
-                // reappears.
+                // reappears; with none saved the whole video is chosen.
                 sliceSeekBar.setMaxValue(mp.getDuration());
+                int savedEndMs = cropState.endMs;
                 sliceSeekBar.setLeftProgress(cropState.startMs);
-                sliceSeekBar.setRightProgress(cropState.endMs);
+                sliceSeekBar.setRightProgress(savedEndMs > cropState.startMs ? savedEndMs : mp.getDuration());
                 sliceSeekBar.setProgressMinDiff(0);
 
                 // Seeks 100 ms in, so a frame is shown instead of a blank view.

@@ -19,7 +19,7 @@ import com.seltenex.vombo.TT_Wallpaper_Module.Videos.model.TT_VideoDetail;
 
 import com.bumptech.glide.Glide;
 import app.magic.AdHelper;
-import app.songs.listeners.x;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ import java.net.URLConnection;
 /**
  * Shows one video passed as JSON in the PIXABAY_VIDEO extra and lets the user play it or save it.
  */
-public class TT_VideoDetailActivity extends x {
+public class TT_VideoDetailActivity extends AppCompatActivity {
     public static final String         PIXABAY_VIDEO = "PIXABAY_VIDEO";
     public              ImageView      ivBack, icon_play;
     public ImageView      ivFull;

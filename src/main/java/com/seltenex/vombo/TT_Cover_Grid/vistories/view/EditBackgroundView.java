@@ -35,7 +35,7 @@ public class EditBackgroundView extends LinearLayout {
         if (selectedView != null)
             selectedView.setColorSelect(color);
         if (listener != null)
-            TT_CreateVideoStoryActivityTT.storyView.setBackgroundColor(color);
+            TT_CreateVideoStoryActivityTT.templateView.setBackgroundColor(color);
     }
 
 
@@ -68,7 +68,7 @@ public class EditBackgroundView extends LinearLayout {
     public class ColorPickListener implements ColorAdapter.ColorSelectListener {
 
         @Override
-        public void onNothingSelected() {
+        public void onDefaultSelected() {
 
         }
 

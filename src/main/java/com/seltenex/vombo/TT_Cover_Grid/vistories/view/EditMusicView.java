@@ -15,7 +15,7 @@ import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_Cover_Grid.seekbar.TT_TimeStartAudioSeekBar;
 
 import app.animation.CategoryAdapter;
-import app.story.editor.ui.common.MusicAdapter;
+import app.animation.MusicDotAdapter;
 
 import e.l.a.d.g.a.ox1;
 
@@ -40,7 +40,7 @@ public class EditMusicView extends LinearLayout {
 			  if (view == nextMusicButton) {
 				   // Next wraps to the first track. For example, with 3 tracks, index 2 becomes 0.
 				   musicAdapter.selectedIndex++;
-				   if (musicAdapter.selectedIndex >= musicAdapter.musics.size()) {
+				   if (musicAdapter.selectedIndex >= musicAdapter.items.size()) {
 						musicAdapter.selectedIndex = 0;
 				   }
 			  } else if (view == preMusicButton) {
@@ -48,7 +48,7 @@ public class EditMusicView extends LinearLayout {
 				   // 2.
 				   musicAdapter.selectedIndex--;
 				   if (musicAdapter.selectedIndex < 0) {
-						musicAdapter.selectedIndex = musicAdapter.musics.size() - 1;
+						musicAdapter.selectedIndex = musicAdapter.items.size() - 1;
 				   }
 			  }
 			  resetMusicSelection();
@@ -100,7 +100,8 @@ public class EditMusicView extends LinearLayout {
 	 * The seek bar only stores the start time while dragging. It reports the choice once, when
 	 * tracking stops.
 	 */
-	public class SeekBarListener implements TT_TimeStartAudioSeekBar.SeekBarChangeListener {
+	public class SeekBarListenerImpl implements TT_TimeStartAudioSeekBar.SeekBarChangeListener {
+		 public EditMusicView editMusicView = EditMusicView.this;
 
 		 public void onProgressChanged(float startTime) {
 			  // Fractional start times are truncated toward zero.
@@ -126,7 +127,7 @@ public class EditMusicView extends LinearLayout {
 	public boolean fromStart = true;
 	public int defaultTimeStart = 0;
 	public int timeStart = 0;
-	public MusicAdapter musicAdapter;
+	public MusicDotAdapter musicAdapter;
 	public CategoryAdapter categoryAdapter;
 	public EditMusicView.MusicSelectListener listener;
 	public LinearLayout selectLocalMusicLayout;
@@ -144,7 +145,7 @@ public class EditMusicView extends LinearLayout {
 
 	public View.OnClickListener clickListener = new EditMusicView.ClickListener();
 	public CategoryAdapter.CategorySelectListener categoryListener = new MusicEditListener();
-	public TT_TimeStartAudioSeekBar.SeekBarChangeListener seekBarListener = new SeekBarListener();
+	public TT_TimeStartAudioSeekBar.SeekBarChangeListener seekBarListener = new SeekBarListenerImpl();
 
 
 	/**
@@ -155,6 +156,19 @@ public class EditMusicView extends LinearLayout {
 
 		void onMusicPickRequested();
 
+	}
+
+	/**
+	 * Told when the user starts dragging the music start-time bar.
+	 */
+	public interface MusicEventListener {
+		void onSeekStart();
+	}
+
+	public MusicEventListener musicEventListener;
+
+	public void setMusicEventListener(MusicEventListener musicEventListener) {
+		 this.musicEventListener = musicEventListener;
 	}
 	public final void bindViews() {
 		 TextView durationAnimationText = findViewById(R.id.tvDurationAnimation);
@@ -189,7 +203,7 @@ public class EditMusicView extends LinearLayout {
 		 // With no local file, the "no music" category is selected before showing it, so
 		 // getMusicSelect returns "".
 		 if (this.musicPath.equals("")) {
-			  this.categoryAdapter.selectedPosition = 1;
+			  this.categoryAdapter.selected = 1;
 			  this.showNoMusic();
 			  return;
 		 }
@@ -205,7 +219,8 @@ public class EditMusicView extends LinearLayout {
 		 this.selectMusicLayout.setVisibility(View.VISIBLE);
 
 		 // Entering a bundled category restarts at the first track of musicList.
-		 this.musicAdapter.musics = this.musicList;
+		 this.musicList = ox1.c(getContext(), "audio/" + this.categories.get(this.categoryAdapter.selected));
+		 this.musicAdapter.items = this.musicList;
 		 this.musicAdapter.selectedIndex = 0;
 		 this.resetMusicSelection();
 		 if (this.listener != null) {
@@ -234,11 +249,11 @@ public class EditMusicView extends LinearLayout {
 	 * gives "audio/pop/a.mp3".
 	 */
 	public String getMusicSelect() {
-		 if (categoryAdapter.selectedPosition == 0)
+		 if (categoryAdapter.selected == 0)
 			  return musicPath;
-		 if (categoryAdapter.selectedPosition == 1)
+		 if (categoryAdapter.selected == 1)
 			  return "";
-		 return "audio/" + categories.get(categoryAdapter.selectedPosition) + "/" + musicList.get(musicAdapter.selectedIndex);
+		 return "audio/" + categories.get(categoryAdapter.selected) + "/" + musicList.get(musicAdapter.selectedIndex);
 	}
 
 	public final void initViews() {
@@ -255,12 +270,13 @@ public class EditMusicView extends LinearLayout {
 		 this.categoryAdapter = new CategoryAdapter(getContext(), this.categories, this.categoryListener);
 		 this.categoryRecycler.setAdapter(this.categoryAdapter);
 		 this.musicRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-		 this.musicAdapter = new MusicAdapter(getContext(), musicList);
+		 this.musicAdapter = new MusicDotAdapter(getContext(), musicList);
 		 this.musicRecycler.setAdapter(this.musicAdapter);
 
 	}
 
 	public final void resetMusicSelection() {
+		 this.musicAdapter.notifyDataSetChanged();
 	}
 
 	public int getTimeStart() {

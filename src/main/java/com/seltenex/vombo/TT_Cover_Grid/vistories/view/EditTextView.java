@@ -47,7 +47,7 @@ public class EditTextView extends LinearLayout {
 	public class ColorPickerListener implements ColorAdapter.ColorSelectListener {
 
 		 @Override
-		 public void onColorPickerClosed() {
+		 public void onDefaultSelected() {
 			  EditTextView.this.onColorPickerClosed();
 		 }
 
@@ -97,6 +97,7 @@ public class EditTextView extends LinearLayout {
 	}
 
 	public class TimeRangeListener implements TT_RangeSeekBar.RangeChangeListener {
+		 public EditTextView editTextView = EditTextView.this;
 
 		 public void onRangeChanged(TT_RangeSeekBar rangeSeekBar, float f, float f2, boolean z) {
 			  // The range is in seconds and is stored in milliseconds as a delay plus a duration.
@@ -105,7 +106,7 @@ public class EditTextView extends LinearLayout {
 			  EditTextView.this.selectedText.setAnimationTimes(i, ((int) (f2 * 1000.0f)) - i);
 		 }
 
-		 public void onRangeStart(TT_RangeSeekBar rangeSeekBar) {
+		 public void onRangeTouchStarted(TT_RangeSeekBar rangeSeekBar) {
 		 }
 	}
 
@@ -388,7 +389,7 @@ public class EditTextView extends LinearLayout {
 	public class FontPickListener implements FontAdapter.FontSelectListener {
 
 		 public void onFontSelected(String str) {
-			  EditTextView.this.selectedText.setFont(str);
+			  EditTextView.this.selectedText.setFont(str, false);
 			  // The font name is resolved under the "fonts" asset folder. A missing file throws
 			  // here, unlike the guarded load in setVisibility.
 			  EditTextView.this.fontButton.setTypeface(Typeface.createFromAsset(EditTextView.this.getContext().getAssets(), "fonts/" + str));

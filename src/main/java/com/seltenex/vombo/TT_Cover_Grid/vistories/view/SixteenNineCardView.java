@@ -23,7 +23,7 @@ public class SixteenNineCardView extends CardView {
 
 	public void onMeasure(int i, int i2) {
 		 super.onMeasure(i, i2);
-		 // Width is 9/16 of the height value; for example, 1600 gives 900.
-		 setMeasuredDimension((i2 * 9) / 16, i2);
+		 // Width is 9/16 of the height's size; for example, 1600 gives 900.
+		 setMeasuredDimension((MeasureSpec.getSize(i2) * 9) / 16, MeasureSpec.getSize(i2));
 	}
 }

@@ -22,7 +22,7 @@ public class SixteenNineClickView extends View {
 
 	public void onMeasure(int i, int i2) {
 		 super.onMeasure(i, i2);
-		 // Uses the same 9/16 rule; for example, 1600 gives 900.
-		 setMeasuredDimension((i2 * 9) / 16, i2);
+		 // Uses the same 9/16 rule on the height's size; for example, 1600 gives 900.
+		 setMeasuredDimension((MeasureSpec.getSize(i2) * 9) / 16, MeasureSpec.getSize(i2));
 	}
 }

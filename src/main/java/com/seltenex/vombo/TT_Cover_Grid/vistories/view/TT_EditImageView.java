@@ -94,6 +94,32 @@ public class TT_EditImageView extends LinearLayout {
         this.templateView = templateView;
     }
 
+    /**
+     * Shows the controls and the strip again, listing the template's image slots with the slot
+     * being edited marked.
+     */
+    public void reset() {
+        replaceImageLayout.setVisibility(VISIBLE);
+        deleteImageLayout.setVisibility(VISIBLE);
+        nextImageView.setVisibility(VISIBLE);
+        imageRecycler.setVisibility(VISIBLE);
+        if (templateView == null) {
+            return;
+        }
+        imageList.clear();
+        for (app.ui.base.TemplateView view : templateView.getViews()) {
+            if (view instanceof PhotoPreviewView) {
+                imageList.add((PhotoPreviewView) view);
+                if (view == templateView.getCurrentMojooView()) {
+                    selectedIndex = imageList.size() - 1;
+                }
+            }
+        }
+        imageAdapter.images = imageList;
+        imageAdapter.selectedPosition = selectedIndex;
+        imageAdapter.notifyDataSetChanged();
+    }
+
 
 
     public void updateImages() {
@@ -141,10 +167,11 @@ public class TT_EditImageView extends LinearLayout {
 
             Log.e("mojjoimageview_cheq","222222---"+selectedIndex);
 
-            // An empty current image opens the copy flow instead of selecting the view as current.
+            // An empty slot goes to the template view's image-slot handler instead of being made
+            // current here.
             if (imageList.get(selectedIndex).getCurrentImage().equals("")) {
                 Log.e("mojjoimageview_cheq","222222"+selectedIndex);
-                templateView.addCopiedTextView(imageList.get(selectedIndex));
+                templateView.onImageViewSelected(imageList.get(selectedIndex));
             } else {
                 tv.setCurrentMojooView(imageList.get(selectedIndex));
             }
@@ -154,9 +181,10 @@ public class TT_EditImageView extends LinearLayout {
     public class ImageSelectCallback implements ImageAdapter.SelectCallback {
         @Override
         public void onItemSelected(PhotoPreviewView view, int index) {
-            // Views without an image open the copy flow and leave the selection unchanged.
+            // Views without an image go to the template view's image-slot handler and leave the
+            // selection unchanged.
             if (view.getCurrentImage().equals("")) {
-                templateView.addCopiedTextView(view);
+                templateView.onImageViewSelected(view);
             } else {
                 // Selection state lives in both this view and the adapter, so both are updated
                 // before the redraw.
@@ -182,7 +210,7 @@ public class TT_EditImageView extends LinearLayout {
                 imageList.get(selectedIndex).resetView();
             } else if (view == replaceImageLayout) {
                 Log.e("onClick11", "OnClickListener");
-                templateView.addCopiedTextView(imageList.get(selectedIndex));
+                templateView.onImageViewSelected(imageList.get(selectedIndex));
             } else if (view == nextImageView) {
                 hideControls();
             }

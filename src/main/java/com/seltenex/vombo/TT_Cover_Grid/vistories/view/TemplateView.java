@@ -204,7 +204,7 @@ public class TemplateView
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textSelectView.getLayoutParams();
         TextAnimationBase animate = textSelectView.getAnimate();
         String text = animate.text.toString();
-        String font = animate.font;
+        String font = animate.fontName;
         float textSize = animate.textSize;
         int currentTextColor = animate.textView.getCurrentTextColor();
         TextAnimationBase copy = animate.copy();
@@ -238,7 +238,7 @@ public class TemplateView
         textAnimationBase.duration = duration;
         textView.setAnimate(textAnimationBase, false);
         String text = textAnimationBase.text.toString();
-        String font = textAnimationBase.font;
+        String font = textAnimationBase.fontName;
         float textSize = textAnimationBase.textSize;
         int currentTextColor = textAnimationBase.textView.getCurrentTextColor();
         textView.setText(text, true);
@@ -289,9 +289,9 @@ public class TemplateView
             layoutParams.height = height;
             setLayoutParams(layoutParams);
         }
-        // Old children are removed, but views is not cleared, so it keeps entries from earlier
-        // loads.
+        // Old children and their entries in views are removed before the new items are built.
         removeAllViews();
+        views.clear();
         viewWidth = width;
         viewHeight = height;
         JSONObject template = new JSONObject(ox1.d(getContext(), templatePath));
@@ -481,11 +481,11 @@ public class TemplateView
                         Log.d("lplplp22222222", "111lplplplpl");
                         views.add(maskView);
                     }
-                    // This runs for every overlay whatever branch matched above, so a matched
-                    // overlay gets setup twice and is added to views a second time; typeKey is
-                    // null on the first item, so a first-item overlay throws here.
-                    maskView.setup(new ExpandOverlayAnimation(timeAnimation, timeDelay, SlideDirection.valueOf(animationData.getString(typeKey))), Color.parseColor(overlayColor));
+                    // ExpandOverlay is set up here; the branches above handle the other two.
+                    if (animation.equals("ExpandOverlay")) {
+                    maskView.setup(new ExpandOverlayAnimation(timeAnimation, timeDelay, SlideDirection.valueOf(animationData.getString("type"))), Color.parseColor(overlayColor));
                     views.add(maskView);
+                    }
                 }
             } else {
                 Log.d("lplplp", "if equls---->" + "text");
@@ -725,8 +725,11 @@ public class TemplateView
         // Old player is stopped and released before the replacement is made, and playback begins
         // only once prepare succeeds.
         this.mediaPlayer = new MediaPlayer();
-        if (isUri) {
-            this.mediaPlayer.setDataSource(path);
+        if (isUri && !new File(path).exists()) {
+            // Not a file on the device: a bundled track under the app's assets.
+            android.content.res.AssetFileDescriptor afd = getContext().getAssets().openFd(path);
+            this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             Log.e("musicnamettt", "true");
         } else {
             Log.e("musicnamettt", "false");
@@ -746,6 +749,24 @@ public class TemplateView
 
     public void setTimeStart(int timeStart) {
         musicStart = timeStart;
+    }
+
+    /**
+     * Replays the template with the music from the start time just set.
+     */
+    public void applyTimeStart() {
+        stopAnimations();
+        startPlayback();
+    }
+
+    /**
+     * A text item's delay or length changed: the template length follows the longest item, and
+     * every item is shown at its finished state until playback resumes.
+     */
+    public void applyRangeChange() {
+        syncDuration();
+        refreshViews();
+        setFrameInTime(duration);
     }
 
     public void startPlayback() {
@@ -803,6 +824,15 @@ public class TemplateView
     }
 
     public class ExportListener implements AudioMixer.MixCallback {
+
+        /**
+         * The music cut to the export length is ready (or null if mixing failed, in which case the
+         * video is exported silent).
+         */
+        @Override
+        public void onMixFinished(String mixedPath) {
+            exportVideo(mixedPath != null ? mixedPath : "");
+        }
     }
 
     public class EncodeListener implements VideoEncoder.EncodeCallback {
@@ -926,6 +956,10 @@ public class TemplateView
     }
 
     public class ViewActionHandler implements ViewActionListener {
+
+        public TemplateView getTemplateView() {
+            return TemplateView.this;
+        }
 
         public void onEditorClosed() {
             currentView = null;

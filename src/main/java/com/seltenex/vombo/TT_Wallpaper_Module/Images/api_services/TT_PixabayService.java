@@ -10,7 +10,7 @@ public class TT_PixabayService {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(GsonConverterFactory.create());
 
-        builder.baseUrl("https://pixabay.com/");
+        builder.baseUrl(System.getProperty("vombo.pixabay.url", "https://pixabay.com/"));
 
         return builder.build().create(TT_PixabayApi.class);
     }

@@ -13,7 +13,7 @@ public class TT_ApiClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(GsonConverterFactory.create());
         // Retrofit requires the base URL to end with "/" or build() throws.
-        builder.baseUrl("https://pixabay.com/");
+        builder.baseUrl(System.getProperty("vombo.pixabay.url", "https://pixabay.com/"));
         return builder.build().create(TT_ApiInterface.class);
     }
 

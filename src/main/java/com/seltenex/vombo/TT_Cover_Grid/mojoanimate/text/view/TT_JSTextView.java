@@ -122,7 +122,7 @@ public class TT_JSTextView extends TextView
         if (element != null) {
             element.text = str;
             element.textView.setText(str);
-            element.rebuild();
+            element.refresh();
             if (!isRefresh) {
                 TT_JSTextView.this.post(new TT_JSTextView.ParentRefreshTask());
             }
@@ -155,7 +155,7 @@ public class TT_JSTextView extends TextView
             element.textColor = i;
             element.textView.setTextColor(i);
             element.paint.setColor(i);
-            element.rebuild();
+            element.refresh();
         }
     }
 
@@ -231,14 +231,14 @@ public class TT_JSTextView extends TextView
         setShowSelected(false);
         TextAnimationBase element = this.textElement;
         if (element != null) {
-            element.setFrame(i);
+            element.updateProgress(i);
         }
     }
     public void endEditing()
     {
         TextAnimationBase element = this.textElement;
         if (element != null) {
-            element.finishEditing();
+            element.cancel();
         }
     }
 
@@ -247,25 +247,25 @@ public class TT_JSTextView extends TextView
         setShowSelected(false);
         TextAnimationBase element = this.textElement;
         if (element != null) {
-            element.onDeselected();
+            element.restart();
         }
     }
 
     /**
      * Throws NullPointerException on a null element. The element takes this view's current color
-     * and typeface on a new anti-aliased paint before initialize() runs.
+     * and typeface on a new anti-aliased paint before setup() runs.
      */
     public void attachTextElement(TextAnimationBase element, boolean previewMode) {
         this.textElement = element;
         TextAnimationBase attached = this.textElement;
         attached.textView = this;
-        attached.previewMode = previewMode;
+        attached.animateFadeOut = previewMode;
         attached.paint = new Paint(1);
         this.textElement.textColor = getCurrentTextColor();
         this.textElement.paint.setColor(this.textElement.textColor);
         this.textElement.paint.setStyle(Paint.Style.FILL);
         this.textElement.paint.setTypeface(getTypeface());
-        this.textElement.initialize();
+        this.textElement.setup();
     }
 
 

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -33,7 +34,7 @@ import com.seltenex.vombo.TT_Cover_Grid.vistories.view.TemplateView;
 import e.l.a.d.g.a.ox1;
 import app.magic.AdHelper;
 import app.magic.media.AudioPlayer;
-import app.status.MediaFragmentBase;
+import app.story.editor.state.SelectionCounter;
 import app.animation.AnimationKind;
 import app.animation.ConfirmDialog;
 import app.animation.ActivityConfig;
@@ -82,7 +83,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
 
     public EditMusicView.MusicSelectListener musicListener = new MusicListener();
     public EditMainView.MainEditClickListener mainEditListener = new MainEditListener();
-    public TemplateView.TemplateListener templateListener = new TemplateListener();
+    public TemplateView.TemplateListener templateListener = new TemplateCallbacks();
     public EditBackgroundView.ColorSelectListener backgroundListener = new BackgroundListener();
 
     /**
@@ -162,6 +163,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
         templateView.setOnTemplateListener(templateListener);
         mainEditView.setOnMainEditClickListener(mainEditListener);
         musicEditView.setOnEditMusicViewListener(musicListener);
+        musicEditView.setMusicEventListener(new MusicEventListenerImpl());
         textEditView.setTemplateView(templateView);
         textEditView.setOnEditTextViewListener(new TextEditListener());
         editImageView.setTemplateView(templateView);
@@ -178,16 +180,53 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
 
     public class TextEditListener implements EditTextView.OnEditTextViewListener {
 
+        /**
+         * The text input dialog closed: the keyboard goes away and full screen comes back.
+         */
+        public void onToggleKeyboard() {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+            }
+            hideSystemUi();
+        }
     }
 
     public class MainEditListener implements EditMainView.MainEditClickListener {
-        public void onMusicClick() {
+
+        /**
+         * Opens the text style picker; the chosen style comes back as request 1001.
+         */
+        public void selectTextStyle() {
+            templateView.stopAnimations();
+            startActivityForResult(new Intent(TT_CreateVideoStoryActivityTT.this, TT_SelectTextStyleActivityTT.class), 1001);
+        }
+
+        /**
+         * Shows the image editor strip for the template's image slots.
+         */
+        public void editImage() {
+            if (selectedImages == null || selectedImages.isEmpty()) {
+                Toast.makeText(TT_CreateVideoStoryActivityTT.this, "This template has no image", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            templateView.stopAnimations();
+            textEditView.setVisibility(View.GONE);
+            backgroundEditView.setVisibility(View.GONE);
+            musicEditView.setVisibility(View.GONE);
+            customMusicView.setVisibility(View.GONE);
+            editImageView.setVisibility(View.VISIBLE);
+            editImageView.reset();
+            editImageView.updateImages();
+        }
+
+        public void editMusic() throws IOException {
             Log.e("jncsajckasncakjnca", "mo7358b");
             customMusicView.setVisibility(View.VISIBLE);
             backgroundEditView.setVisibility(View.GONE);
         }
 
-        public void onBackgroundClick() {
+        public void editBackground() {
             // Animations are stopped first so the template stays still while a background is
             // chosen; the panel toggles on each click.
             templateView.stopAnimations();
@@ -216,12 +255,13 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
         }
     }
 
-    public class TemplateListener implements TemplateView.TemplateListener {
+    public class TemplateCallbacks implements TemplateView.TemplateListener {
+        public TT_CreateVideoStoryActivityTT activity = TT_CreateVideoStoryActivityTT.this;
 
         /**
          * Hides every editor panel and the banner so the loading dialog is the only visible UI.
          */
-        public void onShowLoading() {
+        public void onReset() {
             if (bannerLayout != null) {
                 bannerLayout.setVisibility(View.GONE);
             }
@@ -233,7 +273,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
             loadingDialog.show();
         }
 
-        public void onImagePicked(PhotoPreviewView photoPreviewView) {
+        public void onImageSelected(PhotoPreviewView photoPreviewView) {
             Log.d("mojjoimageview", "call mojjoimageview");
             templateView.stopAnimations();
             // Remembered so the picked file in onActivityResult (request 100) is applied to this
@@ -245,16 +285,16 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
             openImagePicker();
         }
 
-        public void onTextEdit() {
+        public void onEditTextRequested() {
             Log.d("DDDD", "mo7342d : Select Text Edit");
 
             textEditView.showTextInput();
         }
 
-        public class ShareRunnable implements Runnable {
+        public class ExportFinishedTask implements Runnable {
             public final String shareText;
 
-            public ShareRunnable(String fileUrl) {
+            public ExportFinishedTask(String fileUrl) {
                 this.shareText = fileUrl;
             }
 
@@ -280,6 +320,17 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
 
     public class BackgroundListener implements EditBackgroundView.ColorSelectListener {
 
+    }
+
+    /**
+     * Told by the music start-time bar: playback pauses while the bar is dragged.
+     */
+    public class MusicEventListenerImpl implements EditMusicView.MusicEventListener {
+        public TT_CreateVideoStoryActivityTT activity = TT_CreateVideoStoryActivityTT.this;
+
+        public void onSeekStart() {
+            templateView.stopAnimations();
+        }
     }
 
     @Override
@@ -320,7 +371,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
                 long audio_local_duration = data.getLongExtra("audio_local_duration", 0);
                 String audio_local_duration_convert = data.getStringExtra("audio_local_duration_convert");
 
-                musicEditView.setSelectedAudio(audio_local_selected, audio_local_name, audio_local_duration, audio_local_duration_convert);
+                musicEditView.setLocalMusic(audio_local_selected, audio_local_name, audio_local_duration, audio_local_duration_convert);
 
                 try {
                     templateView.setMusic(audio_local_selected, 0, false);
@@ -337,7 +388,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
                 templateView.startPlayback();
             } else if (requestCode == 1002) {
                 try {
-                    musicEditView.resetMusic();
+                    musicEditView.applyLocalMusic();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -379,7 +430,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
             // compare against the number of picked images.
             selectedImages = new ArrayList<>();
 
-            ArrayList<View> views = templateView.getViews();
+            ArrayList<app.ui.base.TemplateView> views = templateView.getViews();
             Log.e("mojjoimageview_cheqsize", "views2 == " + views.size());
             selectedImages.clear();
 
@@ -452,7 +503,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
         public void onConfirm() {
             // Resets the shared picked-image count so the next editor session starts from zero,
             // then releases the template player and the shared audio player.
-            MediaFragmentBase.counter = 0;
+            SelectionCounter.count = 0;
             templateView.releasePlayer();
             finish();
             AudioPlayer audioPlayer = TT_CustomeMusicView.audioPlayer;
@@ -611,7 +662,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
 
 
     public final void checkAndSave() {
-        ArrayList<View> views = new ArrayList<>();
+        ArrayList<app.ui.base.TemplateView> views = new ArrayList<>();
         ArrayList<PhotoPreviewView> tempArrayList = new ArrayList<>();
 
         views = templateView.getViews();
@@ -625,7 +676,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
         }
 
         Log.e("mojjoimageview_cheqsize", "size222------" + tempArrayList.size());
-        Log.e("mojjoimageview_cheqsize", "intt------" + MediaFragmentBase.counter);
+        Log.e("mojjoimageview_cheqsize", "intt------" + SelectionCounter.count);
 
         // Without read permission it asks (request 1000) and does not save;
         // onRequestPermissionsResult does not handle 1000, so the user must press save again.
@@ -636,7 +687,7 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
             PermissionCompat.requestPermissions(this, strArr, 1000);
         }
         // Saving needs an image picked for every image slot of the template
-        else if (MediaFragmentBase.counter == (tempArrayList.size()))
+        else if (SelectionCounter.count == (tempArrayList.size()))
         {
             templateView.resetPlayback();
         } else {

@@ -67,6 +67,7 @@ public class TT_SelectAudioFromLocalActivityTT extends FullscreenActivity {
     public String audioName = "";
 
     public class SolneLorListener implements LocalAudioLoader.AudioLoadCallback {
+        public TT_SelectAudioFromLocalActivityTT activity = TT_SelectAudioFromLocalActivityTT.this;
     };
 
     public class AudioItemListener implements AudioListAdapter.LocalAudioItemListener {

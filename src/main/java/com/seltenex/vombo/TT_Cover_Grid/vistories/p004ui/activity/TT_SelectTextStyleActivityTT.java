@@ -48,11 +48,11 @@ public class TT_SelectTextStyleActivityTT extends FullscreenActivity {
         super.onDestroy();
         // Assumes initViews ran; if onCreate failed before the adapter was set, this loop throws
         // on a null adapter.
-        for (int i = 0; i < adapter.textViews.length; i++) {
+        for (int i = 0; i < adapter.views.length; i++) {
             // Slots that were never bound stay null, so each one is checked before editing is
             // ended.
-            if (adapter.textViews[i] != null)
-                adapter.textViews[i].endEditing();
+            if (adapter.views[i] != null)
+                adapter.views[i].endEditing();
         }
     }
 

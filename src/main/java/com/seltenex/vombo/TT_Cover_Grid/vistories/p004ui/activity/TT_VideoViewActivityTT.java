@@ -37,7 +37,7 @@ public class TT_VideoViewActivityTT extends FullscreenActivity {
 
     public final void showDeleteDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.messageText.setText(getString(R.string.are_you_sure_you_want_to_delete));
+        dialog.messageView.setText(getString(R.string.are_you_sure_you_want_to_delete));
         // The dialog covers the fullscreen UI, so system bars are hidden again once it closes.
         dialog.setOnDismissListener(new ConfirmDismissListener());
         dialog.setListener(new DeleteConfirmListener());
