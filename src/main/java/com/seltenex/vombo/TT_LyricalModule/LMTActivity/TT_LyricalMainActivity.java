@@ -334,6 +334,8 @@ public class TT_LyricalMainActivity extends AppCompatActivity {
     public void loadCategories() {
         final int languageId = categoryId;
         loadedCategoryId = languageId;
+        // the song screens and the editor ask for the categories of savedCount
+        savedCount = languageId;
         String url = TT_BMTDrawerActivity.lyricalUrl + "/Get_Category_Magical.php/" + languageId;
         com.androidnetworking.common.ANRequest.GetRequestBuilder request = new com.androidnetworking.common.ANRequest.GetRequestBuilder<>(url);
         request.setTag("test");

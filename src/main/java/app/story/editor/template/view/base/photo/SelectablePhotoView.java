@@ -91,7 +91,7 @@ public class SelectablePhotoView extends ImageView {
 
     @Override
     public Matrix getImageMatrix() {
-        return attacher.getImageMatrix();
+        return attacher != null ? attacher.getImageMatrix() : super.getImageMatrix();
     }
 
     @Override

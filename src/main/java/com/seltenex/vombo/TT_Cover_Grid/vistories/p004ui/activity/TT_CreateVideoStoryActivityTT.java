@@ -103,6 +103,8 @@ public class TT_CreateVideoStoryActivityTT extends FullscreenActivity {
         AdHelper.loadAdaptiveBanner(this, bannerLayout);
 
         templateSelect = getIntent().getStringExtra("template_select");
+        // No slot of the new template has a picture yet.
+        SelectionCounter.count = 0;
 
         initViews();
 
