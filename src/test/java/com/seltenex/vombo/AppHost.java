@@ -1,0 +1,99 @@
+package com.seltenex.vombo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The device's part for the tests and the start: runs the main looper while the app's own
+ * background work (downloads, ffmpeg) goes on, follows the intents the app fires and reads what a
+ * screen shows.
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /** The user's answers a device keeps: storage and camera allowed. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CAMERA");
+    }
+
+    /** Lets the main looper run for the given time, as the clock and the app's threads move on. */
+    public static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the app starts an activity (or the time is up) and returns its intent. */
+    public static Intent nextStarted(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null || System.currentTimeMillis() > end) {
+                return intent;
+            }
+            run(100);
+        }
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts a screen shows, one per line, with each list's row count. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
+        describe(activity.getWindow().getDecorView(), out, "  ");
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.append(indent).append(text.toString().trim()).append('\n');
+            }
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            out.append(indent).append("[list of ").append(((RecyclerView) view).getAdapter().getItemCount())
+                    .append(" rows]\n");
+            indent = indent + "  ";
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out, indent);
+            }
+        }
+    }
+}
