@@ -11,8 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.nio.file.Paths;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
 
 /**
  * The device's part for the tests and the start: runs the main looper while the app's own
@@ -20,7 +25,25 @@ import org.robolectric.RuntimeEnvironment;
  * screen shows.
  */
 public final class AppHost {
+    private static StandInServer server;
+
     private AppHost() {
+    }
+
+    /** Brings up the stand-in content server once and points the app's settings at it. */
+    public static synchronized StandInServer startServer() {
+        if (server == null) {
+            try {
+                server = new StandInServer(Paths.get("stubs/server/catalogue"), 0);
+                server.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("vombo.server.port", String.valueOf(server.getPort()));
+            System.setProperty("vombo.pixabay.url", server.getBaseUrl() + "/");
+            System.setProperty("vombo.instagram.url", server.getBaseUrl() + "/instagram/");
+        }
+        return server;
     }
 
     /** The user's answers a device keeps: storage and camera allowed. */

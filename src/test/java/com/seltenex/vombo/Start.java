@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void start() {
+        AppHost.startServer();
         AppHost.grantPermissions();
         Activity screen = Robolectric.buildActivity(BMT_SplashActivity.class).setup().get();
         System.out.println(AppHost.describe(screen));
