@@ -62,7 +62,7 @@ public class AppUtils {
     public static String newFilterCategory = "New";
     public static String blankLabel = "";
     public static String selectedAudioPath;
-    /** Path of a custom watermark image for the status maker; empty when none is chosen. */
+    /** Path of the song chosen for the status maker (an extra input); empty when none is chosen. */
     public static String watermarkPath = "";
     
     /**

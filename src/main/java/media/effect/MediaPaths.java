@@ -85,7 +85,12 @@ public class MediaPaths {
         return basePath + "/temp_video";
     }
 
+    /**
+     * A file in the temp video folder, which is made if missing: the screens empty the folder by
+     * deleting it before each FFmpeg run and then ask for the paths they write.
+     */
     public static String tempVideoFilePath(String name) {
+        new File(getTempVideoDir()).mkdirs();
         return getTempVideoDir() + "/" + name;
     }
 

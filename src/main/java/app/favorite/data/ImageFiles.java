@@ -91,7 +91,7 @@ public final class ImageFiles {
 
     public static String saveBitmap(Bitmap bitmap, String dir, String name) {
 
-        File myDir = new File(Environment.getExternalStorageDirectory(), dir);
+        File myDir = new File(dir);
 
         boolean isDirectoryCreated = myDir.exists();
 

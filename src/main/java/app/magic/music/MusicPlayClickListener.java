@@ -37,9 +37,9 @@ public class MusicPlayClickListener implements View.OnClickListener {
             if (this.adapter.selectedUseView == null) {
                 adapter. selectedUseView = this.holder.useButton;
             }
-            // A visible use button means something is already playing, so it is hidden and that
-            // playback is stopped before starting new audio.
-            if (this.adapter.selectedUseView.getVisibility() == View.VISIBLE) {
+            // Another row's visible use button means something is already playing, so it is hidden
+            // and that playback is stopped before starting new audio.
+            if (this.adapter.selectedUseView != this.holder.useButton && this.adapter.selectedUseView.getVisibility() == View.VISIBLE) {
                 this.adapter.selectedUseView.setVisibility(View.GONE);
                 this.adapter.stopPlayer();
             }

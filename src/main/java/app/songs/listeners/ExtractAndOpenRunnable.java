@@ -60,6 +60,7 @@ public class ExtractAndOpenRunnable implements Runnable {
                 return;
             }
             // Count the extracted theme images
+            TT_BMT_PreviewActivity.downloadCount = 0;
             for (File file : new File(this.activity.outputDirectory + "/").listFiles()) {
                 if (file.getName().startsWith("img_")) {
                     TT_BMT_PreviewActivity.downloadCount++;

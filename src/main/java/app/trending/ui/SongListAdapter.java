@@ -141,7 +141,7 @@ public class SongListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 app.musicSelected = true;
-                AppUtils.blankLabel = songs.get(position).path;
+                AppUtils.watermarkPath = songs.get(position).path;
                 ox1.g();
                 ox1.f();
                 // Requires the context to be an Activity; the cast throws otherwise.

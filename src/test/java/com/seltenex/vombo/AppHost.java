@@ -46,6 +46,37 @@ public final class AppHost {
         return server;
     }
 
+    /**
+     * Lets Retrofit see Android's VM, as on a phone, so that it hands enqueue() callbacks to the
+     * main thread; call it before the app first builds a Retrofit client.
+     */
+    public static void androidRetrofit() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * The phone's shared storage as the app finds it: mounted, and FileProvider's roots read again
+     * for this test's storage folder (FileProvider keeps them in a static cache across tests).
+     */
+    public static void mountStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The user's answers a device keeps: storage and camera allowed. */
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

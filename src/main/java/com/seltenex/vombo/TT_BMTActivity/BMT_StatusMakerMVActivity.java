@@ -503,9 +503,9 @@ public class BMT_StatusMakerMVActivity extends AppCompatActivity {
     /**
      * Builds the FFmpeg argv in a fixed order, and the order matters because FFmpeg numbers inputs
      * by position. First come the per-image inputs, with imagePaths[i] paired to images[i], then
-     * the static inputs from the data dir, then one watermark image input, then an optional custom
-     * watermark input. After the inputs come the config arrays m, r or i, n, g, c, o (only with a
-     * custom watermark), d and s, then the encoder flags, and the output path last.
+     * the static inputs from the data dir, then one watermark image input, then the chosen song's
+     * input, if any. After the inputs come the config arrays m, r or i, n, g, c, o (only with a
+     * song), d and s, then the encoder flags, and the output path last.
      */
     public void buildFfmpegArgs() {
         ArrayList<String> ffmpegArgs = new ArrayList<>();

@@ -440,6 +440,7 @@ public class BMT_Theme2Activity extends Activity{
                         a_.removeSelectedItem(item.getId());
 
                         a_.position = index;
+                        AppUtils.selectedPosition = 0;
                         TT_BMLFWT_MyApplication.baseDirectory = a_.imageDir;
                         a_.app.setCategory(AppUtils.newFilterCategory);
                         a_.app.setVideoLink(item.getVideoLink());

@@ -428,6 +428,7 @@ public class BMT_ViewPagerActivity extends Activity {
                         // Opening an item clears its "new" flag before the preview screen starts.
                         removeSelected(item.getId());
                         ThumbAdapter.this.position = position;
+                        AppUtils.selectedPosition = 0;
                         TT_BMLFWT_MyApplication.baseDirectory = folderPath;
                         app.setCategory(AppUtils.newFilterCategory);
                         app.setVideoLink(item.getVideoLink());

@@ -300,6 +300,7 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
                         // position is captured at bind time. If items move without a rebind, it
                         // can point at a different item than the one tapped.
                         selectedPosition = position;
+                        AppUtils.selectedPosition = 0;
                         TT_BMLFWT_MyApplication.baseDirectory = cachePath;
                         app.setCategory(AppUtils.newFilterCategory);
                         app.setVideoLink(item.getVideoLink());
@@ -490,7 +491,7 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
                         // Category pages are numbered from 1, so position 0 asks for page 1, the
                         // same page as trendingUrl.
                         categoryUrl = TT_MbitMainActivity.themeUrl = TT_BMTDrawerActivity.GetTrendingUrl() + (position+1);
-                        startActivity(new Intent(activity, BMT_Theme2Activity.class));
+                        startActivity(new Intent(activity, BMT_ViewPagerActivity.class));
 
                     }
                 });

@@ -728,7 +728,7 @@ public class TT_BMT_PreviewActivity extends Activity {
 
     /**
      * Downloads the plain video to Downloads/MagicalVideo. The result is "" on success and a
-     * message on failure, but onPostExecute acts the same either way.
+     * message on failure, which onPostExecute shows instead of saving or sharing.
      */
     public class DownloadVideoTask extends AsyncTask<String, String, String> {
 
@@ -813,7 +813,9 @@ public class TT_BMT_PreviewActivity extends Activity {
                 progressDialog.dismiss();
             }
             // Sharing uses the same directory and name fields that the download wrote to.
-            if (shareOnComplete) {
+            if (!result.equals("")) {
+                Toast.makeText(TT_BMT_PreviewActivity.this, result, Toast.LENGTH_SHORT).show();
+            } else if (shareOnComplete) {
                 File videoFile = new File(videoDirectory, videoFileName);
                 shareVideo(TT_BMT_PreviewActivity.this, videoFile);
             } else if (downloadOnly) {

@@ -690,6 +690,7 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
                 String pathFromUri = MediaUtils.getPathFromUri(this, intent.getData());
                 Intent intent2 = new Intent(this, TT_MMT_TrimMusicActicity.class);
                 intent2.putExtra("link_music", pathFromUri);
+                intent2.putExtra("name_music", new File(pathFromUri).getName());
                 startActivityForResult(intent2, 16);
             } catch (Exception unused) {
             }

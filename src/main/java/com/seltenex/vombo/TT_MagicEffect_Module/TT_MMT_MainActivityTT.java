@@ -696,8 +696,8 @@ public class TT_MMT_MainActivityTT extends EffectBaseActivity implements Texture
             EditorState.height = ox1.g(MediaPaths.getSourceEffectSubDir(sourceLink) + "/infor.txt");
             int exCounter = 0;
             // exCounter cycles from 1 to 6, so slots past six reuse the sample images d1..d6.jpg,
-            // copied from assets if missing. Every thumbnail is decoded at the size ox1 gives for
-            // slot `size`, not for slot ix.
+            // copied from assets if missing. Each thumbnail is decoded at the size ox1 gives for
+            // its slot ix.
             for (int ix = 1; ix <= size; ix++) {
                 exCounter++;
                 if (exCounter > 6) {
@@ -711,8 +711,8 @@ public class TT_MMT_MainActivityTT extends EffectBaseActivity implements Texture
 
                     }
 
-                    int h = ox1.c(size, MediaPaths.getSourceEffectSubDir(sourceLink) + "/infor.txt");
-                    int w = ox1.b(size, MediaPaths.getSourceEffectSubDir(sourceLink) + "/infor.txt");
+                    int h = ox1.c(ix, MediaPaths.getSourceEffectSubDir(sourceLink) + "/infor.txt");
+                    int w = ox1.b(ix, MediaPaths.getSourceEffectSubDir(sourceLink) + "/infor.txt");
                     Bitmap myBitmap = Glide.with(TT_MMT_MainActivityTT.this)
                             .asBitmap()
                             .load(MediaPaths.getImageExDir() + "/d" + exCounter + ".jpg")
@@ -830,9 +830,9 @@ public class TT_MMT_MainActivityTT extends EffectBaseActivity implements Texture
 
 
             String commandAudioAdd = "-i " + audioTrimPath + " -i " + audioPath + " -codec copy -shortest -s "+EditorState.width+"x"+EditorState.height +" " + audioVideoPath;
-            // This default path trims with -to frameCount, passed as a raw number, which ffmpeg
-            // reads as seconds. The replace-music paths use -t frameCount / 1000.
-            String commandTrim = "-ss 0 -i " + videoPath + " -to " + EditorState.frameCount + " -c copy " + audioTrimPath;
+            // frameCount is in milliseconds and ffmpeg reads seconds, as in the replace-music
+            // paths.
+            String commandTrim = "-ss 0 -i " + videoPath + " -to " + EditorState.frameCount / 1000.0F + " -c copy " + audioTrimPath;
             String[] commandTrimAudio = commandTrim.split(" ");
             String[] commandAddAudio = commandAudioAdd.split(" ");
             ArrayList<String[]> commands = new ArrayList();

@@ -109,8 +109,7 @@ public class TT_MMT_TrimMusicActicity extends EffectBaseActivity {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    // Playback starts at the centred default, but trimStart stays 0 until the user
-                    // moves the seekbar.
+                    // Playback starts at the centred default, where trimStart starts too.
                     mediaPlayer.seekTo(startOffset);
                     mediaPlayer.start();
                 }
@@ -168,8 +167,8 @@ public class TT_MMT_TrimMusicActicity extends EffectBaseActivity {
         btn_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Returns the start offset in ms along with the name and link. The caller gets 0
-                // for start_trim if the seekbar was never moved.
+                // Returns the start offset in ms along with the name and link. The caller gets the
+                // centred default for start_trim if the seekbar was never moved.
                 Intent output_data = new Intent();
                 output_data.putExtra("start_trim", trimStart);
                 output_data.putExtra("name_music", musicName);
@@ -227,6 +226,7 @@ public class TT_MMT_TrimMusicActicity extends EffectBaseActivity {
         if(default_start < 0) {
             default_start = 0;
         }
+        trimStart = default_start;
 
         final e.e.a.b.a seekbar = new e.e.a.b.a(this);
         FrameLayout.LayoutParams seekbar_param = new FrameLayout.LayoutParams(TT_MMT_TrimMusicActicity.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);

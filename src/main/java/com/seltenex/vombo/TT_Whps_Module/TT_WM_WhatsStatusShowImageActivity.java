@@ -240,7 +240,7 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
             fabMenu.collapse();
         new AlertDialog.Builder(this)
                 .setTitle("Delete")
-                .setMessage("are_you_sure_you_want_to_delete_this_item")
+                .setMessage(getString(R.string.are_you_sure_you_want_to_delete))
                 .setIcon(R.drawable.delete_dialg)
                 .setPositiveButton("delete", new DialogInterface.OnClickListener() {
                     @Override
@@ -270,9 +270,12 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
                         if (mediaList.size() == 0) {
                             onBackPressed();
                         } else {
-                            if (currentPosition != mediaList.size())
-                                viewPager.setCurrentItem(currentPosition + 1);
-                            else
+                            if (currentPosition != mediaList.size()) {
+                                // The next file has taken the deleted one's place, so the pager
+                                // stays on this index and reports no page change.
+                                currentFile = new File(mediaList.get(currentPosition).path);
+                                titleView.setText(currentFile.getName());
+                            } else
                                 viewPager.setCurrentItem(currentPosition - 1);
                         }
                     }
@@ -384,9 +387,7 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
         // Without this grant the receiving app cannot read the content URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (shareIntent.resolveActivity(getPackageManager()) != null) {
-            // Both lines run, so the share target is opened and a chooser is then opened as well.
             startActivity(shareIntent);
-            startActivity(Intent.createChooser(shareIntent, "Share to"));
         } else {
             Toast.makeText(this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
@@ -399,7 +400,8 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.setDataAndType(Uri.fromFile(currentFile), "image/*");
+            intent.setDataAndType(FileProvider.getUriForFile(this, "com.seltenex.vombo.fileprovider", currentFile), "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("mimeType", "image/*");
             startActivity(Intent.createChooser(intent, "Set as"));
         } catch (Exception e) {

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.video.list.VideoListFragment;
+import app.favorite.ui.FavoriteFragment;
 
 /**
  * Shows the video list in R.id.frame and exposes this instance through currentActivity for use by
@@ -79,6 +80,8 @@ public class TT_FaceMainActivity extends AppCompatActivity {
         View vw_right_white = findViewById(R.id.vw_right_white);
         TextView txt_allVideo = findViewById(R.id.txt_allvideo);
         TextView txt_fav = findViewById(R.id.txt_fav);
+        ll_all_video.setOnClickListener(v -> fragmentManager.beginTransaction().replace(R.id.frame, mainFragment).commit());
+        ll_favourite.setOnClickListener(v -> fragmentManager.beginTransaction().replace(R.id.frame, new FavoriteFragment()).commit());
 
         // The list fragment is added with tag "0", and currentFragment records it as the visible
         // one.

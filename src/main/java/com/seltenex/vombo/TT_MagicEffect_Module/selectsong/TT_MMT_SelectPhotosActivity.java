@@ -105,6 +105,9 @@ public class TT_MMT_SelectPhotosActivity extends AppCompatActivity implements Pa
         setContentView(R.layout.tt_mbitt_yl_mbit_activity_select_photo);
 
         app = (TT_BMLFWT_MyApplication) TT_BMLFWT_MyApplication.instance;
+        // The crop screen makes its pictures at the output size of the effect being composed.
+        app.setVideoWidth(EditorState.width);
+        app.setVideoHeight(EditorState.height);
 
         fromPreview = getIntent().hasExtra("extra_from_preview");
 

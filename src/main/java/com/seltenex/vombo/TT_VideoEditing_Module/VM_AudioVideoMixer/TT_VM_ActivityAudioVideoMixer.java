@@ -421,9 +421,9 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                // Only the time of day goes into the name. For example, 14:05:09 gives "_140509",
-                // so two runs in the same second share a file, and the "-y" flag overwrites it.
-                SimpleDateFormat df = new SimpleDateFormat("_HHmmss", Locale.US);
+                // The date and time down to the millisecond go into the name, so the "-y" flag
+                // never overwrites an earlier mix.
+                SimpleDateFormat df = new SimpleDateFormat("_yyyyMMdd_HHmmssSSS", Locale.US);
                 String formattedDate = df.format(new Date());
                 // Creates the output folder first, because FFmpeg does not create missing
                 // directories for the output path.
@@ -433,7 +433,7 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
                     outputFile.mkdirs();
                 }
                 // Example:
-                // <external>/<MainFolderName>/<AudioVideoMixer>/ActivityAudioVideoMixer_140509.mkv.
+                // <external>/<MainFolderName>/<AudioVideoMixer>/ActivityAudioVideoMixer_20240105_140509123.mkv.
                 outputPath = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + getResources().getString(R.string.MainFolderName)
                         + "/" + getResources().getString(R.string.AudioVideoMixer) + "/" + "ActivityAudioVideoMixer" + formattedDate + ".mkv";
                 Log.d("vbgfcx", " " + outputPath);

@@ -204,21 +204,6 @@ public class TT_VM_ActivityCalsaRel extends AppCompatActivity {
         return speedLevel >= 2 && speedLevel <= 8 ? speedLevel : 2f;
     }
 
-    /**
-     * atempo steps that together speed the sound up by speed, each step at most 2.0, for example
-     * 3 gives "atempo=2.0,atempo=1.5".
-     */
-    public static String atempoChain(float speed) {
-        StringBuilder chain = new StringBuilder();
-        float remaining = speed;
-        while (remaining > 2f) {
-            chain.append("atempo=2.0,");
-            remaining /= 2f;
-        }
-        chain.append(String.format(Locale.US, "atempo=%.4f", remaining));
-        return chain.toString();
-    }
-
     public void exportFastMotion() {
         File folder = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + getResources().getString(R.string.MainFolderName) + "/" + getResources().getString(R.string.CalsaRelVideo));
         if (!folder.isDirectory()) {
@@ -239,9 +224,9 @@ public class TT_VM_ActivityCalsaRel extends AppCompatActivity {
         String videoFilter = String.format(Locale.US, "setpts=%.6f*PTS", 1f / speed);
         String[] command;
         if (keepAudioCheckBox.isChecked()) {
-            command = new String[]{"-y", "-ss", start, "-t", length, "-i", clipInfo.path, "-filter:v", videoFilter, "-filter:a", atempoChain(speed), "-vcodec", "mpeg4", "-b:v", "2500k", "-acodec", "aac", "-b:a", "128k", outputFilePath};
+            command = new String[]{"-y", "-ss", start, "-t", length, "-i", clipInfo.path, "-filter:v", videoFilter, "-filter:a", TT_VM_FFmpegRunner.atempoChain(speed), "-r", "30", "-vcodec", "mpeg4", "-b:v", "2500k", "-acodec", "aac", "-b:a", "128k", outputFilePath};
         } else {
-            command = new String[]{"-y", "-ss", start, "-t", length, "-i", clipInfo.path, "-filter:v", videoFilter, "-an", "-vcodec", "mpeg4", "-b:v", "2500k", outputFilePath};
+            command = new String[]{"-y", "-ss", start, "-t", length, "-i", clipInfo.path, "-filter:v", videoFilter, "-an", "-r", "30", "-vcodec", "mpeg4", "-b:v", "2500k", outputFilePath};
         }
         ffmpegRunner.run(command, (int) (clipInfo.getDurationMs() / speed), new String[]{outputFilePath}, new TT_VM_FFmpegRunner.Listener() {
             @Override

@@ -37,6 +37,7 @@ import com.arthenica.mobileffmpeg.StatisticsCallback;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_EditorVideoPlayer;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_EditorVideoSliceSeekBar;
+import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_FFmpegRunner;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_VideoList.TT_VM_ActivityVideoList;
 import com.xw.repo.BubbleSeekBar;
 
@@ -167,17 +168,12 @@ public class TT_VM_ActivitySlowMotionVideo extends AppCompatActivity {
                 // each atempo=0.5 halves the audio tempo to follow the slowed video
                 String audioFilters = "atempo=0.5,atempo=0.5,atempo=0.5";
                 if (isKeepAudioChecked) {
-                    // Each atempo=0.5 halves the audio tempo, so n filters slow it by 2^n. Levels
-                    // 2-3 use one, 4-5 two, 6-7 keep the three-filter default, 8 uses four, and
-                    // any other level gets no audio filter. Audio only follows the video exactly
-                    // at levels 2, 4 and 8.
-                    if (this.speedLevel == 2 || this.speedLevel == 3) {
-                        audioFilters = "atempo=0.5";
-                    } else if (this.speedLevel == 4 || this.speedLevel == 5) {
-                        audioFilters = "atempo=0.5,atempo=0.5";
-                    } else if (this.speedLevel == 8) {
-                        audioFilters = "atempo=0.5,atempo=0.5,atempo=0.5,atempo=0.5";
-                    } else if (this.speedLevel != 6 && this.speedLevel != 7) {
+                    // The atempo steps slow the audio by the level, as setpts slows the video, so
+                    // the sound follows the picture at every level 2-8; any other level gets no
+                    // audio filter.
+                    if (this.speedLevel >= 2 && this.speedLevel <= 8) {
+                        audioFilters = TT_VM_FFmpegRunner.atempoChain(1f / this.speedLevel);
+                    } else {
                         audioFilters = "";
                     }
                     str = audioFilters;

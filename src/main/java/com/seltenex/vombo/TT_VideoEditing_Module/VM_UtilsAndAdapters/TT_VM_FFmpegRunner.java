@@ -20,6 +20,8 @@ import com.seltenex.vombo.R;
 
 import e.l.a.d.g.a.ox1;
 
+import java.util.Locale;
+
 /**
  * Runs one FFmpeg job for a video tool screen: shows the full-screen progress dialog with the
  * percentage of the output written so far, and when FFmpeg ends tells the media scanner about the
@@ -85,6 +87,26 @@ public class TT_VM_FFmpegRunner {
                 });
             }
         });
+    }
+
+    /**
+     * atempo steps that together change the sound's tempo by the factor, each step between 0.5 and
+     * 2.0 as FFmpeg allows; for example 3 gives "atempo=2.0,atempo=1.5000" and 1/3 gives
+     * "atempo=0.5,atempo=0.6667".
+     */
+    public static String atempoChain(float tempo) {
+        StringBuilder chain = new StringBuilder();
+        float remaining = tempo;
+        while (remaining > 2f) {
+            chain.append("atempo=2.0,");
+            remaining /= 2f;
+        }
+        while (remaining < 0.5f) {
+            chain.append("atempo=0.5,");
+            remaining /= 0.5f;
+        }
+        chain.append(String.format(Locale.US, "atempo=%.4f", remaining));
+        return chain.toString();
     }
 
     public void updateProgress(Statistics statistics) {

@@ -301,7 +301,7 @@ public class TT_VM_ActivityVideoCompressor extends AppCompatActivity {
         if (!folder.isDirectory()) {
             folder.mkdirs();
         }
-        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US).format(new Date());
         outputPath = new File(folder, "ActivityVideoCompressor_" + stamp + ".mp4").getAbsolutePath();
         int startMs = trimSeekBar.getSelectedMinValue();
         int endMs = trimSeekBar.getSelectedMaxValue();

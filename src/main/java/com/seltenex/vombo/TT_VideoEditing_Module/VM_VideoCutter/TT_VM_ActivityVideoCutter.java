@@ -192,9 +192,9 @@ public class TT_VM_ActivityVideoCutter extends AppCompatActivity implements Medi
             String.valueOf(this.startPosition);
             String.valueOf(this.endPosition);
             String.valueOf(this.endPosition - this.startPosition);
-            // The "_HHmmss" suffix keeps repeated cuts from overwriting each other unless two land
-            // in the same second, in which case FFmpeg's "-y" overwrites the file.
-            String format = new SimpleDateFormat("_HHmmss", Locale.US).format(new Date());
+            // The date and time suffix, down to the millisecond, keeps repeated cuts from
+            // overwriting each other through FFmpeg's "-y".
+            String format = new SimpleDateFormat("_yyyyMMdd_HHmmssSSS", Locale.US).format(new Date());
             String storageRoot = String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile());
             String mainFolder = getResources().getString(R.string.MainFolderName);
             String cutterFolder = getResources().getString(R.string.VideoCutter);

@@ -873,10 +873,10 @@ public class TT_VM_ActivityVideoMute extends AppCompatActivity {
     }
 
     // Builds the output folder under external storage from two string resources, creating it if
-    // missing, then a file name with an hour, minute and second suffix; two exports in the same
-    // second get the same name and -y overwrites the earlier one.
+    // missing, then a file name with a date and time suffix down to the millisecond, so -y never
+    // overwrites an earlier export.
     public void prepareOutputPath() {
-        SimpleDateFormat format = new SimpleDateFormat("_HHmmss", Locale.US);
+        SimpleDateFormat format = new SimpleDateFormat("_yyyyMMdd_HHmmssSSS", Locale.US);
         String timestamp = format.format(new Date());
 
         String mainDirPath = String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile());

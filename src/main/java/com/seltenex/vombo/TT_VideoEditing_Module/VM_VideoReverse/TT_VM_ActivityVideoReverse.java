@@ -103,7 +103,7 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
     public TextView rightPointerText;
     public RelativeLayout reversedBackground;
     public RelativeLayout reversedButton;
-    public int reverseMode;
+    public int reverseMode = 1;
     public ImageView playButton;
     public TextView progressText;
     public ViewGroup seekLayout;
@@ -240,8 +240,7 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
         String str = currentVideoPath;
         this.sizeText.setText("Size :- " + VideoInfo.size(str));
         this.formatText.setText("Format :- " + VideoInfo.format(str));
-        // On first setup, the reversed option is highlighted (mode 7), but reverseMode is still 0
-        // until a button is tapped.
+        // On first setup, the reversed option is highlighted (mode 7), matching reverseMode 1.
         if (this.selectedMode == 0) {
             selectMode(7);
         }

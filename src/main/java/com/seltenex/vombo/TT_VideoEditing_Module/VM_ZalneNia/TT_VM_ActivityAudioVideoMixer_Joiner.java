@@ -463,10 +463,9 @@ public class TT_VM_ActivityAudioVideoMixer_Joiner extends AppCompatActivity {
                         }
 
                     }
-                    // A time suffix of the form "_HHmmss". At 14:03:09, for example, the file ends
-                    // in "_140309.mp4". Two joins in the same second of different days share a
-                    // name, and "-y" overwrites the older one.
-                    SimpleDateFormat sdf = new SimpleDateFormat("_HHmmss", Locale.US);
+                    // A date and time suffix down to the millisecond, so "-y" never overwrites an
+                    // older join.
+                    SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMdd_HHmmssSSS", Locale.US);
                     String sdfString = sdf.format(new Date());
                     File dataPath = new File(String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile()) + "/" + getResources().getString(R.string.MainFolderName) + "/" + getResources().getString(R.string.ZalneNia));
                     // mkdirs creates every missing parent. Its result is not checked.

@@ -387,17 +387,16 @@ public class TT_ImagesFragment extends Fragment {
     private void addImagesToList(TT_PixabayImageList pixabayImageList) {
 
         try {
-            // An empty page is ignored entirely: the spinner is not hidden and the no-results text
-            // is not shown.
-            if (pixabayImageList.getHits().size() != 0) {
+            // An empty page also hides the spinner, so a search with no hits ends in the
+            // no-results text.
+            if (pixabayImageList.getHits() != null) {
                 Log.d("Pixabay-ImageHits", String.valueOf(pixabayImageList.getHits().size()));
                 progressBar.setVisibility(View.GONE);
                 int initialSize = TTPixabayImageList.size();
                 TTPixabayImageList.addAll(pixabayImageList.getHits());
                 TTPixabayImageListAdapter.notifyItemRangeInserted(initialSize, pixabayImageList.getHits().size());
 
-                // After a non-empty page has been added the list is never empty, so this always
-                // takes the hide branch.
+                // Shown only while the whole list is empty, not when a later page adds nothing.
                 if (TTPixabayImageList.isEmpty())
                     noResults.setVisibility(View.VISIBLE);
                 else

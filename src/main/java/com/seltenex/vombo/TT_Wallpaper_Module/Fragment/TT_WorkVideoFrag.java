@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -161,10 +162,11 @@ public class TT_WorkVideoFrag extends Fragment {
                     // binding.
                     int pos = getAdapterPosition();
                     File vid = new File(files.get(pos));
-                    // The data is a bare file path with no scheme, typed as video/mp4 for the
-                    // chooser.
+                    // The player gets a content URI of the app's FileProvider, typed as video/mp4
+                    // and readable by it; a bare path or a file URI cannot be opened by another app.
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(vid.getAbsolutePath()));
-                    intent.setDataAndType(Uri.parse(vid.getAbsolutePath()), "video/mp4");
+                    intent.setDataAndType(FileProvider.getUriForFile(getContext(), getActivity().getPackageName() + ".fileprovider", vid), "video/mp4");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 }
             });
