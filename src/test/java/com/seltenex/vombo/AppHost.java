@@ -26,12 +26,24 @@ import server.StandInServer;
  */
 public final class AppHost {
     private static StandInServer server;
+    /** The app of the test that last called startServer: each test is a new device. */
+    private static Object device;
 
     private AppHost() {
     }
 
-    /** Brings up the stand-in content server once and points the app's settings at it. */
+    /**
+     * Brings up the stand-in content server once and points the app's settings at it; for each
+     * test's new device, creates the content providers a phone makes at start (Picasso's), with
+     * Robolectric's own media player behaviour unless the test then asks for another.
+     */
     public static synchronized StandInServer startServer() {
+        if (device != RuntimeEnvironment.getApplication()) {
+            device = RuntimeEnvironment.getApplication();
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+            Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                    "com.seltenex.vombo.com.squareup.picasso");
+        }
         if (server == null) {
             try {
                 server = new StandInServer(Paths.get("stubs/server/catalogue"), 0);

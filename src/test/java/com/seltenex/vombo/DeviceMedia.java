@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,12 +28,15 @@ import java.util.List;
  */
 public final class DeviceMedia {
     private static final List<File> FILES = new ArrayList<>();
+    /** The app the files were added for: each test is a new device with its own media. */
+    private static Object device;
 
     private DeviceMedia() {
     }
 
     /** Registers files (local paths) or served addresses with the media shadows and MediaStore. */
     public static void add(String... paths) {
+        thisDevice();
         for (String path : paths) {
             int[] info = probe(path);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
@@ -50,7 +54,15 @@ public final class DeviceMedia {
 
     /** Makes MediaStore answer with the registered files. */
     public static void serveMediaStore() {
+        thisDevice();
         Robolectric.setupContentProvider(Provider.class, MediaStore.AUTHORITY);
+    }
+
+    private static void thisDevice() {
+        if (device != RuntimeEnvironment.getApplication()) {
+            FILES.clear();
+            device = RuntimeEnvironment.getApplication();
+        }
     }
 
     /** Duration in ms, width and height, as ffprobe reads them (0 where the file has none). */
