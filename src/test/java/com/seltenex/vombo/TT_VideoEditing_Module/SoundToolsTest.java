@@ -79,6 +79,11 @@ public class SoundToolsTest {
         // The clip's own sound (AAC) is gone; the song (MP3) plays for the clip's length.
         assertEquals("mp3", stream(out, "a", "codec_name"));
         assertEquals(2.0, seconds(out), 0.15);
+        // The picture starts at 0 s and lasts the slice: 2 s at 10 frames a second.
+        String[] picture = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-count_frames",
+                "-show_entries", "stream=start_time,nb_read_frames", "-of", "csv=p=0", out).trim().split(",");
+        assertEquals(0.0, Double.parseDouble(picture[0]), 0.05);
+        assertEquals("20", picture[1]);
     }
 
     @Test

@@ -43,7 +43,10 @@ public class ToolRulesTest {
         SoundToolsTest.chooseSong(mixer);
         secondHalf(mixer.findViewById(R.id.seekBar1));
         out = doneVideo(mixer);
-        assertEquals(1.0, seconds(out), 0.15);
+        // The picture is copied, so it runs from the keyframe before the slice (the clip's start)
+        // to the slice's end; the song comes in where the slice begins.
+        assertEquals(2.0, seconds(out), 0.15);
+        assertEquals(1.0, Double.parseDouble(stream(out, "a", "start_time")), 0.05);
 
         Activity cropper = openTool("Video Cropper", clip);
         secondHalf(cropper.findViewById(R.id.seek_bar));

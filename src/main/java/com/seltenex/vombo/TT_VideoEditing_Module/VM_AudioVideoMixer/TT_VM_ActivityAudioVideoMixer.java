@@ -825,7 +825,7 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
         // for stopAt seconds. The song input is seeked to the audio left thumb. Stream 0 of the
         // video and stream 0 of the song are mapped. Both are stream-copied without re-encoding,
         // so video cuts fall on keyframes. The final "-t" caps the output at the video slice
-        // length.
+        // length; with no seek on the output side, the picture starts at 0.
         String[] command = new String[]{
                 "-y",
                 "-ss", "" + startAt,
@@ -838,7 +838,6 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
                 "-acodec", "copy",
                 "-vcodec", "copy",
                 "-preset", "ultrafast",
-                "-ss", "" + 0,
                 "-t", "" + stopAt,
                 outputPath
         };
