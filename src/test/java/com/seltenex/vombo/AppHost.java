@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -122,14 +123,22 @@ public final class AppHost {
         }
     }
 
-    /** Starts the activity an intent names, as the system would. */
+    /**
+     * Starts the activity an intent names, as the system would: the new screen gets a copy of the
+     * intent, passed through a Parcel, never the objects the sender put in it.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {
+        Parcel parcel = Parcel.obtain();
         try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        } finally {
+            parcel.recycle();
         }
     }
 
