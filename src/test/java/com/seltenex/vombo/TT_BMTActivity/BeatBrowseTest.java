@@ -1,9 +1,15 @@
 package com.seltenex.vombo.TT_BMTActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Job 1: browsing the beat templates the stand-in server lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +66,26 @@ public class BeatBrowseTest {
         Activity mahadev = AppHost.launch(BeatSteps.tap(BeatSteps.rows(home.categoryRecycler), 1, 0));
         assertEquals("Mahadev", ((TextView) mahadev.findViewById(R.id.txtCatName)).getText().toString());
         assertEquals(Arrays.asList("Mahadev Glow"), names(mahadev.findViewById(R.id.rvCatWise)));
+    }
+
+    /** Each category row's icon and each frame of the text bounce effect, looked up by name as the app does, shows. */
+    @Test
+    public void categoryIconsAndBounceFramesShow() {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        List<String> names = new ArrayList<>();
+        for (String category : TT_MbitMainActivity.categoryNames) {
+            names.add(category.toLowerCase());
+        }
+        for (int i = 0; i < 50; i++) {
+            names.add(String.format(Locale.US, "wenzi%04d", i));
+        }
+        for (String name : names) {
+            Bitmap art = BitmapFactory.decodeResource(res, res.getIdentifier(name, "drawable", "com.seltenex.vombo"));
+            assertNotNull(name, art);
+            int[] pixels = new int[art.getWidth() * art.getHeight()];
+            art.getPixels(pixels, 0, art.getWidth(), 0, 0, art.getWidth(), art.getHeight());
+            assertTrue(name + " is blank", Arrays.stream(pixels).anyMatch(p -> Color.alpha(p) > 0));
+        }
     }
 
     /** A home category row opens TT_mbitMVTheme2Activity with the category's extras: it lists that category. */
