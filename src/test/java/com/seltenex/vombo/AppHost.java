@@ -3,6 +3,7 @@ package com.seltenex.vombo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -57,6 +58,15 @@ public final class AppHost {
             System.setProperty("vombo.instagram.url", server.getBaseUrl() + "/instagram/");
         }
         return server;
+    }
+
+    /** A new device as the savers and wallpapers use it: the server up, Retrofit on Android, storage allowed and mounted. */
+    public static Context readyDevice() {
+        startServer();
+        androidRetrofit();
+        grantPermissions();
+        mountStorage();
+        return RuntimeEnvironment.getApplication();
     }
 
     /**

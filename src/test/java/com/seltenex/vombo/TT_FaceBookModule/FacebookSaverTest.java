@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,11 +38,7 @@ public class FacebookSaverTest {
 
     @Before
     public void setUp() {
-        AppHost.startServer();
-        AppHost.androidRetrofit();
-        AppHost.grantPermissions();
-        AppHost.mountStorage();
-        app = RuntimeEnvironment.getApplication();
+        app = AppHost.readyDevice();
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,11 +51,7 @@ public class InstagramSaverTest {
 
     @Before
     public void setUp() {
-        AppHost.startServer();
-        AppHost.androidRetrofit();
-        AppHost.grantPermissions();
-        AppHost.mountStorage();
-        app = RuntimeEnvironment.getApplication();
+        app = AppHost.readyDevice();
         folder = new File(Environment.getExternalStorageDirectory(), "Download/StatusSaver/Insta");
     }
 

@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,11 +52,7 @@ public class WallpaperRulesTest {
 
     @Before
     public void setUp() {
-        AppHost.startServer();
-        AppHost.androidRetrofit();
-        AppHost.grantPermissions();
-        AppHost.mountStorage();
-        app = RuntimeEnvironment.getApplication();
+        app = AppHost.readyDevice();
     }
 
     static Set<String> rows(RecyclerView list) {

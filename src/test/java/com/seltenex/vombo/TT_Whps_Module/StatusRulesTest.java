@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,11 +46,7 @@ public class StatusRulesTest {
 
     @Before
     public void setUp() {
-        AppHost.startServer();
-        AppHost.androidRetrofit();
-        AppHost.grantPermissions();
-        AppHost.mountStorage();
-        app = RuntimeEnvironment.getApplication();
+        app = AppHost.readyDevice();
     }
 
     static List<String> names(List<MediaFile> files) {

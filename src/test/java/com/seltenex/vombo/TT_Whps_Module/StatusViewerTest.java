@@ -39,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,11 +56,7 @@ public class StatusViewerTest {
 
     @Before
     public void setUp() {
-        AppHost.startServer();
-        AppHost.androidRetrofit();
-        AppHost.grantPermissions();
-        AppHost.mountStorage();
-        app = RuntimeEnvironment.getApplication();
+        app = AppHost.readyDevice();
     }
 
     /** Opens the viewer from the first tile of a status list, as a tap does. */
