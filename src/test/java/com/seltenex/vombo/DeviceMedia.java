@@ -109,6 +109,30 @@ public final class DeviceMedia {
         return out;
     }
 
+    /** A command's output, with its error stream. */
+    public static String run(String... cmd) {
+        try {
+            Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes());
+            p.waitFor();
+            return out;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(java.util.Arrays.toString(cmd), e);
+        }
+    }
+
+    /** A command's standard output, its error stream left out (raw frames from ffmpeg). */
+    public static byte[] bytes(String... cmd) {
+        try {
+            Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            byte[] out = p.getInputStream().readAllBytes();
+            p.waitFor();
+            return out;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A MediaStore that lists the registered files: images, videos or audio by the queried URI. */
     public static class Provider extends ContentProvider {
         @Override

@@ -1,5 +1,7 @@
 package com.seltenex.vombo.TT_BMTActivity;
 
+import static com.seltenex.vombo.DeviceMedia.bytes;
+import static com.seltenex.vombo.DeviceMedia.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ final class BeatSteps {
 
     /** The colour (r, g, b) of one pixel of a video's frame at the given time. */
     static int[] pixel(String path, double seconds, int x, int y) {
-        byte[] rgb = bytes(false, "ffmpeg", "-v", "error", "-ss", String.valueOf(seconds), "-i", path, "-frames:v", "1",
+        byte[] rgb = bytes("ffmpeg", "-v", "error", "-ss", String.valueOf(seconds), "-i", path, "-frames:v", "1",
                 "-vf", "format=rgb24,crop=1:1:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
         assertEquals("one pixel from " + path, 3, rgb.length);
         return new int[]{rgb[0] & 0xff, rgb[1] & 0xff, rgb[2] & 0xff};
@@ -162,23 +162,5 @@ final class BeatSteps {
 
     static boolean near(int[] rgb, int r, int g, int b, int tolerance) {
         return Math.abs(rgb[0] - r) <= tolerance && Math.abs(rgb[1] - g) <= tolerance && Math.abs(rgb[2] - b) <= tolerance;
-    }
-
-    private static String run(String... cmd) {
-        return new String(bytes(true, cmd));
-    }
-
-    private static byte[] bytes(boolean withLog, String... cmd) {
-        try {
-            Process p = new ProcessBuilder(cmd).redirectErrorStream(withLog).start();
-            byte[] out;
-            try (InputStream in = p.getInputStream()) {
-                out = in.readAllBytes();
-            }
-            p.waitFor();
-            return out;
-        } catch (IOException | InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.seltenex.vombo.TT_Cover_Grid;
 
+import static com.seltenex.vombo.DeviceMedia.bytes;
+import static com.seltenex.vombo.DeviceMedia.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -163,16 +163,10 @@ final class StorySteps {
 
     /** The colour (r, g, b) of a 16x16 patch around (x, y) of the frame shown at the given second. */
     static int[] colourAt(String path, double second, int x, int y) {
-        try {
-            Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(second), "-i", path,
-                    "-frames:v", "1", "-vf", "crop=16:16:" + (x - 8) + ":" + (y - 8) + ",scale=1:1",
-                    "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
-            byte[] rgb = p.getInputStream().readAllBytes();
-            p.waitFor();
-            return new int[]{rgb[0] & 255, rgb[1] & 255, rgb[2] & 255};
-        } catch (IOException | InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        byte[] rgb = bytes("ffmpeg", "-v", "error", "-ss", String.valueOf(second), "-i", path,
+                "-frames:v", "1", "-vf", "crop=16:16:" + (x - 8) + ":" + (y - 8) + ",scale=1:1",
+                "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        return new int[]{rgb[0] & 255, rgb[1] & 255, rgb[2] & 255};
     }
 
     /** Mean loudness in dB of the audio between two seconds. */
@@ -185,17 +179,6 @@ final class StorySteps {
 
     static boolean near(int[] rgb, int r, int g, int b) {
         return Math.abs(rgb[0] - r) < 40 && Math.abs(rgb[1] - g) < 40 && Math.abs(rgb[2] - b) < 40;
-    }
-
-    private static String run(String... command) {
-        try {
-            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-            String out = new String(p.getInputStream().readAllBytes());
-            p.waitFor();
-            return out;
-        } catch (IOException | InterruptedException e) {
-            throw new IllegalStateException(Arrays.toString(command), e);
-        }
     }
 
 }

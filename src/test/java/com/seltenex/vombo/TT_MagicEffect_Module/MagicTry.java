@@ -1,5 +1,7 @@
 package com.seltenex.vombo.TT_MagicEffect_Module;
 
+import static com.seltenex.vombo.DeviceMedia.bytes;
+import static com.seltenex.vombo.DeviceMedia.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -216,29 +217,5 @@ final class MagicTry {
                 "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
         int at = (y * size[1] + x) * 3;
         return new int[]{rgb[at] & 0xff, rgb[at + 1] & 0xff, rgb[at + 2] & 0xff};
-    }
-
-    /** A command's output, with its error stream. */
-    static String run(String... cmd) {
-        try {
-            Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-            String out = new String(p.getInputStream().readAllBytes());
-            p.waitFor();
-            return out;
-        } catch (IOException | InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A command's standard output. */
-    static byte[] bytes(String... cmd) {
-        try {
-            Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            byte[] out = p.getInputStream().readAllBytes();
-            p.waitFor();
-            return out;
-        } catch (IOException | InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.seltenex.vombo.TT_VideoEditing_Module;
 
+import static com.seltenex.vombo.DeviceMedia.run;
 import static com.seltenex.vombo.TT_VideoEditing_Module.ToolRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.seltenex.vombo.TT_VideoEditing_Module;
 
+import static com.seltenex.vombo.DeviceMedia.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -250,17 +251,6 @@ final class ToolRun {
     }
 
     // ---- what ffprobe and ffmpeg tell of a file ----
-
-    static String run(String... cmd) {
-        try {
-            Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-            String out = new String(p.getInputStream().readAllBytes());
-            p.waitFor();
-            return out;
-        } catch (IOException | InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** The kinds of the file's streams, e.g. [video, audio]. */
     static List<String> streams(String path) {
