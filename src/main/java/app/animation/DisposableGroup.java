@@ -92,7 +92,29 @@ public final class DisposableGroup implements Disposable, Cancellable {
 
     @Override
     public boolean remove(Disposable disposable) {
-        delete(disposable);
-        throw null;
+        boolean removed = false;
+        if (!disposed) {
+            synchronized (this) {
+                if (!disposed && disposables != null) {
+                    // Read as Object[]: the table is made as Object[], a Disposable[] view throws.
+                    Object[] table = disposables.table;
+                    DisposableArray<Disposable> rest = new DisposableArray<Disposable>();
+                    for (Object o : table) {
+                        if (o != null && !removed && o.equals(disposable)) {
+                            removed = true;
+                        } else if (o != null) {
+                            rest.add((Disposable) o);
+                        }
+                    }
+                    if (removed) {
+                        disposables = rest;
+                    }
+                }
+            }
+        }
+        if (removed) {
+            disposable.dispose();
+        }
+        return removed;
     }
 }
