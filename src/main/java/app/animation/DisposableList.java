@@ -67,8 +67,18 @@ public final class DisposableList implements Disposable, Cancellable {
 
     @Override
     public boolean remove(Disposable disposable) {
-        delete(disposable);
-        throw null;
+        boolean removed = false;
+        if (!disposed) {
+            synchronized (this) {
+                if (!disposed && disposables != null) {
+                    removed = disposables.remove(disposable);
+                }
+            }
+        }
+        if (removed) {
+            disposable.dispose();
+        }
+        return removed;
     }
 
     @Override
