@@ -29,6 +29,7 @@ public class LocalAudioLoader extends AsyncTask<Void, Void, Void> {
         String[] strArr = {"_data", "duration"};
         // Newest files come first; query may return null, which would throw on the next line.
         Cursor query = this.context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strArr, null, null, "date_modified DESC");
+        try {
         int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
         int columnIndexOrThrow2 = query.getColumnIndexOrThrow("duration");
         while (query.moveToNext()) {
@@ -36,6 +37,9 @@ public class LocalAudioLoader extends AsyncTask<Void, Void, Void> {
             long duration = query.getLong(columnIndexOrThrow2);
             // The display name is the part of the path after the last slash.
             this.audioItems.add(new AudioItem(string.substring(string.lastIndexOf("/") + 1), string, duration, formatDuration(duration)));
+        }
+        } finally {
+            query.close();
         }
         return null;
     }
