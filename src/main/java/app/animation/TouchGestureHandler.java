@@ -135,8 +135,10 @@ public class TouchGestureHandler {
                 break;
         }
 
-        // The tracker is dropped after every event other than a down event
-        if (action != MotionEvent.ACTION_DOWN) {
+        // The tracker is released once the gesture ends with an up or cancel event
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                && null != velocityTracker) {
+            velocityTracker.recycle();
             velocityTracker = null;
         }
 
