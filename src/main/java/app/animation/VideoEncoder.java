@@ -82,6 +82,14 @@ public class VideoEncoder {
         if (!frameDir.exists()) {
             frameDir.mkdirs();
         }
+        File[] old = frameDir.listFiles();
+        if (old != null) {
+            for (File f : old) {
+                if (f.getName().startsWith("frame_")) {
+                    f.delete();
+                }
+            }
+        }
         writerThread = new Thread(new FrameWriter(), "story-frames");
         writerThread.start();
     }
