@@ -54,21 +54,22 @@ public class TrendingFetcher {
             }
             // Reached when opening the connection failed, or disconnecting after an error failed
             try {
-                conn.disconnect();
+                if (conn != null) conn.disconnect();
                 lastResponse = sb.toString();
                 lastJson = new JSONObject(lastResponse);
                 return lastJson;
             } catch (Throwable th) {
-                conn.disconnect();
+                if (conn != null) conn.disconnect();
             }
         }
         // Lines are joined with no separator, so line breaks in the body are dropped. A parse
-        // failure is only logged, and the previous lastJson is returned, which starts as null.
+        // failure is logged, and lastJson is cleared so that null is returned.
         lastResponse = sb.toString();
         try {
             lastJson = new JSONObject(lastResponse);
         } catch (JSONException e2) {
             Log.e("JsonParser.java", "Error parsing data " + e2.toString());
+            lastJson = null;
         }
         return lastJson;
     }
