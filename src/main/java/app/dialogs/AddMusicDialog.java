@@ -359,6 +359,7 @@ public class AddMusicDialog extends DialogFragment {
                 } catch (Exception e2) {
                     e.printStackTrace();
                 }
+                new File(this.filePath).delete();
                 Log.e("Error: ", e.getMessage());
                 return null;
             }
@@ -368,7 +369,7 @@ public class AddMusicDialog extends DialogFragment {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                // On failure the partial file stays on disk and is played as cached next time.
+                // On failure the partial file has already been removed in doInBackground.
                 if (this.success.booleanValue()) {
                     File file = new File(this.filePath);
                     try {
