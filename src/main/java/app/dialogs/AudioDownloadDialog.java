@@ -346,7 +346,7 @@ public class AudioDownloadDialog extends DialogFragment {
                     output.write(data, 0, count);
                 }
                 // Streams are closed only on the normal path; an exception mid-copy leaves them
-                // open and the partial file on disk with success set to false.
+                // open with success set to false, and onPostExecute deletes the partial file.
                 output.flush();
                 output.close();
                 input.close();
@@ -376,9 +376,10 @@ public class AudioDownloadDialog extends DialogFragment {
             super.onPostExecute(unused);
 
             try {
-                // On failure the partial file is not deleted here, so a later open finds it in the
-                // mp3 folder and treats it as cached.
+                // On failure the partial file is deleted here, so a later open downloads it again
+                // instead of treating it as cached.
                 if (!success) {
+                    new File(path).delete();
                     Toast.makeText(getContext(), "Can't Play Audio" + url, Toast.LENGTH_SHORT).show();
                     return;
                 }
