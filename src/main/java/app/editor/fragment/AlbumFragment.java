@@ -36,9 +36,11 @@ public class AlbumFragment extends Fragment {
     public ArrayList<Album> albums=new ArrayList<>();
     public ArrayList<String> albumNames=new ArrayList<>();
     /**
-     * Static, so the list outlives the fragment and points at the last created view.
+     * Static, so the list points at the last created view until that view is destroyed.
      */
     public static RecyclerView albumList;
+    private final ArrayList<Album> builtAlbums=new ArrayList<>();
+    private final ArrayList<String> builtNames=new ArrayList<>();
     public ArrayList<MediaItem> photos=new ArrayList<>();
     public AlbumAdapter.AlbumSelectListener listener;
     @Override
@@ -47,6 +49,10 @@ public class AlbumFragment extends Fragment {
 
         View v=inflater.inflate(R.layout.tt_mbitt_magic_fragment_album,container,false);
 
+        albums.removeAll(builtAlbums);
+        albumNames.removeAll(builtNames);
+        builtAlbums.clear();
+        builtNames.clear();
         // Labels already present in albums come first, before the groups built below.
         ArrayList<LabeledPath> paths=a.outlineList(albums);
       // Collect each distinct title once, in order of first appearance. A null title makes equals
@@ -72,6 +78,7 @@ public class AlbumFragment extends Fragment {
               // A name is added only if every comparison ran and none matched.
               if (!failed && contains == false) {
                   albumNames.add(name);
+                  builtNames.add(name);
               }
           }
           catch(Exception e)
@@ -110,9 +117,9 @@ public class AlbumFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                // Albums keep growing on each view creation since the lists are fields and never
-                // cleared.
+                // Albums built by an earlier view creation are removed before building again.
                 albums.add(album);
+                builtAlbums.add(album);
             }
             catch(Exception e)
             {
@@ -136,6 +143,14 @@ public class AlbumFragment extends Fragment {
         adapter = new AlbumAdapter(context, paths, listener);
         albumList.setAdapter(adapter);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && albumList == getView().findViewById(R.id.rv_fr_album)) {
+            albumList = null;
+        }
+        super.onDestroyView();
     }
 
 
