@@ -26,7 +26,7 @@ public class ImageFragment extends Fragment {
     public ImageGridAdapter adapter;
 
     /**
-     * Static, so it holds the last created view after the fragment is gone.
+     * Static; holds the last created view until that fragment's view is destroyed.
      */
     public static RecyclerView imageList;
     public ArrayList<MediaItem> images = new ArrayList<>();
@@ -51,12 +51,22 @@ public class ImageFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null && imageList != null && v.findViewById(R.id.rv_fr_image) == imageList) {
+            imageList = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
-     * Must only be called after onCreateView, or adapter is null. The new list is not handed to
-     * the adapter, which still holds the one given when it was created.
+     * Must only be called after onCreateView, or adapter is null. The new list is handed to the
+     * adapter as well.
      */
     public void setImages(ArrayList<MediaItem> images) {
         this.images = images;
+        adapter.items = images;
         adapter.notifyDataSetChanged();
     }
 
