@@ -161,8 +161,9 @@ public class LyricsSongFragment extends Fragment {
                                         }
                                     }
                                     try {
-                                        // Appended, not replaced, so allSongs grows with every
-                                        // successful load of this fragment.
+                                        // Replaced, not appended, so allSongs holds only the
+                                        // latest successful load of this fragment.
+                                        allSongs.clear();
                                         allSongs.addAll(songs);
                                         // Attaching the adapter here means the list only gets an
                                         // adapter once data has arrived.
