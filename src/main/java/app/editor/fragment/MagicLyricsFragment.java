@@ -253,7 +253,6 @@ public class MagicLyricsFragment extends Fragment {
             } else {
                 holder.arrowIcon.setImageDrawable(getActivity().getDrawable(R.drawable.btn_download_song));
             }
-            notifyDataSetChanged();
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -367,7 +366,7 @@ public class MagicLyricsFragment extends Fragment {
                             }
                             try {
                                 if (isNetworkAvailable(getActivity())) {
-                                    loadLyrics();
+                                    progressBar.setVisibility(View.GONE);
                                 } else {
                                     Toast.makeText(getContext(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                                 }
