@@ -98,6 +98,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 textInput.setText("");
                 textInput.setTextColor(getResources().getColor(R.color.white));
                 textInput.setBackgroundColor(Color.TRANSPARENT);
+                textColor = Color.WHITE;
+                textBgColor = Color.TRANSPARENT;
                 break;
             case R.id.iv_done_text:
                 String text = textInput.getText().toString();
@@ -115,6 +117,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     textInput.setText("");
                     textInput.setTextColor(getResources().getColor(R.color.white));
                     textInput.setBackgroundColor(Color.TRANSPARENT);
+                    textColor = Color.WHITE;
+                    textBgColor = Color.TRANSPARENT;
                 }
                 break;
             case R.id.rl_bg_color:
