@@ -106,7 +106,7 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
                 MediaUtils.deleteRecursive(new File(onlineMusicPath));
             }
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
             // Any failure, including failing to reach the URL, is reported by onPostExecute as a
             // toast.
             this.succeeded = false;
