@@ -27,8 +27,8 @@ public final class ImageFiles {
 
         int width = bitmap2.getWidth();
         int height = bitmap2.getHeight();
-        float scaleWidth = ((float) faceNewisSize1) / width;
-        float scaleHeight = ((float) faceNewisSize) / height;
+        float scaleWidth = ((float) faceNewisSize) / width;
+        float scaleHeight = ((float) faceNewisSize1) / height;
         if (scaleHeight != 1f || scaleWidth != 1f) {
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
@@ -128,6 +128,7 @@ public final class ImageFiles {
             reader = new BufferedReader(new FileReader(filename));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         StringBuilder builder = new StringBuilder();
         String line = null;
