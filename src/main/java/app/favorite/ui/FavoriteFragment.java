@@ -178,7 +178,7 @@ public class FavoriteFragment extends Fragment implements FavouriteGridAdapter.G
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "Download failed", e);
             }
             return null;
         }
