@@ -155,6 +155,7 @@ public class MultiTouchDetector {
                         previousEvent.recycle();
                         previousEvent = MotionEvent.obtain(event);
                         updateStateByEvent(view, event);
+                        return true;
                     }
                     // Determine focal point
                     updateStateByEvent(view, event);
