@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.seltenex.vombo.R;
@@ -46,6 +47,7 @@ public class VideoListFragment extends Fragment {
         listView = view.findViewById(R.id.VideogridView);
         GifImageView gifimageview = view.findViewById(R.id.loaders);
         loadingAnimation = view.findViewById(R.id.animation_view);
+        videos.clear();
         (new LoadVideosTask()).execute(new Void[0]);
         return view;
     }
@@ -58,7 +60,11 @@ public class VideoListFragment extends Fragment {
             boolean flag;
             int l;
             // Newest videos come first because rows are sorted by _id descending.
-            Cursor cursor = getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return Boolean.valueOf(false);
+            }
+            Cursor cursor = activity.managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{
                     "_data", "_id", "_display_name", "duration"
             }, null, null, " _id DESC");
             flag = false;
@@ -89,6 +95,9 @@ public class VideoListFragment extends Fragment {
 
         @Override
         public void onPostExecute(Boolean boolean1) {
+            if (getActivity() == null) {
+                return;
+            }
             // Value 8 is View.GONE; the loading animation is hidden whether or not videos were
             // found.
             loadingAnimation.setVisibility(8);
