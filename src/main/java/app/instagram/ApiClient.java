@@ -56,13 +56,15 @@ public class ApiClient {
                 if (response.code() != 200) return response;
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
-                // On timeout, response is still null at this point, and that null is returned.
-                return response;
+                // On timeout there is no response, so the timeout is passed on to the caller.
+                throw e;
             }
+            String rawBody = null;
             try {
                 // The body is parsed as a JSON object and written back. If anything here throws,
-                // the original response is returned.
-                String responseBody = new JSONObject(response.body().string()).toString();
+                // the response is returned with the body as it was read.
+                rawBody = response.body().string();
+                String responseBody = new JSONObject(rawBody).toString();
 
                 // Log the body in chunks that fit into logcat
                 String logString = "Response::";
@@ -82,6 +84,9 @@ public class ApiClient {
                 return responseBuilder.build();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (rawBody != null) {
+                    return response.newBuilder().body(ResponseBody.create(response.body().contentType(), rawBody)).build();
+                }
                 return response;
             }
         };
