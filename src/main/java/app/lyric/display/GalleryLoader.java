@@ -42,6 +42,10 @@ public class GalleryLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
     }
 }
