@@ -29,15 +29,16 @@ public class HttpJsonClient {
 	}
 	/**
 	 * Sends a GET or POST with the given form parameters and parses the body as JSON. Results are
-	 * kept in static fields shared by every instance, so a failed call can return the previous
-	 * call's JSON.
+	 * kept per call, so a failed call returns null.
 	 */
 	public JSONObject request(String $url, String $method, List<NameValuePair> $params) {
 		// Making HTTP request
+				InputStream inputStream = null;
+				JSONObject json = null;
+				String body = "";
 				try {
-					// The method is compared by reference, so only string literals or interned
-					// strings match; any other method string sends nothing.
-					if ($method == "POST") {
+					// The method is compared by value, so any equal method string matches.
+					if ("POST".equals($method)) {
 						DefaultHttpClient client = new DefaultHttpClient();
 						HttpPost request = new HttpPost($url);
 						try {
@@ -49,7 +50,7 @@ public class HttpJsonClient {
 						HttpResponse response = client.execute(request);
 						HttpEntity entity = response.getEntity();
 						inputStream = entity.getContent();
-					} else if ($method == "GET") {
+					} else if ("GET".equals($method)) {
 						DefaultHttpClient httpClient = new DefaultHttpClient();
 						// For GET the parameters are form-encoded as UTF-8 and appended to the URL
 						// after a "?".
@@ -77,14 +78,14 @@ public class HttpJsonClient {
 						builder.append(line + "\n");
 					}
 					inputStream.close();
-					response = builder.toString();
+					body = builder.toString();
 				} catch (Exception e) {
 					Log.e("Buffer Error", "Error converting result " + e.toString());
 				}
 
 				// try parse the string to a JSON object
 				try {
-					json = new JSONObject(response);
+					json = new JSONObject(body);
 				} catch (JSONException e) {
 					Log.e("JSON Parser", "Error parsing data " + e.toString());
 				}
