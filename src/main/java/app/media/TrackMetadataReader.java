@@ -60,7 +60,7 @@ public class TrackMetadataReader {
         this.activity = activity;
         this.filePath = filePath;
         // The title is set before the lookup, so the file-name title remains if loadTrackInfo
-        // throws. This call is outside the try, so a bad path fails construction.
+        // throws. This call is outside the try.
         this.title = extractTitleFromPath(filePath);
         try {
             loadTrackInfo();
@@ -76,8 +76,10 @@ public class TrackMetadataReader {
 
     public final String extractTitleFromPath(String str) {
         // Takes the text between the last '/' and the last '.', so "/music/song.mp3" gives "song".
-        // It throws when no '.' follows the last '/'.
-        return str.substring(str.lastIndexOf(47) + 1, str.lastIndexOf(46));
+        // When no '.' follows the last '/', the whole file name is returned.
+        int start = str.lastIndexOf(47) + 1;
+        int end = str.lastIndexOf(46);
+        return str.substring(start, end < start ? str.length() : end);
     }
 
     public final int getIntColumn(Cursor cursor, String str) {
