@@ -51,6 +51,7 @@ public class MediaStoreVideoFragment extends Fragment {
         GifImageView loaders = (GifImageView) inflate.findViewById(R.id.loaders);
 
         loadingAnimation = (LottieAnimationView) inflate.findViewById(R.id.animation_view);
+        videos.clear();
         new QueryMediaStoreTask().execute(new Void[0]);
         return inflate;
     }
