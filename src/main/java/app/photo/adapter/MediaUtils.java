@@ -105,7 +105,7 @@ public class MediaUtils {
             // The loop ends when available() reports 0, which makes chunkSize 0, or when read
             // returns -1.
             while (bytesRead > 0) {
-                dos.write(buffer, 0, chunkSize);
+                dos.write(buffer, 0, bytesRead);
                 remaining = inputStream.available();
                 chunkSize = Math.min(remaining, 1024 * 1024);
                 bytesRead = inputStream.read(buffer, 0, chunkSize);
