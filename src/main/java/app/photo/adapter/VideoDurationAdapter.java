@@ -74,9 +74,8 @@ public class VideoDurationAdapter extends RecyclerView.Adapter<RecyclerView.View
             final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(((VideoItem) items.get(i)).path);
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // A file without a duration tag gives null here and parseLong throws
-            // NumberFormatException, which is rethrown.
-            long timeInMillisec = Long.parseLong(time);
+            // A file without a duration tag gives null here, and its duration is shown as zero.
+            long timeInMillisec = time == null ? 0 : Long.parseLong(time);
             retriever.release();
             // The cast applies before the division; e.g. 125000 ms gives 125 s, shown as 2:5 since
             // seconds are not zero-padded.
