@@ -2,6 +2,7 @@ package app.songs.listeners;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.seltenex.vombo.TT_BMTActivity.BMT_StatusMakerMVActivity;
 import com.seltenex.vombo.TT_BMTActivity.TT_BMT_MakerActivity;
@@ -30,8 +31,8 @@ public class ExtractAndOpenRunnable implements Runnable {
         try {
             this.activity.shareOnComplete = false;
             this.activity.downloadOnly = false;
-            // Only connects; nothing is read. A network failure lands in the empty catch and the
-            // click does nothing.
+            // Only connects; nothing is read. A network failure lands in the catch and the
+            // user is told the theme could not be opened.
             URL url = new URL(this.activity.app.getThemeUrl());
             URLConnection uc = url.openConnection();
             uc.connect();
@@ -85,6 +86,12 @@ public class ExtractAndOpenRunnable implements Runnable {
             }
             this.activity.finish();
         } catch (Exception e) {
+            this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "Unable to open theme, please try again", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }
