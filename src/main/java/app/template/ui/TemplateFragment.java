@@ -99,7 +99,10 @@ public class TemplateFragment extends Fragment implements DiscreteScrollView.b<T
 
         // A pending settle task is cancelled, so playback does not start on a holder that has
         // already scrolled away.
+        this.previousHolder = this.currentHolder;
+        this.currentHolder = viewHolder;
         this.handler.removeCallbacks(this.settleTask);
+        this.handler.post(this.settleTask);
     
     }
 
