@@ -101,7 +101,7 @@ public class VideoEditSelectClickListener implements View.OnClickListener{
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("Catch", e.getMessage());
+            Log.e("Catch", String.valueOf(e.getMessage()));
         }
     }
 }
