@@ -264,6 +264,9 @@ public class VideoListFragment extends Fragment {
             }
 
 
+            if (getActivity() == null) {
+                return;
+            }
             Intent i = new Intent(getContext(), TT_FMT_ChooseActivity.class);
             getActivity().startActivity(i);
 
@@ -281,10 +284,16 @@ public class VideoListFragment extends Fragment {
         Callback callBack = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressSpin.setVisibility(View.VISIBLE);
+                        progressSpin.setVisibility(View.GONE);
+                        retryButton.setVisibility(View.VISIBLE);
+                        messageText.setVisibility(View.VISIBLE);
                         Log.d("GetItemError", "run: " + e.getMessage());
                     }
 
