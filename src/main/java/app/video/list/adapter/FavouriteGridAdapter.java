@@ -83,19 +83,20 @@ public class FavouriteGridAdapter extends BaseAdapter {
 
         holder.titleText.setText(video.getTitle());
         holder.loadingView.setVisibility(View.VISIBLE);
+        final ProgressBar loadingView = holder.loadingView;
 
         Picasso.get()
                 .load(video.getThumb() + ".png")
                 .into(holder.thumbnail, new Callback() {
                     @Override
                     public void onSuccess() {
-                        holder.loadingView.setVisibility(View.GONE);
+                        loadingView.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        holder.loadingView.setVisibility(View.VISIBLE);
-                        holder.loadingView.setVisibility(View.VISIBLE);
+                        loadingView.setVisibility(View.VISIBLE);
+                        loadingView.setVisibility(View.VISIBLE);
 
                     }
                 });
