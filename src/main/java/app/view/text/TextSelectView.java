@@ -191,12 +191,14 @@ public class TextSelectView extends app.ui.base.TemplateView  {
                             intent.putExtra("text_size_change", textSize);
                             getContext().sendBroadcast(intent);
                         }
-                        // Rotation adds the angle from the gesture start at every move without
-                        // resetting startAngle, so the turn builds up across events.
-                        animate().rotationBy(angleBetween(e) - startAngle)
+                        // Rotation adds the angle turned since the previous move and then moves
+                        // startAngle forward, so each event applies only its own step.
+                        float angle = angleBetween(e);
+                        animate().rotationBy(angle - startAngle)
                                 .setDuration(0)
                                 .setInterpolator(new LinearInterpolator())
                                 .start();
+                        startAngle = angle;
                     }
                     params.leftMargin = (int) left;
                     params.topMargin = (int) top;
