@@ -77,6 +77,7 @@ public class VideoListFragment extends Fragment
         public void onPreExecute()
         {
             loader.setVisibility(View.VISIBLE);
+            videos.clear();
         }
         //endregion
 
@@ -146,8 +147,7 @@ public class VideoListFragment extends Fragment
             }
 
         }
-        // Every call adds to the existing list, so running the scan twice would list each file
-        // twice.
+        // loadVideos only appends; LoadVideosTask clears the list in onPreExecute first.
         Log.d("CreationPath", "size----"+videos.size());
         return true;
     }
