@@ -98,6 +98,8 @@ public class BMT_SplashActivity extends Activity {
                         loadFailed = true;
                         if (handler != null || timeoutRunnable != null)
                             handler.removeCallbacks(timeoutRunnable);
+                        if (mainStarted)
+                            return;
                         // On load failure the drawer opens after 3 seconds. The timeout has
                         // already been removed, so this post is then the only way forward.
                         new Handler().postDelayed(new Runnable() {
