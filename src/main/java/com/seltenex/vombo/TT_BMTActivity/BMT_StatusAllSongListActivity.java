@@ -76,7 +76,7 @@ public class BMT_StatusAllSongListActivity extends Activity  {
         // it, because the result handler takes no action.
         if (checkStoragePermission(this)) {
             mediaUri =  MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            // The cursor is kept in a field and is never closed here.
+            // The cursor is kept in a field and is closed here once the rows are read.
             cursor = this.getContentResolver().query(mediaUri, null, null, null, null);
             String msg;
             if (cursor == null) {
@@ -95,6 +95,9 @@ public class BMT_StatusAllSongListActivity extends Activity  {
                     String thisFilePath = cursor.getString(filePathColumn);
                     songs.add(new TrackItem(thisTitle, thisFilePath));
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
