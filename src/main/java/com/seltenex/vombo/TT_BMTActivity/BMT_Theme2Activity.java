@@ -259,7 +259,7 @@ public class BMT_Theme2Activity extends Activity{
                                     Date brodcastDate2=format.parse(brodcastDate);
                                     // Both bounds are inclusive, so items dated on the first or
                                     // last day of the window get the badge.
-                                    if(brodcastDate2.compareTo(currentDate)>=0 && brodcastDate2.compareTo(evenDate)<=0 ){
+                                    if(brodcastDate2.compareTo(currentDate)>=0 && brodcastDate2.compareTo(evenDate)<=0 && !AppUtils.magicIds.contains(item.getId())){
                                         AppUtils.magicIds.add(item.getId());
                                     }
                                 }
