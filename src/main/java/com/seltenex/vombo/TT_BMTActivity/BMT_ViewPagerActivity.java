@@ -309,10 +309,16 @@ public class BMT_ViewPagerActivity extends Activity {
 
                                             for (int i = 0; i < TrendingStore.filterItems.size(); i++) {
                                                 FilterItem getSet = TrendingStore.filterItems.get(i);
-                                                // Items with an empty date are never flagged as new.
-                                                if (!getSet.getDate().equals("")) {
+                                                // Items with an empty, missing or unreadable date are never flagged as new.
+                                                if (getSet.getDate() != null && !getSet.getDate().equals("")) {
                                                     String relaseDate = getSet.getDate();
-                                                    Date releaseDate2 = AppUtils.dateFormat.parse(relaseDate);
+                                                    Date releaseDate2;
+                                                    try {
+                                                        releaseDate2 = AppUtils.dateFormat.parse(relaseDate);
+                                                    } catch (ParseException e) {
+                                                        Log.e("AndroidNetworking", "Unreadable date: " + relaseDate, e);
+                                                        continue;
+                                                    }
                                                     // Both bounds are inclusive: a release date equal to
                                                     // the start or the end counts as new.
                                                     if (releaseDate2.compareTo(date1) >= 0) {
@@ -332,6 +338,7 @@ public class BMT_ViewPagerActivity extends Activity {
                                             AppUtils.dismissLoadingDialog();
 
                                         } catch (Exception e) {
+                                            Log.e("AndroidNetworking", "Item list setup failed", e);
                                             AppUtils.dismissLoadingDialog();
                                         }
 
