@@ -30,15 +30,14 @@ public class DelayedOpenTask implements Runnable {
         listener.adapter.app.setZipUrl(listener.item.getZipUrl());
         listener.adapter.app.setZip(listener.item.getZip());
         listener.adapter.app.setItemType(1);
-        // getVideoSize().equals is called before the null check, so a null size throws before the
-        // later checks can catch it.
-        if (listener.item.getVideoSize().equals("") || listener.item.getVideoSize().length() == 0 || TextUtils.isEmpty(listener.item.getVideoSize()) || listener.item.getVideoSize() == null) {
+        // The null check runs first, so a null size is treated as zero.
+        if (listener.item.getVideoSize() == null || listener.item.getVideoSize().equals("") || listener.item.getVideoSize().length() == 0 || TextUtils.isEmpty(listener.item.getVideoSize())) {
             listener.adapter.app.setVideoSize(0);
         } else {
             // A non-numeric size throws NumberFormatException, and the preview never opens.
             listener.adapter.app.setVideoSize(Integer.parseInt(listener.item.getVideoSize()));
         }
-        if (listener.item.getZipSize().equals("") || listener.item.getZipSize().length() == 0 || TextUtils.isEmpty(listener.item.getZipSize()) || listener.item.getZipSize() == null) {
+        if (listener.item.getZipSize() == null || listener.item.getZipSize().equals("") || listener.item.getZipSize().length() == 0 || TextUtils.isEmpty(listener.item.getZipSize())) {
             listener.adapter.app.setZipSize(0);
         } else {
             listener.adapter.app.setZipSize(Integer.parseInt(listener.item.getZipSize()));
