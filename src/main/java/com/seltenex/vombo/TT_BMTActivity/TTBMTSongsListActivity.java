@@ -1090,6 +1090,9 @@ public class TTBMTSongsListActivity extends Activity implements MarkerListener, 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         if (outputPath != null) {
             try {
