@@ -467,8 +467,7 @@ public class TT_BMT_MakerActivity extends Activity {
     /**
      * Argument order follows the template: each image's prefix, its path and its postfix; then the
      * template inputs, the optional audio input, the "a", "b", "c" and "d" arrays, the bitrate and
-     * the output path. If a JSON step throws, the error is logged and FFmpeg still runs with the
-     * arguments gathered so far.
+     * the output path. If a JSON step throws, the error is logged and FFmpeg is not run.
      */
     public void buildCommandArgs() {
         ArrayList command = new ArrayList();
@@ -558,6 +557,7 @@ public class TT_BMT_MakerActivity extends Activity {
         } catch (Exception e) {
             Log.d("BackGround errorr ", e.getMessage());
             e.printStackTrace();
+            return;
         }
         runFfmpeg((String[]) command.toArray(new String[command.size()]));
         showEncodingProgress();
