@@ -195,6 +195,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             // This is the same empty/non-empty switch the Booo tab runs in onClick, so the start
             // screen matches what tapping that tab would show.
             if (booVideos.size() > 0) {
@@ -246,6 +247,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         {
             coverGridVideos = new ArrayList<>();
@@ -284,6 +286,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         }
 
@@ -324,6 +327,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         {
@@ -363,6 +367,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         }
 
@@ -404,6 +409,7 @@ public class TT_BMT_MyCreationActivity extends Activity {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         }
     }
