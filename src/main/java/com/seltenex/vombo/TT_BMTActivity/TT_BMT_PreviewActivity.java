@@ -380,7 +380,8 @@ public class TT_BMT_PreviewActivity extends Activity {
             // begins. The partial file is deleted and its stored data cleared.
             File videoFile = new File(videoDirectory, videoFileName);
 
-            if (videoFile.exists()) {
+            if (videoFile.exists() && videoDownloadTask != null
+                    && videoDownloadTask.getStatus() != AsyncTask.Status.FINISHED) {
                 videoFile.delete();
                 AppUtils.deleteVideoData(TT_BMT_PreviewActivity.this, videoFile.getAbsolutePath());
             }
@@ -581,6 +582,13 @@ public class TT_BMT_PreviewActivity extends Activity {
         public void onPostExecute(String str) {
             try {
                 Log.v("DownloadZip", "onPostExecute");
+                if (str != null) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(hostActivity, str, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // This must build the same path that doInBackground wrote to, or unzip opens a
                 // missing file.
                 String zipFilePath = TT_BMLFWT_MyApplication.baseDirectory + "/" + fileNameFromUrl(downloadUrl);
@@ -698,6 +706,7 @@ public class TT_BMT_PreviewActivity extends Activity {
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                return "Something went wrong";
             }
             return null;
         }
