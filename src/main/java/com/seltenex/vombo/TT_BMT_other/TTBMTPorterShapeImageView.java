@@ -72,6 +72,7 @@ public class TTBMTPorterShapeImageView extends MaskedImageView{
                     float dx = (borderWidth - drawableWidth * scale) * 0.5f + 0.5f;
                     float dy = (bitmapRadius - drawableHeight * scale) * 0.5f + 0.5f;
                     scaleMatrix.postTranslate((int) dx, (int) dy);
+                    mImageMatrix = scaleMatrix;
                 }
 
                 if (mImageMatrix == null) {
