@@ -2,6 +2,7 @@ package com.seltenex.vombo.TT_Cover_Grid.other;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
 
@@ -19,8 +20,8 @@ public class TT_RotationRatingBarTT extends BaseRatingBar
 {
 
     /**
-     * Shared by all instances, so clearing it in one bar also cancels pending fills of any other
-     * bar.
+     * Shared by all instances; each bar tags its posts with itself, so clearing them in one bar
+     * leaves pending fills of any other bar in place.
      */
     public static Handler handler = new Handler();
 
@@ -41,7 +42,7 @@ public class TT_RotationRatingBarTT extends BaseRatingBar
     public void setRating(float f)
     {
         // Drops fills still pending from an earlier call so they can't overwrite this rating.
-        handler.removeCallbacksAndMessages((Object)null);
+        handler.removeCallbacksAndMessages(this);
         int i = 0;
         Iterator<RatingStar> it = this.stars.iterator();
         while (it.hasNext())
@@ -56,7 +57,7 @@ public class TT_RotationRatingBarTT extends BaseRatingBar
                 // The delay grows only for stars being filled, so the first filled star always
                 // starts at 15ms.
                 i += 15;
-                handler.postDelayed(new StarFillRunnable(i2, ceil, next, f), (long)i);
+                handler.postAtTime(new StarFillRunnable(i2, ceil, next, f), this, SystemClock.uptimeMillis() + (long)i);
 
 
             }
