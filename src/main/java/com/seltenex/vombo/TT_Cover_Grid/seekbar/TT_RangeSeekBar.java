@@ -238,13 +238,13 @@ public class TT_RangeSeekBar extends View
     }
 
     /**
-     * The result has no minValue added back, so it runs from 0 to maxValue - minValue; e.g. with
+     * The result runs from minValue to maxValue; e.g. with
      * track 50..350 and range 0..10, x = 200 gives 5.0.
      */
     public final void updateProgressValues() {
         // Convert pixel positions back to actual values
-        leftValue = ((leftThumbX - trackStart) / (trackEnd - trackStart)) * (maxValue - minValue);
-        rightValue = ((rightThumbX - trackStart) / (trackEnd - trackStart)) * (maxValue - minValue);
+        leftValue = ((leftThumbX - trackStart) / (trackEnd - trackStart)) * (maxValue - minValue) + minValue;
+        rightValue = ((rightThumbX - trackStart) / (trackEnd - trackStart)) * (maxValue - minValue) + minValue;
     }
 
     @Override
@@ -264,15 +264,15 @@ public class TT_RangeSeekBar extends View
         trackStart = thumbWidth / 2 + getPaddingLeft();
         trackEnd = getWidth() - thumbWidth / 2 - getPaddingRight();
 
-        // set left & right thumb starting positions to trackStart & trackEnd
-        leftThumbX = trackStart;
-        rightThumbX = trackEnd;
+        // place left & right thumbs at the positions of their current values
+        leftThumbX = trackStart + (trackEnd - trackStart) * (leftValue - minValue) / (maxValue - minValue);
+        rightThumbX = trackStart + (trackEnd - trackStart) * (rightValue - minValue) / (maxValue - minValue);
 
         trackPath.reset();
         trackPath.addRoundRect(new RectF(trackStart, trackTop, trackEnd, trackBottom), 10, 10, Path.Direction.CCW);
 
         // Minimum allowed distance between the left and right thumb
-        minRangePixels = (trackEnd - trackStart) * minRangeValue / maxValue;
+        minRangePixels = (trackEnd - trackStart) * minRangeValue / (maxValue - minValue);
 
         formatLabels();
         updateLabelPositions();
@@ -345,7 +345,7 @@ public class TT_RangeSeekBar extends View
     public void setProcessLeft(float progressLeft) {
         leftValue = progressLeft;
         formatLabels();
-        leftThumbX = trackStart + ((trackEnd - trackStart) * leftValue / (maxValue - minValue));
+        leftThumbX = trackStart + ((trackEnd - trackStart) * (leftValue - minValue) / (maxValue - minValue));
         updateLabelPositions();
         updateThumbPaths();
 
@@ -360,7 +360,7 @@ public class TT_RangeSeekBar extends View
     public void setProcessRight(float progressRight) {
         rightValue = progressRight;
         formatLabels();
-        rightThumbX = trackStart + ((trackEnd - trackStart) * rightValue / (maxValue - minValue));
+        rightThumbX = trackStart + ((trackEnd - trackStart) * (rightValue - minValue) / (maxValue - minValue));
         updateLabelPositions();
         updateThumbPaths();
 
@@ -368,7 +368,7 @@ public class TT_RangeSeekBar extends View
             ((EditTextView.TimeRangeListener) listener).onRangeChanged(this, leftValue, rightValue, false);
         }
 
-        new SeekBarGestureListener();
+        invalidate();
     }
 
     public interface RangeChangeListener {
@@ -429,7 +429,7 @@ public class TT_RangeSeekBar extends View
                 float deltaX = motionEvent2.getX() - motionEvent.getX();
                 if (TT_RangeSeekBar.this.pressedThumb == Thumb.LEFT) {
                     float newX = TT_RangeSeekBar.this.dragStartX + deltaX;
-                    // Clamped branches write leftDragPosition, which the assignment after the
+                    // Each branch writes leftDragPosition, which the assignment after the
                     // if/else then applies.
                     if (newX < TT_RangeSeekBar.this.trackStart) {
                         TT_RangeSeekBar.this.leftDragTarget = TT_RangeSeekBar.this;
@@ -440,11 +440,10 @@ public class TT_RangeSeekBar extends View
                         TT_RangeSeekBar seekBar = TT_RangeSeekBar.this;
                         seekBar.leftDragPosition = seekBar.leftDragTarget.rightThumbX - TT_RangeSeekBar.this.minRangePixels;
                     } else {
-                        TT_RangeSeekBar.this.leftThumbX = newX;
+                        TT_RangeSeekBar.this.leftDragTarget = TT_RangeSeekBar.this;
+                        TT_RangeSeekBar.this.leftDragPosition = newX;
                     }
-                    // Also runs for the unclamped branch, overwriting newX with the last stored
-                    // leftDragPosition; it throws NullPointerException when no clamp has happened
-                    // yet, which the catch below absorbs.
+                    // Applies the position chosen by whichever branch ran.
                     TT_RangeSeekBar.this.leftDragTarget.leftThumbX = TT_RangeSeekBar.this.leftDragPosition;
                 } else if (TT_RangeSeekBar.this.pressedThumb == Thumb.RIGHT) {
                     float newX = TT_RangeSeekBar.this.dragStartX + deltaX;
@@ -457,10 +456,10 @@ public class TT_RangeSeekBar extends View
                         TT_RangeSeekBar seekBar = TT_RangeSeekBar.this;
                         seekBar.rightDragPosition = seekBar.rightDragTarget.leftThumbX + TT_RangeSeekBar.this.minRangePixels;
                     } else {
-                        TT_RangeSeekBar.this.rightThumbX = newX;
+                        TT_RangeSeekBar.this.rightDragTarget = TT_RangeSeekBar.this;
+                        TT_RangeSeekBar.this.rightDragPosition = newX;
                     }
-                    // The right thumb always ends at trackEnd here, whatever branch ran before.
-                    TT_RangeSeekBar.this.rightDragPosition = TT_RangeSeekBar.this.rightDragTarget.trackEnd;
+                    // Applies the position chosen by whichever branch ran.
                     TT_RangeSeekBar.this.rightDragTarget.rightThumbX = TT_RangeSeekBar.this.rightDragPosition;
                 }
                 // Values are recomputed from pixels and rounded before labels and paths are
