@@ -144,7 +144,7 @@ public class TT_TimeStartAudioSeekBar extends View {
     /**
      * formatTime : format thời gian
      * VD: 27000 mili giây -> 00:27
-     * Returns null for times of one hour or more.
+     * Times of one hour or more are shown with the hours in front.
      */
 
     public final String formatTime(long milis) {
@@ -174,8 +174,8 @@ public class TT_TimeStartAudioSeekBar extends View {
 
             StringBuilder displayText = new StringBuilder();
             if (hour > 0) {
-                // Hours are not displayed; reported as a failure below
-                throw new NullPointerException();
+                // Hours, when present, lead the text
+                displayText.append(hour + ":");
             }
             String textMinute = String.valueOf(minute);
             if (textMinute.length() < 2) {
@@ -191,10 +191,10 @@ public class TT_TimeStartAudioSeekBar extends View {
 
     public void updateDurationAnimation(int duration) {
         animatedDuration = duration;
-        if (minX != 0) {
+        if (maxX > minX && duration > 0 && this.duration > 0) {
             // Window width is the animated length as a share of the full duration, scaled to track
             // pixels; for duration 60000, animatedDuration 15000 and a 400 px track this gives 100
-            // px. Skipped while minX is 0, so before layout (or with zero left padding) the
+            // px. Skipped while the track has no width or either length is unknown, so the
             // default span of 100 is kept.
             handleSpan = (duration * 1f / this.duration) * (maxX - minX);
             updateGeometry();
@@ -207,6 +207,8 @@ public class TT_TimeStartAudioSeekBar extends View {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         viewHeight = getHeight();
+        int oldMinX = minX;
+        int oldMaxX = maxX;
         minX = getPaddingLeft();
         maxX = getWidth() - getPaddingRight();
         // The running time label sits above the handles, one verticalPadding clear of their top
@@ -214,9 +216,9 @@ public class TT_TimeStartAudioSeekBar extends View {
         currentLabelY = (int) ((viewHeight / 2) - (handleHeight / 2.0f) - verticalPadding);
         textBaselineY = viewHeight - getPaddingBottom();
 
-        // Every layout resets the window to the start of the track, so a relayout discards the
-        // user's chosen position.
-        handleX = minX;
+        // The first layout places the window at the start of the track; later layouts keep its
+        // position as a share of the track width.
+        handleX = oldMaxX > oldMinX ? minX + (handleX - oldMinX) * (maxX - minX) / (oldMaxX - oldMinX) : minX;
 
         textPaint.getTextBounds(leftLabelText, 0, leftLabelText.length(), textBounds);
         leftLabelX = minX - (textBounds.width()/2);
@@ -458,8 +460,8 @@ public class TT_TimeStartAudioSeekBar extends View {
         this.rightLabelText = rightLabelText;
         handleX = minX;
 
-        // Rescales the window for the new duration; before layout minX is 0 so this is skipped and
-        // onLayout repeats it.
+        // Rescales the window for the new duration; before layout the track has no width so this
+        // is skipped and onLayout repeats it.
         updateDurationAnimation(animatedDuration);
 
         updateGeometry();
