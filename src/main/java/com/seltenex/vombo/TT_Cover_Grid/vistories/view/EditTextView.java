@@ -182,6 +182,7 @@ public class EditTextView extends LinearLayout {
 	public OnEditTextViewListener listener;
 	public TextSizeReceiver sizeReceiver;
 	public IntentFilter sizeFilter;
+	private boolean receiverRegistered;
 
 	public SeekBar.OnSeekBarChangeListener seekBarListener = new TextSizeListener();
 	public TT_RangeSeekBar.RangeChangeListener rangeListener = new TimeRangeListener();
@@ -191,11 +192,23 @@ public class EditTextView extends LinearLayout {
 	public FontAdapter.FontSelectListener fontListener = new FontPickListener();
 
 	@Override
+	public void onAttachedToWindow() {
+		 super.onAttachedToWindow();
+		 if (!this.receiverRegistered) {
+			  getContext().registerReceiver(this.sizeReceiver, this.sizeFilter);
+			  this.receiverRegistered = true;
+		 }
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		 super.onDetachedFromWindow();
-		 // Pairs with the registration in init. Detaching a view that was never attached would
-		 // unregister a receiver that is already gone.
-		 getContext().unregisterReceiver(this.sizeReceiver);
+		 // Pairs with the registration in init or on attach. The receiver is only unregistered
+		 // while it is registered.
+		 if (this.receiverRegistered) {
+			  getContext().unregisterReceiver(this.sizeReceiver);
+			  this.receiverRegistered = false;
+		 }
 	}
 
 	public void setOnEditTextViewListener(OnEditTextViewListener onEditTextViewListener) {
@@ -251,6 +264,7 @@ public class EditTextView extends LinearLayout {
 		 this.sizeFilter = new IntentFilter("action_text_size_change");
 		 // The receiver stays registered until the view is detached from the window.
 		 getContext().registerReceiver(this.sizeReceiver, this.sizeFilter);
+		 this.receiverRegistered = true;
 	}
 
 	public final void onColorPickerClosed() {
