@@ -458,11 +458,12 @@ public class TT_CustomeMusicView extends LinearLayout {
         public void onPostExecute(String unused) {
             super.onPostExecute(unused);
             try {
-                // On failure downloadState is never reset to 0 here, so further row clicks only
-                // show the wait toast, and the partly written file stays in the cache folder where
-                // the next click will treat it as complete.
+                // On failure downloadState is reset to 0 so row clicks work again, and the partly
+                // written file is deleted so the next click does not treat it as complete.
                 if (!this.downloadSuccess) {
                     new StringBuilder().append("Can't Play Audio").append(url);
+                    downloadState = 0;
+                    new File(filePath).delete();
                     return;
                 }
 
@@ -609,6 +610,7 @@ public class TT_CustomeMusicView extends LinearLayout {
             pauseButton.setVisibility(View.GONE);
 
             holder.selectImage.setVisibility(View.GONE);
+            audioReady = false;
             try {
                 // audioPlayer is static and may still be null before the first playback; the catch
                 // takes the resulting exception.
@@ -672,8 +674,7 @@ public class TT_CustomeMusicView extends LinearLayout {
                         try {
                             Log.e("aBooleanmagic", "innnn");
                             // The path is fixed when the dialog opens, so create always uses the
-                            // sound chosen last, even if its download has not finished yet when
-                            // audioReady is true from an earlier sound.
+                            // sound chosen last; audioReady stays false until its download ends.
                             TT_BMTDrawerActivity.cacheDirPath = musicFile.getAbsolutePath();
                             selectMusicLayout.setVisibility(View.GONE);
 
