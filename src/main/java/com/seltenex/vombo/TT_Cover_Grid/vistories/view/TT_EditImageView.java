@@ -128,8 +128,8 @@ public class TT_EditImageView extends LinearLayout {
         Log.e("mojjoimageview_cheq","setimage=======");
 
         if (tv != null) {
-            // Starts at 0 even when no photo view exists, in which case the lookup below throws on
-            // the empty list.
+            // Starts at 0 even when no photo view exists; the lookup below is skipped for an empty
+            // list.
             selectedIndex = 0;
             ArrayList viewList = tv.getViews();
             Log.e("mojjoimageview_cheq","size------"+viewList.size());
@@ -166,6 +166,10 @@ public class TT_EditImageView extends LinearLayout {
             imageAdapter.notifyDataSetChanged();
 
             Log.e("mojjoimageview_cheq","222222---"+selectedIndex);
+
+            if (imageList.isEmpty()) {
+                return;
+            }
 
             // An empty slot goes to the template view's image-slot handler instead of being made
             // current here.
