@@ -162,9 +162,11 @@ public class TT_FMT_ChooseStorageFaceActivity extends Activity {
                 out.close();
 
                 // VideoFileInfo.originalFacePath is only set when the write succeeds; on failure it keeps
-                // its earlier value while the create screen still opens.
+                // its earlier value and the create screen is not opened.
                 VideoFileInfo.originalFacePath = f.getAbsolutePath();
+                return VideoFileInfo.originalFacePath;
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return null;
@@ -178,7 +180,9 @@ public class TT_FMT_ChooseStorageFaceActivity extends Activity {
         @Override
         public void onPostExecute(String result) {
             pd.dismiss();
-            openCreateActivity();
+            if (result != null) {
+                openCreateActivity();
+            }
             super.onPostExecute(result);
         }
 
