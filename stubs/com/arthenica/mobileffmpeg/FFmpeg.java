@@ -11,11 +11,14 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class FFmpeg {
     private static final String FFMPEG = "/usr/bin/ffmpeg";
     private static final AtomicLong executionIds = new AtomicLong(3000);
+    private static final Map<Long, Process> running = new ConcurrentHashMap<>();
 
     /**
      * Runs ffmpeg with these arguments on a background thread. Status lines go to the statistics
@@ -27,7 +30,7 @@ public class FFmpeg {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final int returnCode = execute(arguments);
+                final int returnCode = execute(executionId, arguments);
                 if (executeCallback != null) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -46,6 +49,10 @@ public class FFmpeg {
      * Runs ffmpeg with these arguments on the calling thread and returns its exit code.
      */
     public static int execute(String[] arguments) {
+        return execute(0, arguments);
+    }
+
+    private static int execute(long executionId, String[] arguments) {
         List<String> command = new ArrayList<>();
         command.add(FFMPEG);
         // The library has no terminal; ffmpeg must not wait for keys on stdin.
@@ -60,6 +67,9 @@ public class FFmpeg {
             builder.redirectErrorStream(true);
             builder.redirectInput(new File("/dev/null"));
             Process process = builder.start();
+            if (executionId != 0) {
+                running.put(executionId, process);
+            }
             Reader reader = new InputStreamReader(process.getInputStream());
             StringBuilder line = new StringBuilder();
             int c;
@@ -77,6 +87,9 @@ public class FFmpeg {
                 }
             }
             returnCode = process.waitFor();
+            if (executionId != 0 && running.remove(executionId) == null) {
+                returnCode = Config.RETURN_CODE_CANCEL;
+            }
         } catch (Exception e) {
             Log.e(Config.TAG, "ffmpeg could not be run", e);
             output.append(e);
@@ -84,5 +97,16 @@ public class FFmpeg {
         }
         Config.commandOutput(output.toString());
         return returnCode;
+    }
+
+    /**
+     * Stops the ffmpeg that executeAsync started under this id; its execution ends with
+     * RETURN_CODE_CANCEL.
+     */
+    public static void cancel(long executionId) {
+        Process process = running.remove(executionId);
+        if (process != null) {
+            process.destroy();
+        }
     }
 }

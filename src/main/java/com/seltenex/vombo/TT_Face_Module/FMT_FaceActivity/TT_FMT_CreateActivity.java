@@ -62,6 +62,7 @@ implements View.OnClickListener {
     public Statistics statistics;
     public static final Queue<Callable<Object>> pendingCallbacks = new ConcurrentLinkedQueue<Callable<Object>>();
     public static final Handler pollHandler = new Handler();
+    public long executionId;
     // Runs all queued callbacks on the main thread, then checks again after 250 ms
     public static final Runnable queuePoller = new Runnable(){
         @Override
@@ -180,7 +181,7 @@ implements View.OnClickListener {
                 infoLines = ImageFiles.readTextFile(tempPath + "/infor.txt").split("\n");
                 for (String line : infoLines)
                     Log.e("XXX", "doInBackground: " + line);
-                String selectPath = applyFaceImage(VideoFileInfo.facePath, new File(tempPath).getName());
+                String selectPath = VideoFileInfo.facePath;
                 // The frame rate is header field 6. All layer timings below divide frame numbers
                 // by it.
                 frameRate = infoLines[infoLines.length - 1].split(" ")[6];
@@ -618,7 +619,7 @@ implements View.OnClickListener {
                 mkkk+=k;
             }
             encodeSucceeded = false;
-            long executionId =   FFmpeg.executeAsync(commandList.get(next - 1), (executionIdd, returnCode) -> {
+            executionId =   FFmpeg.executeAsync(commandList.get(next - 1), (executionIdd, returnCode) -> {
                 Config.printLastCommandOutput(Log.INFO);
                 wakeQueue();
                 Callable<Object> callback = new Callable<Object>(){
@@ -655,10 +656,12 @@ implements View.OnClickListener {
 
                             }
                         } else {
-                            // A non-zero FFmpeg return code clears the creating flag, so onDestroy
-                            // keeps the file.
+                            // A non-zero FFmpeg return code clears the creating flag and removes
+                            // the partial file.
                             VideoFileInfo.isCreating = false;
                             encodeSucceeded = false;
+                            ImageFiles.deleteRecursively(new File(output));
+                            Toast.makeText(TT_FMT_CreateActivity.this, "Can not make video", Toast.LENGTH_SHORT).show();
                             returnValue = String.format("Encode failed with rc=%d.", returnCode);
                         }
                         Log.d("BackGround",returnValue);
@@ -728,6 +731,10 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (videoFile == null) {
+            Toast.makeText(TT_FMT_CreateActivity.this, "Video is not ready yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (v.getId()) {
             case R.id.imgFb: {
                 shareToApp("com.facebook.katana", "Facebook");
@@ -768,6 +775,7 @@ implements View.OnClickListener {
             // If the activity closes during a render, the unfinished output file is removed.
             if (VideoFileInfo.isCreating) {
                 VideoFileInfo.isCreating = false;
+                FFmpeg.cancel(executionId);
                 Log.d("qpqpqp destroyyy",outputPath);
                 ImageFiles.deleteRecursively(new File(outputPath));
             }
