@@ -83,11 +83,15 @@ public class TT_FaceMainActivity extends AppCompatActivity {
         ll_all_video.setOnClickListener(v -> fragmentManager.beginTransaction().replace(R.id.frame, mainFragment).commit());
         ll_favourite.setOnClickListener(v -> fragmentManager.beginTransaction().replace(R.id.frame, new FavoriteFragment()).commit());
 
-        // The list fragment is added with tag "0", and currentFragment records it as the visible
-        // one.
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.frame, mainFragment, "0");
-        transaction.commit();
+        // On a fresh start the list fragment is added with tag "0", and currentFragment records it
+        // as the visible one.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.frame, mainFragment, "0");
+            transaction.commit();
+        } else if (fragmentManager.findFragmentByTag("0") instanceof VideoListFragment) {
+            mainFragment = (VideoListFragment) fragmentManager.findFragmentByTag("0");
+        }
         currentFragment = mainFragment;
 
         // Hides and then shows the same fragment, and executes pending transactions at once so it
