@@ -742,6 +742,11 @@ public class TT_AddMusic_LanguageCatActivity extends AppCompatActivity {
             return fragments.size();
         }
 
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
+        }
+
         void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
