@@ -655,6 +655,9 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            if (data == null) {
+                                return;
+                            }
                             songCategories.clear();
                             songCategories = new ArrayList<>();
                             for (int i = 0; i < data.length(); i++) {
