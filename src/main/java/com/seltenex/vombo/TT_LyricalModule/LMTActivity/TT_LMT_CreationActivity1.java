@@ -173,9 +173,10 @@ public class TT_LMT_CreationActivity1 extends AppCompatActivity implements View.
             File[] files = null;
             try {
                 files = dir.listFiles();
-                // An empty or unreadable folder returns early without clearing videos, so stale
-                // entries can remain after the last file is deleted.
+                // An empty folder clears videos before returning; an unreadable folder returns
+                // early without clearing them.
                 if (files.length == 0) {
+                    videos.clear();
                     return;
                 }
             } catch (Exception ex) {
