@@ -600,9 +600,13 @@ public class TT_LMT_PhotoEditorActivity extends AppCompatActivity implements Vie
                 Canvas canvas = new Canvas(bitmap);
                 mainAllLayout.draw(canvas);
                 int numFiles = files.length;
+                while (new File(directory.getAbsoluteFile(), numFiles + ".jpeg").exists())
+                {
+                    numFiles++;
+                }
                 // The file name is the current count of entries in the folder. Example: 3 existing
-                // files gives "3.jpeg"; if an entry with that name already exists, it is
-                // overwritten.
+                // files gives "3.jpeg"; if an entry with that name already exists, the number is
+                // raised until the name is free.
                 String filePath = String.valueOf(directory.getAbsoluteFile()) + "/" + numFiles + ".jpeg";
                 File file = new File(filePath);
                 String absolutePath = file.getAbsolutePath();
