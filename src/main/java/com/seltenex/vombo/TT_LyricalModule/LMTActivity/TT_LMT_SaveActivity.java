@@ -376,10 +376,10 @@ public class TT_LMT_SaveActivity extends androidx.appcompat.app.AppCompatActivit
                         // longer lines get less total typing time
                         int totalTime = length > 40 ? 1500 : length < 40 && length > 30 ? 2000 : 2500;
 
-                        // This divides by the line length, so an empty lyric line throws
-                        // ArithmeticException; a line of exactly 40 characters falls into the 2500
+                        // This divides by the line length, and an empty lyric line uses the whole
+                        // total time as its delay; a line of exactly 40 characters falls into the 2500
                         // ms bucket; for example 50 chars give 1500 / 50 = 30 ms per character.
-                        typeDelay = totalTime / length;
+                        typeDelay = length > 0 ? totalTime / length : totalTime;
                         typewriterHandler = new Handler();
                         typewriterHandler.post(typewriterTicker);
                     }
