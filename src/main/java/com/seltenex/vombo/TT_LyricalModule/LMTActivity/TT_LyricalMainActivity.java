@@ -227,7 +227,7 @@ public class TT_LyricalMainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // The language may have been changed meanwhile (language screen, song screen, editor).
-        if (loadedCategoryId != -1 && loadedCategoryId != categoryId) {
+        if (languageAdapter != null && loadedCategoryId != categoryId) {
             selectLanguageRow();
             loadCategories();
         }
@@ -427,6 +427,7 @@ public class TT_LyricalMainActivity extends AppCompatActivity {
     public class CategoryPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
+        private final int languageKey = loadedCategoryId;
 
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -448,7 +449,7 @@ public class TT_LyricalMainActivity extends AppCompatActivity {
          */
         @Override
         public long getItemId(int position) {
-            return ((long) loadedCategoryId << 16) + position;
+            return ((long) languageKey << 16) + position;
         }
 
         public void addFragment(Fragment fragment, String title) {
