@@ -176,9 +176,9 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
                             Log.e("AndroidNetworking", networkError.getErrorDetail());
                             try {
                                 if (isNetworkAvailable()) {
-                                    // When the network is available, the same request is sent
-                                    // again from inside its own error callback.
-                                    loadCategories();
+                                    // With the network up, a failure hides the loading view and
+                                    // is not retried.
+                                    loading.setVisibility(View.GONE);
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                                 }
