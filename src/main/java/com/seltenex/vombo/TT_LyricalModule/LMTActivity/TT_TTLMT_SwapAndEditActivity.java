@@ -176,6 +176,11 @@ public class TT_TTLMT_SwapAndEditActivity extends AppCompatActivity implements P
             for (int i = 0; i < selectedItems.size(); i++) {
                 try {
                     Bitmap sourceBitmap = loadOrientedBitmap(selectedItems.get(i).path);
+                    if (sourceBitmap == null) {
+                        // The next screens read the files by index, so an earlier run's file goes.
+                        new File(new File(ox1.u), String.format("%d.jpg", i)).delete();
+                        continue;
+                    }
                     int targetWidth = outputWidth;
                     int targetHeight = outputHeight;
                     Bitmap fittedBitmap;
@@ -411,6 +416,9 @@ public class TT_TTLMT_SwapAndEditActivity extends AppCompatActivity implements P
             return null;
         } catch (Exception exception) {
             exception.printStackTrace();
+            return null;
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
             return null;
         }
     }
