@@ -94,6 +94,9 @@ public class TT_LMT_BackgroundService extends Service {
 
             if (intent == null || intent.getExtras() == null) {
                 Toast.makeText(getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
+                TT_LMT_SaveActivity.backgroundMode=false;
+                stopSelf(startId);
+                return START_NOT_STICKY;
             }else{
                 // An existing output file is deleted first, so a stale result is never mistaken
                 // for the new encode.
@@ -239,6 +242,10 @@ public class TT_LMT_BackgroundService extends Service {
                                 if (file.exists())
                                     file.delete();
                                 Log.d("BackGround", String.format("Encode failed with rc=%d.", rc));
+                                rendering = false;
+                                TT_LMT_SaveActivity.backgroundMode=false;
+                                stopForeground(true);
+                                stopSelf();
                             }
                             return null;
                         }
@@ -362,7 +369,8 @@ public class TT_LMT_BackgroundService extends Service {
         super.onDestroy();
         Log.d("service", "onDestroy");
         stopForeground(true);
-        notificationManager.cancel(notificationId);
+        if (notificationManager != null)
+            notificationManager.cancel(notificationId);
         stopService(new Intent(this, TT_LMT_BackgroundService.class));
     }
 
