@@ -26,7 +26,7 @@ import com.squareup.picasso.Target;
 
 /**
  * Shows the message's notification part as a system notification with the image as large icon and
- * big picture; the notification appears only after that image arrives.
+ * big picture; the notification appears once that image arrives, or without it if it cannot load.
  */
 public class TT_MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -62,7 +62,7 @@ public class TT_MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Only the bitmap callback reaches showNotification; placeholder drawables are ignored.
+     * The bitmap and failure callbacks reach showNotification; placeholder drawables are ignored.
      */
     public Target imageTarget = new Target() {
         @Override
@@ -77,6 +77,7 @@ public class TT_MyFirebaseMessagingService extends FirebaseMessagingService {
 
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+            showNotification(null);
         }
     };
 
@@ -118,7 +119,7 @@ public class TT_MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.setContentText(notificationBody);
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.setStyle(bigPicture);
+        if (largeIcon != null) notificationBuilder.setStyle(bigPicture);
         notificationBuilder.setLargeIcon(largeIcon);
         notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setPriority(2);
