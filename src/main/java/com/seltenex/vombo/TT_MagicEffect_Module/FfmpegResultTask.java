@@ -80,12 +80,14 @@ public class FfmpegResultTask implements Callable<Object>
         else
         {
             // The message built here is never logged. Only the return code is reported, and the
-            // progress dialog stays open.
+            // progress dialog is dismissed.
             Object localObject1 = new StringBuilder();
             ((StringBuilder) localObject1).append("Fail with output ");
             ((StringBuilder) localObject1).append(callback.sourcePath);
             TT_MMT_AppConst.isEnabled = false;
             callback.encoder.encodeSuccess = false;
+            CursorHelper.dismissProgressDialog();
+            Toast.makeText(callback.encoder, "Can not make video", 0).show();
             Log.d("BackGround", String.format("Encode failed with rc=%d.", new Object[] {
                 Integer.valueOf(returnCode)
             }));
