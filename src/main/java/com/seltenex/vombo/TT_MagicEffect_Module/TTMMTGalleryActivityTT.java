@@ -565,14 +565,20 @@ public class TTMMTGalleryActivityTT extends TT_MMT_HelperActivityTT {
                     }
                 }
                 cursor.close();
-                if (TTMMTGalleryActivityTT.this.albums == null) {
-                    TTMMTGalleryActivityTT.this.albums = new ArrayList<>();
+                Handler handler = TTMMTGalleryActivityTT.this.albumHandler;
+                if (handler != null) {
+                    handler.post(() -> {
+                        if (TTMMTGalleryActivityTT.this.albums == null) {
+                            TTMMTGalleryActivityTT.this.albums = new ArrayList<>();
+                        }
+                        // The existing list object is refilled rather than replaced so the adapter, which
+                        // holds this same list, sees the new rows.
+                        TTMMTGalleryActivityTT.this.albums.clear();
+                        TTMMTGalleryActivityTT.this.albums.addAll(albums2);
+                        // Handled at once, so no layout runs between the refill and its notice.
+                        handler.dispatchMessage(handler.obtainMessage(2002));
+                    });
                 }
-                // The existing list object is refilled rather than replaced so the adapter, which
-                // holds this same list, sees the new rows.
-                TTMMTGalleryActivityTT.this.albums.clear();
-                TTMMTGalleryActivityTT.this.albums.addAll(albums2);
-                TTMMTGalleryActivityTT.this.postAlbumMessage(2002);
                 return;
             } catch (Exception localException) {
             }
@@ -619,15 +625,20 @@ public class TTMMTGalleryActivityTT extends TT_MMT_HelperActivityTT {
                     }
                 }
                 cursor.close();
-                if (TTMMTGalleryActivityTT.this.images == null) {
-                    TTMMTGalleryActivityTT.this.images = new ArrayList<>();
+                Handler handler = TTMMTGalleryActivityTT.this.imageHandler;
+                if (handler != null) {
+                    handler.post(() -> {
+                        if (TTMMTGalleryActivityTT.this.images == null) {
+                            TTMMTGalleryActivityTT.this.images = new ArrayList<>();
+                        }
+                        // Refilled in place for the same reason as albums: ImageAdapter keeps a reference
+                        // to this list.
+                        TTMMTGalleryActivityTT.this.images.clear();
+                        TTMMTGalleryActivityTT.this.images.addAll(images);
+                        // arg1 is always 0 here, so the action-mode title set on 2002 would read 0.
+                        handler.dispatchMessage(handler.obtainMessage(2002, 0, 0));
+                    });
                 }
-                // Refilled in place for the same reason as albums: ImageAdapter keeps a reference
-                // to this list.
-                TTMMTGalleryActivityTT.this.images.clear();
-                TTMMTGalleryActivityTT.this.images.addAll(images);
-                // arg1 is always 0 here, so the action-mode title set on 2002 would read 0.
-                TTMMTGalleryActivityTT.this.postImageMessage(2002, 0);
                 return;
             } catch (Exception localException) {
             }
