@@ -134,7 +134,7 @@ public class TT_MMT_DownloadActivity extends Activity {
      */
     @Override
     public void onDestroy() {
-        if (!downloadTask.finished) {
+        if (downloadTask != null && !downloadTask.finished) {
             downloadTask.cancelDownload();
         }
         super.onDestroy();
