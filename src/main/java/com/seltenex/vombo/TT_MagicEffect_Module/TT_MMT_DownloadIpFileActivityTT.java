@@ -37,6 +37,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_MagicEffect_Module.MMT_squareprogress.TT_MMT_SquareProgressBar;
 
+import java.io.File;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -170,7 +171,7 @@ public class TT_MMT_DownloadIpFileActivityTT extends EffectBaseActivity {
                         }
                     }.execute(new Void[0]);
                 } else {
-                    Glide.with((Activity) this).load(Uri.parse(iconPath)).into(themeImage);
+                    Glide.with((Activity) this).load(new File(iconPath)).into(themeImage);
             // A local icon is decoded synchronously on the main thread. decodeFile returns null if
             // the file cannot be read.
             squareProgressBar.setImageBitmap(BitmapFactory.decodeFile(iconPath));
