@@ -638,6 +638,16 @@ public class TT_MMT_MainActivityTT extends EffectBaseActivity implements Texture
     public void addPhotoViews() {
         // One ImageView is made per photo slot. Each starts at 0 x 0, and the first surface update
         // gives it a size.
+        for (ImageView oldView : photoViews) {
+            videoFrame.removeView(oldView);
+        }
+        photoViews.clear();
+        if (coverImage != null) {
+            videoFrame.removeView(coverImage);
+        }
+        if (frameImage != null) {
+            videoFrame.removeView(frameImage);
+        }
         for (int i = 0; i < EditorState.progress; i++) {
             ImageView imageView = new ImageView(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
@@ -834,7 +844,7 @@ public class TT_MMT_MainActivityTT extends EffectBaseActivity implements Texture
             // paths.
             String commandTrim = "-ss 0 -i " + videoPath + " -to " + EditorState.frameCount / 1000.0F + " -c copy " + audioTrimPath;
             String[] commandTrimAudio = commandTrim.split(" ");
-            String[] commandAddAudio = commandAudioAdd.split(" ");
+            String[] commandAddAudio = {"-i", audioTrimPath, "-i", audioPath, "-codec", "copy", "-shortest", "-s", EditorState.width + "x" + EditorState.height, audioVideoPath};
             ArrayList<String[]> commands = new ArrayList();
             commands.add(commandTrimAudio);
             commands.add(commandAddAudio);
@@ -978,9 +988,8 @@ public class TT_MMT_MainActivityTT extends EffectBaseActivity implements Texture
     }
     public void resetFrameView() {
 
-        // frameImage was added to videoFrame, not centeredLayout, so this removal may not detach
-        // the old view and videoFrame can gain another overlay.
-        centeredLayout.removeView(frameImage);
+        // frameImage was added to videoFrame, so the old overlay is removed from there.
+        videoFrame.removeView(frameImage);
         frameImage = new ImageView(this);
         boolean heightRatio = ((float) EditorState.width / (float) EditorState.height) < 1.0f;
         FrameLayout.LayoutParams imageParams = heightRatio ? new FrameLayout.LayoutParams((int) (((float) EditorState.width / (float) EditorState.height) * (screenWidth * 0.97)), (int) (screenWidth * 0.97))
