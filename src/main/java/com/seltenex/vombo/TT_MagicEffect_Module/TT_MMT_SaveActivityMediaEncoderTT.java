@@ -858,8 +858,8 @@ public class TT_MMT_SaveActivityMediaEncoderTT
         {
             public boolean onError(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1, int paramAnonymousInt2)
             {
-                // A playback error deletes the file at videoPath and closes the screen.
-                MediaUtils.deleteRecursive(new File(videoPath));
+                // A playback error closes the screen and leaves the file at videoPath in place.
+                Toast.makeText(TT_MMT_SaveActivityMediaEncoderTT.this, "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
                 return false;
             }
