@@ -461,7 +461,11 @@ public class TT_MMT_SelectPhotosActivity extends AppCompatActivity implements Pa
 
             try {
                 CursorHelper.dismissProgressDialog();
-                // The result is always RESULT_OK with an empty Intent. The output goes through the
+                if (EditorState.thumbnails.size() < EditorState.progress) {
+                    Toast.makeText(TT_MMT_SelectPhotosActivity.this, "Can't load all selected images", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // On success the result is RESULT_OK with an empty Intent. The output goes through the
                 // static EditorState lists, not through extras.
                 setResult(Activity.RESULT_OK, new Intent());
                 finish();
