@@ -583,7 +583,7 @@ public class TTMagicJCVideoPlayerStandard extends FrameLayout implements Texture
             return;
         }
         switchingScreen = true;
-        if (getParent() instanceof ViewGroup) {
+        if (normalParent != null && getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
         if (normalParent != null) {
