@@ -287,7 +287,7 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
 
         // After a configuration change, the previous CropState is reused so that the slice range
         // survives. Otherwise the video path comes from the "song" extra.
-        Object state = super.getLastNonConfigurationInstance();
+        Object state = getLastCustomNonConfigurationInstance();
 
         try {
             if (state != null) {
@@ -463,6 +463,9 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
             // Index 0 is the state set by onCreate and by the close, back and home actions. In
             // that state a fresh audio player is built for the current audioPath.
             if (SelectionState.selectedIndex == 0) {
+                if (audioPlayer != null) {
+                    audioPlayer.release();
+                }
                 audioPlayer = new MediaPlayer();
                 playButton.setBackgroundResource(R.drawable.btn_play_song);
                 videoPlaying = false;
@@ -684,8 +687,8 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
 
     /**
      * FFmpeg runs asynchronously. Its result callback comes on another thread, so the UI work is
-     * queued for taskQueueRunner. Only a success return code leads anywhere. Other codes just
-     * leave the progress dialog showing.
+     * queued for taskQueueRunner. A success return code opens the result. Other codes close the
+     * progress dialog and show a message.
      */
     public void executeFFmpeg(String[] command, final String scanPath) {
         try {
@@ -731,6 +734,11 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.getMessage();
                                 }
+                            } else {
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                Toast.makeText(context, "Mixing failed", Toast.LENGTH_SHORT).show();
                             }
                             return null;
                         }
@@ -892,6 +900,11 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
     }
 
     @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return mixerState;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -914,7 +927,6 @@ public class TT_VM_ActivityAudioVideoMixer extends AppCompatActivity {
                     }
                 };
                 taskQueue.add(task);
-                throw new AndroidRuntimeException("I am test exception thrown by test application");
             }
         });
     }
