@@ -106,7 +106,7 @@ public class TT_VM_ActivitySlowMotionVideo extends AppCompatActivity {
                     return null;
                 }
             });
-            throw new AndroidRuntimeException("I am test exception thrown by test application");
+
         }
     }
 
@@ -420,7 +420,7 @@ public class TT_VM_ActivitySlowMotionVideo extends AppCompatActivity {
 
                         public Object call() {
                             // Only a zero return code scans the file and opens the player. Any
-                            // other code leaves this screen open with the dialog still showing.
+                            // other code dismisses the dialog and leaves this screen open.
                             if (returnCode == 0) {
                                 try {
                                     // The file is scanned both through MediaScannerConnection with
@@ -435,6 +435,14 @@ public class TT_VM_ActivitySlowMotionVideo extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.getMessage();
                                 }
+                            } else {
+                                if (TT_VM_ActivitySlowMotionVideo.this.mAlertDialog != null && TT_VM_ActivitySlowMotionVideo.this.mAlertDialog.isShowing()) {
+                                    TT_VM_ActivitySlowMotionVideo.this.mAlertDialog.dismiss();
+                                }
+                                if (TT_VM_ActivitySlowMotionVideo.this.bannerLayout != null) {
+                                    TT_VM_ActivitySlowMotionVideo.this.bannerLayout.setVisibility(View.VISIBLE);
+                                }
+                                Toast.makeText(TT_VM_ActivitySlowMotionVideo.this, "Video processing failed", Toast.LENGTH_LONG).show();
                             }
                             return null;
                         }
