@@ -228,6 +228,14 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
 
     public long fileSizeKb;
 
+    private PowerManager.WakeLock cropWakeLock;
+
+    private void releaseCropWakeLock() {
+        if (cropWakeLock != null && cropWakeLock.isHeld()) {
+            cropWakeLock.release();
+        }
+    }
+
     @SuppressLint("InvalidWakeLockTag")
     public void startCrop() {
         // Map the crop rectangle onto the stored frame, taking the video rotation into account
@@ -342,6 +350,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
             // off.
             PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VK_LOCK");
             wakeLock.acquire();
+            cropWakeLock = wakeLock;
             try {
 
                 // The first -ss/-t pair comes before -i, so it seeks the input and limits the
@@ -358,6 +367,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
                         this.finalPath
                 });
             } catch (Exception e) {
+                releaseCropWakeLock();
                 // When the command cannot be started, a partly written output is deleted and the
                 // screen closes. If nothing was written, the user gets a toast instead.
                 File fa = new File(this.finalPath);
@@ -461,6 +471,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
                 public void apply(final long executionId, final int returnCode) {
 
                     Config.printLastCommandOutput(Log.INFO);
+                    releaseCropWakeLock();
 
                     queueNoOpTask();
                     Callable<Object> callable = new Callable<Object>() {
@@ -694,10 +705,10 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
         fileNameView.setText(new File(videoPath).getName());
         playButton = findViewById(R.id.buttonply);
         playButton.setOnClickListener(new CropperPlayPauseListener(this));
-        // A retained CropState from a configuration change replaces the fresh one, keeping the
-        // trim and position. Only a new state takes the path from the intent.
+        // Only a retained CropState replaces the fresh one. The framework's own retained object
+        // is not one, so after a configuration change the path comes from the intent again.
         Object lastNonConfig = getLastNonConfigurationInstance();
-        if (lastNonConfig != null) {
+        if (lastNonConfig instanceof CropState) {
             state = (CropState) lastNonConfig;
         } else {
             state.path = videoPath;
@@ -748,8 +759,8 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
                     lp.width = screenWidth;
                     lp.height = (int) (screenWidth / r);
                 } else {
-                    lp.width = (int) ((float) screenWidth / (float) rawHeight * rawWidth);
-                    lp.height = screenWidth;
+                    lp.width = screenWidth;
+                    lp.height = (int) ((float) screenWidth / (float) rawHeight * rawWidth);
                 }
             } else {
                 float r = (float) rawWidth / (float) rawHeight;
@@ -757,8 +768,8 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
                     lp.height = screenWidth;
                     lp.width = (int) (screenWidth / r);
                 } else {
-                    lp.height = (int) ((float) screenWidth / (float) rawWidth * rawHeight);
-                    lp.width = screenWidth;
+                    lp.height = screenWidth;
+                    lp.width = (int) ((float) screenWidth / (float) rawWidth * rawHeight);
                 }
             }
         } else {
@@ -859,7 +870,6 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
                     }
                 };
                 taskQueue.add(callable);
-                 throw new AndroidRuntimeException("I am test exception thrown by test application");
 
             }
         });
