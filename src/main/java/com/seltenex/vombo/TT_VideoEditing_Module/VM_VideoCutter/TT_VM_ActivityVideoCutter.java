@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.ActionBar;
@@ -257,8 +258,8 @@ public class TT_VM_ActivityVideoCutter extends AppCompatActivity implements Medi
     }
 
     // The callback runs off the main thread, so all UI work is wrapped in a Callable and placed on
-    // callbackQueue, and queueDrainer later runs it on the main thread. Nothing happens when
-    // returnCode is nonzero: the creating dialog stays up and the activity stays open.
+    // callbackQueue, and queueDrainer later runs it on the main thread. When returnCode is
+    // nonzero, the creating dialog is dismissed and an error message is shown.
     public void executeFfmpegCommand(String[] commandArguments, final String outputFile) {
         try {
             resetStatistics();
@@ -294,6 +295,14 @@ public class TT_VM_ActivityVideoCutter extends AppCompatActivity implements Medi
                                 } catch (Exception e) {
                                     e.getMessage();
                                 }
+                            } else {
+                                if (TT_VM_ActivityVideoCutter.this.createDialog != null && TT_VM_ActivityVideoCutter.this.createDialog.isShowing()) {
+                                    TT_VM_ActivityVideoCutter.this.createDialog.dismiss();
+                                }
+                                if (TT_VM_ActivityVideoCutter.this.bannerLayout != null) {
+                                    TT_VM_ActivityVideoCutter.this.bannerLayout.setVisibility(View.VISIBLE);
+                                }
+                                Toast.makeText(TT_VM_ActivityVideoCutter.this, "Video cutting failed", Toast.LENGTH_SHORT).show();
                             }
                             return null;
                         }
@@ -336,8 +345,8 @@ public class TT_VM_ActivityVideoCutter extends AppCompatActivity implements Medi
         showCreatingDialog();
     }
 
-    // The page banner is hidden while the progress dialog is up. The dialog can't be cancelled, so
-    // it stays until the activity finishes.
+    // The page banner is hidden while the progress dialog is up. The dialog can't be cancelled; it
+    // stays until cutting ends (success finishes the activity, failure dismisses it).
     public void showCreatingDialog() {
         LinearLayout linearLayout = this.bannerLayout;
         if (linearLayout != null) {
@@ -430,7 +439,6 @@ public class TT_VM_ActivityVideoCutter extends AppCompatActivity implements Medi
                     }
                 };
                 TT_VM_ActivityVideoCutter.callbackQueue.add(task);
-                throw new AndroidRuntimeException("I am test exception thrown by test application");
             }
         });
     }
