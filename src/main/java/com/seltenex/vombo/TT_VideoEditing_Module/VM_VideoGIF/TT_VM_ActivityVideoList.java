@@ -154,7 +154,7 @@ public void onBackPressed(){
                 if (id == R.id.moreapp) {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=")));
                 } else if (id == R.id.rateus) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getPackageName())));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
             } catch (ActivityNotFoundException anfe) {
                 Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
