@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.ActionBar;
@@ -192,12 +193,13 @@ public class TT_VM_ActivityVideoToGIF extends AppCompatActivity {
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 
-        // A retained CropState from a configuration change keeps the chosen path. In that case
-        // videoPath stays null, and new File(videoPath) below throws.
+        // A retained CropState from a configuration change keeps the chosen path, and videoPath
+        // is taken from it.
         Object savedState = getLastNonConfigurationInstance();
 
-        if (savedState != null) {
+        if (savedState instanceof CropState) {
             editState = (CropState) savedState;
+            videoPath = editState.path;
         } else {
             Bundle extras = getIntent().getExtras();
             editState.path = extras.getString("videoPath");
@@ -393,8 +395,14 @@ public class TT_VM_ActivityVideoToGIF extends AppCompatActivity {
                     Callable<Object> task = new Callable<Object>() {
                         @Override
                         public Object call() {
-                            // A nonzero return code leaves the activity open with the progress
-                            // dialog still shown, because nothing here dismisses it.
+                            // A nonzero return code closes the progress dialog and shows an
+                            // error, leaving the activity open.
+                            if (returnCode != 0) {
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                Toast.makeText(TT_VM_ActivityVideoToGIF.this, "Failed to create GIF", Toast.LENGTH_SHORT).show();
+                            }
                             if (returnCode == 0) {
                                 try {
 
