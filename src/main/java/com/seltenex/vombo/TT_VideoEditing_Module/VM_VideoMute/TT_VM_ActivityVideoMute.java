@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.ActionBar;
@@ -477,7 +478,10 @@ public class TT_VM_ActivityVideoMute extends AppCompatActivity {
                                     finish();
                                 }catch (Exception e) {
                                     e.getMessage();
+                                    dismissProgressOnFailure();
                                 }
+                            } else {
+                                dismissProgressOnFailure();
                             }
                             return null;
                         }
@@ -487,6 +491,16 @@ public class TT_VM_ActivityVideoMute extends AppCompatActivity {
             });
         } catch (Exception ignored) {
         }
+    }
+
+    private void dismissProgressOnFailure() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (bannerLayout != null) {
+            bannerLayout.setVisibility(View.VISIBLE);
+        }
+        Toast.makeText(this, "Video processing failed", Toast.LENGTH_SHORT).show();
     }
 
     // Integer division truncates toward zero, so 2999 ms gives 2 seconds and a range under one
@@ -680,6 +694,9 @@ public class TT_VM_ActivityVideoMute extends AppCompatActivity {
                 }
             } catch (Exception ignored) {
             }
+            if (trimSeekBar == null) {
+                return true;
+            }
             // Bounds are truncated to whole seconds, so a selection of 1500 to 4900 ms becomes
             // start 1 and length 3.
             startSeconds = trimSeekBar.getSelectedMinValue() / 1000;
@@ -867,7 +884,6 @@ public class TT_VM_ActivityVideoMute extends AppCompatActivity {
                     }
                 };
                 mainThreadTasks.add(task);
-                throw new AndroidRuntimeException("I am test exception thrown by test application");
             }
         });
     }
