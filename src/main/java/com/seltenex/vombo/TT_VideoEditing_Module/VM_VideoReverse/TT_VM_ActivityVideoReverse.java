@@ -271,6 +271,9 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
     }
 
     public void togglePlayback() {
+        if (this.rangeSeekBar == null) {
+            return;
+        }
         if (this.videoView.isPlaying()) {
             this.videoView.pause();
             // Pausing also rewinds to the left thumb, so the next play always starts from the
@@ -317,8 +320,8 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
         }
         // Progress is shown only once FFmpeg has reported some processed time, so the first
         // statistics with time 0 leave the text as it was.
-        if (statistics.getTime() > 0) {
-            this.progressText.setText(((int) ((this.statistics.getVideoFrameNumber() / 100.0f) * 10.0f)) + "%");
+        if (statistics.getTime() > 0 && this.clipSeconds > 0) {
+            this.progressText.setText(((int) ((statistics.getTime() * 100.0f) / (this.clipSeconds * 1000))) + "%");
         }
     }
 
@@ -411,7 +414,7 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
                         @Override // java.util.concurrent.Callable
                         public Object call() {
                             // Only a zero return code counts as success. On any other code,
-                            // nothing happens and the progress dialog stays on screen.
+                            // the progress dialog is closed.
                             if (returnCode == 0) {
                                 try {
                                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputFile}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -434,6 +437,8 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.getMessage();
                                 }
+                            } else if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
                             }
                             return null;
                         }
@@ -565,6 +570,9 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
                 }
             } catch (Exception ignored) {
             }
+            if (this.rangeSeekBar == null) {
+                return true;
+            }
             // The range is cut to whole seconds. For example, 2700 to 9400 ms becomes -ss 2 and -t
             // 7.
             this.startSeconds = this.rangeSeekBar.getSelectedMinValue().intValue() / 1000;
@@ -590,10 +598,10 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
             } else {
                 command = mode == 1 ? new String[]{"-ss", startArg, "-y", "-i", currentVideoPath, "-t", clipLength + "", "-vcodec", "mpeg4", "-b:v", "2097152", "-b:a", "48000", "-ac", "2", "-ar", "22050", "-vf", "reverse", "-af", "areverse", this.outputPath} : emptyCommand;
             }
-            // runFfmpeg returns at once. prepareOutputFile then sets outputFileName and shows the
-            // progress dialog while encoding runs.
-            runFfmpeg(command);
+            // prepareOutputFile sets outputFileName and shows the progress dialog, then runFfmpeg
+            // returns at once while encoding runs.
             prepareOutputFile();
+            runFfmpeg(command);
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -688,8 +696,7 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
             // the media scan, not as the FFmpeg output path.
             File file = new File(AppUtils.magicVideoDir, buildOutputFileName());
             String absolutePath = file.getAbsolutePath();
-            // Because this is set after runFfmpeg, the scan callback gets whatever value
-            // outputFileName held when the command was started.
+            // Because this is set before runFfmpeg, the scan callback gets the name built here.
             this.outputFileName = absolutePath;
             showProgressDialogLater();
         } catch (Exception e) {
