@@ -498,7 +498,10 @@ public class TT_VM_ActivityAudioVideoMixer_Joiner extends AppCompatActivity {
         }
         try {
             if (PlaybackState.state == 0) {
-                // Each resume with state 0 creates a new MediaPlayer in place of the static one.
+                // Each resume with state 0 releases the previous player and creates a new one.
+                if (audioPlayer != null) {
+                    audioPlayer.release();
+                }
                 audioPlayer = new MediaPlayer();
                 playButton.setBackgroundResource(R.drawable.btn_play_song);
 
@@ -720,7 +723,7 @@ public class TT_VM_ActivityAudioVideoMixer_Joiner extends AppCompatActivity {
                         @Override
                         public Object call() {
                             // Only a successful return code scans the output and opens the player.
-                            // Any other code leaves the screen as it is.
+                            // Any other code closes the progress dialog.
                             if (returnCode == Config.RETURN_CODE_SUCCESS) {
 
 
@@ -746,6 +749,8 @@ public class TT_VM_ActivityAudioVideoMixer_Joiner extends AppCompatActivity {
                                 } catch (final Exception e) {
                                     e.getMessage();
                                 }
+                            } else if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
                             }
 
                             return null;
@@ -899,6 +904,10 @@ public class TT_VM_ActivityAudioVideoMixer_Joiner extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
 
 
     }
@@ -923,7 +932,6 @@ public class TT_VM_ActivityAudioVideoMixer_Joiner extends AppCompatActivity {
 
 
                 callbackQueue.add(callback);
-                throw new AndroidRuntimeException("I am test exception thrown by test application");
 
             }
         });
