@@ -57,6 +57,7 @@ public class TT_ImagesFragment extends Fragment {
      */
     public String currentQuery = "", currentOrientation = "";
     public View view;
+    private final List<Call<TT_PixabayImageList>> pendingCalls = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -311,8 +312,8 @@ public class TT_ImagesFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Each keystroke clears the list and starts a new request. Earlier requests are
-                // not cancelled, so a slow reply can still append results from an older query.
+                // Each keystroke clears the list, cancels earlier requests and starts a new
+                // request.
                 currentQuery = s;
                 resetImageList();
                 recyclerView.setVisibility(View.VISIBLE);
@@ -358,10 +359,14 @@ public class TT_ImagesFragment extends Fragment {
     private void loadImages(int page, String query, String orientation) {
         // Requests 20 results per page for the given query and orientation. The trailing true flag
         // is passed through to the service as is.
-        TT_PixabayService.createPixabayService().getImageResults(getString(R.string.PIXABAY_API_KEY), query, orientation, page, 20, true)
-                .enqueue(new Callback<TT_PixabayImageList>() {
+        final Call<TT_PixabayImageList> request = TT_PixabayService.createPixabayService().getImageResults(getString(R.string.PIXABAY_API_KEY), query, orientation, page, 20, true);
+        pendingCalls.add(request);
+        request.enqueue(new Callback<TT_PixabayImageList>() {
                     @Override
                     public void onResponse(Call<TT_PixabayImageList> call, Response<TT_PixabayImageList> response) {
+                        pendingCalls.remove(request);
+                        if (request.isCanceled())
+                            return;
                         // A non-success HTTP reply only hides the spinner; no message is shown and
                         // the list is left unchanged.
                         if (response.isSuccessful()) {
@@ -373,6 +378,9 @@ public class TT_ImagesFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<TT_PixabayImageList> call, Throwable t) {
+                        pendingCalls.remove(request);
+                        if (request.isCanceled())
+                            return;
                         // Network or parse failures offer a retry, which reloads from page 1
                         // rather than the page that failed.
                         initSnackbar(R.string.error);
@@ -411,6 +419,10 @@ public class TT_ImagesFragment extends Fragment {
     }
 
     private void resetImageList() {
+        for (Call<TT_PixabayImageList> pending : pendingCalls) {
+            pending.cancel();
+        }
+        pendingCalls.clear();
         TTPixabayImageList.clear();
         TTPixabayImageListAdapter.notifyDataSetChanged();
     }
