@@ -55,6 +55,7 @@ public class TT_VideosFragment extends Fragment {
     public SearchView searchView;
     public CoordinatorLayout llFrag;
     public View view;
+    private int listGeneration;
 
     public TT_VideosFragment() {
     }
@@ -241,8 +242,8 @@ public class TT_VideosFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke clears the list and starts a fresh page-1 request. Replies can
-                // come back in any order, so hits from an older query may still be appended after
-                // a newer search.
+                // come back in any order, so replies to requests made before the last reset are
+                // ignored.
                 currentQuery = newText;
                 search();
                 return true;
@@ -283,6 +284,7 @@ public class TT_VideosFragment extends Fragment {
                     public void onClick(View view) {
                         if (TT_InternetCheck.isInternetAvailable(view.getContext())) {
                             resetImageList();
+                            scrollListener.resetState();
                             progressBar.setVisibility(View.VISIBLE);
                             loadImages(1, currentQuery, currentOrientation);
                         } else {
@@ -295,6 +297,7 @@ public class TT_VideosFragment extends Fragment {
 
 
     private void resetImageList() {
+        listGeneration++;
         pixabayImageList.clear();
         TTVideoGridAdapter.notifyDataSetChanged();
 
@@ -306,11 +309,15 @@ public class TT_VideosFragment extends Fragment {
      */
     private void loadImages(int pageNumber, String queryKey, String orientationFilter) {
         final boolean MAX_ITEM = true;
+        final int generation = listGeneration;
 
         TT_ApiClient.createPixabayService().getRandomQuestions(TT_VideosFragment.this.getString(R.string.PIXABAY_API_KEY), queryKey, orientationFilter, pageNumber, 20, MAX_ITEM
         ).enqueue(new Callback<TT_PixabayVideoList>() {
             @Override
             public void onResponse(Call<TT_PixabayVideoList> call, Response<TT_PixabayVideoList> response) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     TT_PixabayVideoList TTresult = response.body();
                     TT_VideosFragment.this.addImagesToList(TTresult);
@@ -319,9 +326,13 @@ public class TT_VideosFragment extends Fragment {
                 }
             }
 
-            // Network failures leave the progress bar visible, because nothing is done here.
+            // Network failures hide the progress bar and offer a retry that reloads page 1.
             @Override
             public void onFailure(Call<TT_PixabayVideoList> call, Throwable t) {
+                if (generation != listGeneration) {
+                    return;
+                }
+                TT_VideosFragment.this.initSnackbar(R.string.no_internet);
             }
         });
     }
