@@ -204,10 +204,12 @@ public class TT_FullImageActivityTT extends FullscreenActivity {
                 int count = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // getContentLength returns -1 when the server sends no length, which makes
-                    // this negative; 512 of 2048 bytes gives 25.
-                    int progress = (int)(total *100/lenghtOfFile);
-                    publishProgress(progress);
+                    // getContentLength returns -1 when the server sends no length, so progress is
+                    // only published for a known length; 512 of 2048 bytes gives 25.
+                    if (lenghtOfFile > 0) {
+                        int progress = (int)(total *100/lenghtOfFile);
+                        publishProgress(progress);
+                    }
                     output.write(data, 0, count);
                 }
                 // flushing output
@@ -215,11 +217,11 @@ public class TT_FullImageActivityTT extends FullscreenActivity {
                 // closing streams
                 output.close();
                 input.close();
+                return total;
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
-            // Errors are swallowed, so the only sign of a failed save is a dialog that never
-            // reaches 100.
+            // A null result tells onPostExecute that the save failed.
             return null;
         }
         @Override
@@ -236,10 +238,21 @@ public class TT_FullImageActivityTT extends FullscreenActivity {
         @Override
         public void onProgressUpdate(Integer... values) {
             mProgressDialog.setProgress(values[0]);
-            // The dialog closes only when progress reaches exactly 100, which marks the end of the
-            // download.
+            // The dialog closes when progress reaches exactly 100; otherwise onPostExecute closes
+            // it.
             if (mProgressDialog.getProgress()==mProgressDialog.getMax()){
                 mProgressDialog.dismiss();
+                Toast.makeText(TT_FullImageActivityTT.this, "File Downloaded", Toast.LENGTH_SHORT).show();
+            }
+        }
+        @Override
+        public void onPostExecute(Long result) {
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            if (result == null) {
+                Toast.makeText(TT_FullImageActivityTT.this, "Download failed", Toast.LENGTH_SHORT).show();
+            } else if (mProgressDialog.getProgress() != mProgressDialog.getMax()) {
                 Toast.makeText(TT_FullImageActivityTT.this, "File Downloaded", Toast.LENGTH_SHORT).show();
             }
         }
