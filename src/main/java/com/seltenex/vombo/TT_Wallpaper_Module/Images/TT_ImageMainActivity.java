@@ -51,6 +51,7 @@ public class TT_ImageMainActivity extends AppCompatActivity  {
     public TT_CustomTabLayoutMain tabCategory;
     public String currentOrientation = "";
     public SearchView searchView;
+    private int listGeneration;
 
     /**
      * Request code for the storage permission request; checkPermissions passes the literal 10, so
@@ -72,6 +73,7 @@ public class TT_ImageMainActivity extends AppCompatActivity  {
         initRecyclerView();
         initListView();
         if (TT_InternetCheck.isInternetAvailable(this)) {
+            resetImageList();
             loadImages(1, currentQuery, currentOrientation);
         } else {
             initSnackbar(R.string.no_internet);
@@ -192,8 +194,8 @@ public class TT_ImageMainActivity extends AppCompatActivity  {
             @Override
             public boolean onQueryTextChange(String newText)
             {
-                // Every keystroke clears the list and starts a new request; replies arriving out
-                // of order can mix results from different queries.
+                // Every keystroke clears the list and starts a new request; replies to earlier
+                // requests are ignored.
                 currentQuery = newText;
                 resetImageList();
                 recyclerView.setVisibility(View.VISIBLE);
@@ -251,11 +253,15 @@ public class TT_ImageMainActivity extends AppCompatActivity  {
     }
 
     private void loadImages(int page, String query, String orientation) {
+        final int generation = listGeneration;
         TT_PixabayService.createPixabayService()
                 .getImageResults(getString(R.string.PIXABAY_API_KEY), query, orientation, page, 20, true).enqueue(new Callback<TT_PixabayImageList>() {
             @Override
             public void onResponse(Call<TT_PixabayImageList> call,
                                    Response<TT_PixabayImageList> response) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     addImagesToList(response.body());
                 } else {
@@ -283,6 +289,7 @@ public class TT_ImageMainActivity extends AppCompatActivity  {
     }
 
     private void resetImageList() {
+        listGeneration++;
         TTPixabayImageList.clear();
         // A full refresh is needed here because every item was removed at once.
         TTPixabayImageListAdapter.notifyDataSetChanged();
