@@ -67,12 +67,14 @@ public class TT_PixaMainActivityTT extends FullscreenActivity {
         video_txt = findViewById(R.id.video_txt);
         // Shows the image browser on first launch; the photos button adds a new copy rather than
         // reusing this one.
-        FragmentTransaction xfragmentTransaction = getSupportFragmentManager().beginTransaction();
-        xfragmentTransaction.add(R.id.frame_container, new TT_ImagesFragment());
-        // Every switch is put on the back stack, though the back handler below finishes the
-        // activity instead of popping it.
-        xfragmentTransaction.addToBackStack(null);
-        xfragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction xfragmentTransaction = getSupportFragmentManager().beginTransaction();
+            xfragmentTransaction.add(R.id.frame_container, new TT_ImagesFragment());
+            // Every switch is put on the back stack, though the back handler below finishes the
+            // activity instead of popping it.
+            xfragmentTransaction.addToBackStack(null);
+            xfragmentTransaction.commit();
+        }
 
         // Highlights the photos button in white, dims the video button, and stacks a fresh images
         // fragment on top of the current one.
