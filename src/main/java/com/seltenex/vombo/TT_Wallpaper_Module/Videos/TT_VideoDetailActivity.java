@@ -135,6 +135,7 @@ public class TT_VideoDetailActivity extends AppCompatActivity {
 
         @Override
         public Long doInBackground(String... Url) {
+            File partial = null;
             try {
                 // The URL comes from the activity's image field, so the execute() arguments go
                 // unused.
@@ -161,6 +162,7 @@ public class TT_VideoDetailActivity extends AppCompatActivity {
                 // An existing file of the same name counts as already downloaded, whatever its
                 // size.
                 if (!fileTemp.exists()) {
+                    partial = fileTemp;
                     InputStream input = new BufferedInputStream(url.openStream());
 
                     OutputStream output = new FileOutputStream(strFolderName + fileName);
@@ -193,6 +195,16 @@ public class TT_VideoDetailActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (partial != null) {
+                    partial.delete();
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mProgressDialog.dismiss();
+                        Toast.makeText(TT_VideoDetailActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }
