@@ -54,6 +54,7 @@ public class TT_VideoMainActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public TextView noResults;
     public TT_CustomTabLayoutMain tabCategory;
+    private int listGeneration;
     /**
      * Both storage permissions are checked and requested together under request code 10.
      */
@@ -211,8 +212,9 @@ public class TT_VideoMainActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Each keystroke clears the list and starts a new page-1 request. Earlier requests
-                // are not cancelled, so their responses may still be appended after the reset.
+                // are not cancelled, but their responses are dropped once the list has been reset.
                 currentQuery = newText;
+                scrollListener.resetState();
                 resetImageList();
                 recyclerView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -226,10 +228,14 @@ public class TT_VideoMainActivity extends AppCompatActivity {
     private void loadImages(int page, String query, String orientation) {
         // The page size is fixed at 20. This must match what the endless scroll listener expects
         // per page.
+        final int generation = listGeneration;
         TT_ApiClient.createPixabayService().getRandomQuestions(getString(R.string.PIXABAY_API_KEY), query, orientation, page, 20, true)
                 .enqueue(new Callback<TT_PixabayVideoList>() {
                     @Override
                     public void onResponse(Call<TT_PixabayVideoList> call, Response<TT_PixabayVideoList> response) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             addImagesToList(response.body());
                         } else {
@@ -249,6 +255,7 @@ public class TT_VideoMainActivity extends AppCompatActivity {
     }
 
     private void resetImageList() {
+        listGeneration++;
         pixabayImageList.clear();
         // A full notify is used because every item is removed at once.
         TTVideoGridAdapter.notifyDataSetChanged();
@@ -279,6 +286,7 @@ public class TT_VideoMainActivity extends AppCompatActivity {
                 // Retry checks connectivity again. If there is still no connection, it shows a
                 // fresh snackbar instead of sending a request.
                 if (TT_InternetCheck.isInternetAvailable(view.getContext())) {
+                    scrollListener.resetState();
                     resetImageList();
                     progressBar.setVisibility(View.VISIBLE);
                     loadImages(1, currentQuery, currentOrientation);
