@@ -75,10 +75,13 @@ public class TT_WM_WhatsStatusSaverActivity extends BaseActivity {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             final File downloadDirectory = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/");
             if (downloadDirectory.isDirectory()) {
-                // listFiles() returns null if the directory cannot be read, which would throw here
-                // despite the isDirectory check.
-                for (File file : downloadDirectory.listFiles()) {
-                    SavedMediaFragment.mediaList.add(new MediaFile(file.getAbsolutePath(), true));
+                // listFiles() returns null if the directory cannot be read, even when the
+                // isDirectory check passes.
+                File[] files = downloadDirectory.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        SavedMediaFragment.mediaList.add(new MediaFile(file.getAbsolutePath(), true));
+                    }
                 }
             }
 
