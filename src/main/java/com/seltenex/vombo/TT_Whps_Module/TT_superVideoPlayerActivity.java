@@ -30,7 +30,7 @@ import java.io.File;
 
 /**
  * Full-screen player for one local file, passed as the "medium" extra. isLocked is static, so its
- * state is shared by all instances and lasts after this one closes.
+ * state is shared by all instances; each new instance clears it in onCreate.
  */
 public class TT_superVideoPlayerActivity extends ListenerActivity {
     public static RelativeLayout topLayout;
@@ -215,6 +215,7 @@ public class TT_superVideoPlayerActivity extends ListenerActivity {
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
+            isLocked = false;
 
             // 핸드폰 화면 여백 제거
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
