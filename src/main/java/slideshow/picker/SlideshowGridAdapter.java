@@ -114,11 +114,11 @@ public class SlideshowGridAdapter extends BaseAdapter {
 
 				} else {
 					holder.selectionImage.setImageResource(R.drawable.album_gridimage_frame);
-					// Compares against the item at index k, not at position, so entries are
-					// matched by list order rather than by the tapped item.
+					// Compares against the item at position, so entries are matched
+					// by the tapped item.
 					for (int k = 0; k < SlideshowState.selectedPaths.size(); k++) {
 						String path = SlideshowState.selectedPaths.get(k);
-						String path1 = getPathFromUri(SlideshowState.albums.get(albumIndex).items.get(k).uri);
+						String path1 = getPathFromUri(SlideshowState.albums.get(albumIndex).items.get(position).uri);
 						if (path.equals(path1)) {
 							SlideshowState.selectedPaths.remove(k);
 						}
