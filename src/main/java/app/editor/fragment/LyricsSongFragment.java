@@ -129,11 +129,10 @@ public class LyricsSongFragment extends Fragment {
                                 e2.printStackTrace();
                             }
                             try {
-                                // Retries only while a network looks usable. With the network up,
-                                // every failure starts another request, with no limit on the
-                                // count.
+                                // With the network up, a failure hides the spinner and is not
+                                // retried.
                                 if (isNetworkAvailable(getActivity())) {
-                                    loadSongs();
+                                    progressBar.setVisibility(View.GONE);
                                 } else {
                                     // The message is shown only when no network is found, not for
                                     // server-side failures.
@@ -341,7 +340,6 @@ public class LyricsSongFragment extends Fragment {
                 viewHolder.arrowView.setImageDrawable(getActivity().getDrawable(R.drawable.btn_download_song));
             }
 
-            notifyDataSetChanged();
             // The listener captures this row's position. The row reads songs.get(position) later,
             // so a filter run in between can make it refer to another song.
             view.setOnClickListener(new View.OnClickListener() {

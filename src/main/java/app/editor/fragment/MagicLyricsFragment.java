@@ -399,8 +399,9 @@ public class MagicLyricsFragment extends Fragment {
                                         }
                                     }
                                     try {
-                                        // Loaded rows are appended to allLyrics, which is the set
-                                        // that filter draws from.
+                                        // Loaded rows replace allLyrics, which is the set that
+                                        // filter draws from.
+                                        allLyrics.clear();
                                         allLyrics.addAll(lyricsList);
                                         // The adapter is attached only after data arrives. Before
                                         // that, the list view has no adapter.
