@@ -360,7 +360,7 @@ public class AddMusicDialog extends DialogFragment {
                     e.printStackTrace();
                 }
                 new File(this.filePath).delete();
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 return null;
             }
         }

@@ -357,7 +357,7 @@ public class AudioDownloadDialog extends DialogFragment {
                 } catch (Exception ex) {
                     e.printStackTrace();
                 }
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
             return null;
         }

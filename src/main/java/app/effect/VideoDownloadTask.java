@@ -51,7 +51,7 @@ public class VideoDownloadTask extends AsyncTask<Void, String, Void> {
                 }
             }
         } catch (Exception e) {
-            Log.e("xx", e.getMessage());
+            Log.e("xx", String.valueOf(e.getMessage()));
         }
     }
 

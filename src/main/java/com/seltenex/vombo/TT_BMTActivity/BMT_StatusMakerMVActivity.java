@@ -413,7 +413,7 @@ public class BMT_StatusMakerMVActivity extends AppCompatActivity {
         try {
             executeFFmpeg(ffmpegCommand, this.outputPath);
         } catch (Exception e) {
-            Log.d("Background", e.getMessage());
+            Log.d("Background", String.valueOf(e.getMessage()));
         }
     }
 
@@ -639,7 +639,7 @@ public class BMT_StatusMakerMVActivity extends AppCompatActivity {
 
             ffmpegArgs.add(this.outputPath);
         } catch (Exception ee) {
-            Log.d("BackGround errorr ", ee.getMessage());
+            Log.d("BackGround errorr ", String.valueOf(ee.getMessage()));
             ee.printStackTrace();
         }
         // Runs even when building the arguments failed partway, then shows the progress dialog.

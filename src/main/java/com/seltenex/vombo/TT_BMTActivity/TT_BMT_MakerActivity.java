@@ -555,7 +555,7 @@ public class TT_BMT_MakerActivity extends Activity {
             command.add("5000k");
             command.add(this.outputPath);
         } catch (Exception e) {
-            Log.d("BackGround errorr ", e.getMessage());
+            Log.d("BackGround errorr ", String.valueOf(e.getMessage()));
             e.printStackTrace();
             return;
         }

@@ -705,7 +705,7 @@ public class TT_BMT_PreviewActivity extends Activity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 return "Something went wrong";
             }
             return null;
@@ -782,7 +782,7 @@ public class TT_BMT_PreviewActivity extends Activity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 errorMsg = "Something went wrong";
             }
             return errorMsg;

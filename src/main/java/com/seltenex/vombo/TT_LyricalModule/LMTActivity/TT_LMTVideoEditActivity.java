@@ -637,7 +637,7 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.e("catch111", e.getMessage());
+                        Log.e("catch111", String.valueOf(e.getMessage()));
                     }
 
 
@@ -669,7 +669,7 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
 
                         }
                     } catch (JSONException e) {
-                        Log.e("catch", e.getMessage());
+                        Log.e("catch", String.valueOf(e.getMessage()));
                     }
 
 

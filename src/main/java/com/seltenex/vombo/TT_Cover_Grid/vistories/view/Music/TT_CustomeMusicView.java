@@ -440,7 +440,7 @@ public class TT_CustomeMusicView extends LinearLayout {
                 } catch (Exception e2) {
                     e.printStackTrace();
                 }
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
             return null;
         }
