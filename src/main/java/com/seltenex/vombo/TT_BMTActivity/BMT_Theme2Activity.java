@@ -250,13 +250,16 @@ public class BMT_Theme2Activity extends Activity{
 
                             for (int i=0; i<TrendingStore.themes.size(); i++) {
                                 final FilterItem item = TrendingStore.themes.get(i);
-                                // Items with an empty date are never badged. A non-empty date that
-                                // does not match the pattern throws ParseException, which the
-                                // outer catch handles: the dialog closes and no adapter is set.
+                                // Items with an empty or unreadable date are never badged.
                                 if(!item.getDate().equals("")){
                                     SimpleDateFormat format = AppUtils.dateFormat;
                                     String brodcastDate=item.getDate();
-                                    Date brodcastDate2=format.parse(brodcastDate);
+                                    Date brodcastDate2;
+                                    try {
+                                        brodcastDate2=format.parse(brodcastDate);
+                                    } catch (ParseException e) {
+                                        continue;
+                                    }
                                     // Both bounds are inclusive, so items dated on the first or
                                     // last day of the window get the badge.
                                     if(brodcastDate2.compareTo(currentDate)>=0 && brodcastDate2.compareTo(evenDate)<=0 && !AppUtils.magicIds.contains(item.getId())){
