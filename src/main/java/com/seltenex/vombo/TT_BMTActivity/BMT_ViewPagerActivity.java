@@ -301,8 +301,8 @@ public class BMT_ViewPagerActivity extends Activity {
 
                                             AppUtils.magicIds.clear();
                                             // The previously saved ids come first, then items
-                                            // released inside the window are appended; an id can
-                                            // be added twice.
+                                            // released inside the window that are not saved yet
+                                            // are appended.
                                             AppUtils.magicIds = PrefsStore.getSavedIds(BMT_ViewPagerActivity.this);
 
                                             Log.e("CheckMoment:Save", AppUtils.magicIds.size() + "");
@@ -322,7 +322,7 @@ public class BMT_ViewPagerActivity extends Activity {
                                                     // Both bounds are inclusive: a release date equal to
                                                     // the start or the end counts as new.
                                                     if (releaseDate2.compareTo(date1) >= 0) {
-                                                        if (releaseDate2.compareTo(date2) <= 0) {
+                                                        if (releaseDate2.compareTo(date2) <= 0 && !AppUtils.magicIds.contains(getSet.getId())) {
                                                             AppUtils.magicIds.add(getSet.getId());
                                                         }
                                                     }

@@ -164,10 +164,8 @@ public class TT_BMT_MainActivity extends AppCompatActivity {
 
                             // Both ends are inclusive, and dates are compared at the precision
                             // that dateFormat keeps.
-                            if (s.compareTo(startDate) >= 0 && s.compareTo(endDate) <= 0) {
-                                // An id that is already saved and also falls in the window is
-                                // added a second time. markViewed removes only one copy per tap,
-                                // so the badge stays until every copy is gone.
+                            // An id that is already saved is not added a second time.
+                            if (s.compareTo(startDate) >= 0 && s.compareTo(endDate) <= 0 && !AppUtils.magicIds.contains(item.getId())) {
                                 AppUtils.magicIds.add(item.getId());
                             }
 

@@ -537,9 +537,8 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                     Date afterThreeDaysDate = AppUtils.dateFormat.parse(threeDaysAfterSavedDate);
 
                     AppUtils.magicIds.clear();
-                    // The stored id list replaces the in-memory one. Ids inside the window are
-                    // appended afterwards, so an id can appear twice if it is both stored and in
-                    // range.
+                    // The stored id list replaces the in-memory one. Ids inside the window that are
+                    // not stored yet are appended afterwards.
                     AppUtils.magicIds = PrefsStore.getSavedIds(activity);
                     Log.e("CheckMoment:Save",""+AppUtils.magicIds.size());
 
@@ -551,7 +550,7 @@ public class TT_MbitMainActivity extends AppCompatActivity {
                         if (!filterItem.getDate().equals("")) {
                             String date = filterItem.getDate();
                             Date saveMagicDate = AppUtils.dateFormat.parse(date);
-                            if (saveMagicDate.compareTo(savedDate) >= 0 && saveMagicDate.compareTo(afterThreeDaysDate) <= 0) {
+                            if (saveMagicDate.compareTo(savedDate) >= 0 && saveMagicDate.compareTo(afterThreeDaysDate) <= 0 && !AppUtils.magicIds.contains(filterItem.getId())) {
                                 AppUtils.magicIds.add(filterItem.getId());
                             }
                         }
