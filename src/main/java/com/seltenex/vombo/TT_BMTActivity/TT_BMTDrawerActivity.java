@@ -1080,10 +1080,8 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                                     TrendingAdapter.this.app.setZipUrl(item.getZipUrl());
                                     TrendingAdapter.this.app.setZipName(item.getZip());
                                     TrendingAdapter.this.app.setSourceType(1);
-                                    // An empty size maps to 0. Because getVideoSize() is called
-                                    // before the null test, a null value would already fail on the
-                                    // first call.
-                                    if (!item.getVideoSize().equals("") && item.getVideoSize().length() != 0 && !TextUtils.isEmpty(item.getVideoSize()) && item.getVideoSize() != null) {
+                                    // An empty or missing size maps to 0.
+                                    if (item.getVideoSize() != null && !item.getVideoSize().equals("") && item.getVideoSize().length() != 0 && !TextUtils.isEmpty(item.getVideoSize())) {
                                         // parseInt throws on any non-numeric text such as "12.5".
                                         // No catch here handles that, so the exception reaches the
                                         // delayed runnable.
@@ -1092,7 +1090,7 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                                         TrendingAdapter.this.app.setVideoSize(0);
                                     }
 
-                                    if (!item.getZipSize().equals("") && item.getZipSize().length() != 0 && !TextUtils.isEmpty(item.getZipSize()) && item.getZipSize() != null) {
+                                    if (item.getZipSize() != null && !item.getZipSize().equals("") && item.getZipSize().length() != 0 && !TextUtils.isEmpty(item.getZipSize())) {
                                         TrendingAdapter.this.app.setZipSize(Integer.parseInt(item.getZipSize()));
                                     } else {
                                         TrendingAdapter.this.app.setZipSize(0);
