@@ -641,8 +641,9 @@ public class BMT_StatusMakerMVActivity extends AppCompatActivity {
         } catch (Exception ee) {
             Log.d("BackGround errorr ", String.valueOf(ee.getMessage()));
             ee.printStackTrace();
+            return;
         }
-        // Runs even when building the arguments failed partway, then shows the progress dialog.
+        // Runs only when all arguments were built, then shows the progress dialog.
         runFFmpeg((String[]) ffmpegArgs.toArray(new String[ffmpegArgs.size()]));
         launchCreateVideoDialog();
     }
