@@ -54,9 +54,13 @@ public class TT_VM_AllSongListActivity extends Activity {
                     String currentData = cursor.getString(data);
                     songs.add(new SongItem(currentTitle, currentData));
                 } while (cursor.moveToNext());
+                cursor.close();
                 // Returns on success so that the toast below only appears for a null cursor or an
                 // empty result.
                 return;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(this, msg, 1).show();
