@@ -493,13 +493,12 @@ public class TT_AddMusic_LanguageCatActivity extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            if (data_array == null) {
+                                return;
+                            }
                             categories.clear();
                             categories = new ArrayList<>();
 
-                            // If the response has "data" but it is not an array, data_array stays
-                            // null and this loop throws; the outer JSONException catch does not
-                            // cover that, so it reaches the enclosing try around the request call
-                            // only if the callback runs synchronously.
                             for (int i = 0; i < data_array.length(); i++) {
                                 categories.add(new ImageInfo(data_array.getJSONObject(i).getInt("id"), data_array.getJSONObject(i).getString("name"), data_array.getJSONObject(i).getString("icon"), data_array.getJSONObject(i).getString("color_code")));
                             }

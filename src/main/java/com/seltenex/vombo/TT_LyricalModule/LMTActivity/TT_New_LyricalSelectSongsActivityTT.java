@@ -201,6 +201,9 @@ public class TT_New_LyricalSelectSongsActivityTT extends BaseActivity implements
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
                                     }
+                                    if (j == null) {
+                                        return;
+                                    }
                                     // The list is replaced with a new one before any fragment is
                                     // built, so the pages and the titles come only from this
                                     // response.
