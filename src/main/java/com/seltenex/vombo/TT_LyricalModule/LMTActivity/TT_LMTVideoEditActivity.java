@@ -380,8 +380,9 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
                             // The per-character delay spreads the whole line over a fixed total
                             // time. For example, 45 characters over 1500 ms gives 33 ms per
                             // character, and 20 characters over 2500 ms gives 125 ms. Lines of
-                            // exactly 40 characters fall through to the 2500 ms branch.
-                            typingDelay = totalDuration / length;
+                            // exactly 40 characters fall through to the 2500 ms branch. An empty
+                            // line uses the whole total time as its delay.
+                            typingDelay = length > 0 ? totalDuration / length : totalDuration;
 
                             // A new Handler is created for every line, and typingRunnable re-posts
                             // itself on whichever handler is current, so only the newest handler
