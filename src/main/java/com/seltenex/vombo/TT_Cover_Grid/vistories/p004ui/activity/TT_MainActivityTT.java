@@ -81,17 +81,23 @@ public class TT_MainActivityTT extends FullscreenActivity {
         storyFragment = new StoryListFragment();
 
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // After a recreation the restored fragments are reused instead of adding new ones on top.
+        if (fragmentManager.findFragmentByTag("0") instanceof TemplateFragment) {
+            templateFragment = (TemplateFragment) fragmentManager.findFragmentByTag("0");
+            storyFragment = (StoryListFragment) fragmentManager.findFragmentByTag("1");
+        } else {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        // The story fragment is added first under tag "1", then the template fragment under tag
-        // "0", so only the template fragment is initially visible.
-        transaction.add(R.id.containerFragment, storyFragment, "1");
-        transaction.hide(storyFragment);
-        transaction.commit();
+            // The story fragment is added first under tag "1", then the template fragment under tag
+            // "0", so only the template fragment is initially visible.
+            transaction.add(R.id.containerFragment, storyFragment, "1");
+            transaction.hide(storyFragment);
+            transaction.commit();
 
-        FragmentTransaction addTransaction = fragmentManager.beginTransaction();
-        addTransaction.add(R.id.containerFragment, templateFragment, "0");
-        addTransaction.commit();
+            FragmentTransaction addTransaction = fragmentManager.beginTransaction();
+            addTransaction.add(R.id.containerFragment, templateFragment, "0");
+            addTransaction.commit();
+        }
 
         currentFragment = templateFragment;
 
