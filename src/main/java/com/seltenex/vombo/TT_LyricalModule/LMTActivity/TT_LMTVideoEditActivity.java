@@ -629,11 +629,8 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
                 public void onError(com.androidnetworking.error.ANError anError) {
                     Log.e("AndroidNetworking", anError.getErrorDetail());
                     try {
-                        if (isNetworkAvailable()) {
-                            // On failure, the request retries immediately and without limit for as
-                            // long as a network is reported. Otherwise the user sees a toast.
-                            loadCategories();
-                        } else {
+                        // A failure is not retried; without a network the user sees a toast.
+                        if (!isNetworkAvailable()) {
                             Toast.makeText(TT_LMTVideoEditActivity.this, "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -1788,11 +1785,8 @@ public class TT_LMTVideoEditActivity extends AppCompatActivity implements View.O
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (isNetworkAvailable()) {
-                                        // Song loading retries in the same way as categories while
-                                        // a network is reported.
-                                        loadSongs();
-                                    } else {
+                                    // Song loading is not retried either.
+                                    if (!isNetworkAvailable()) {
                                         Toast.makeText(TT_LMTVideoEditActivity.this, "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e2) {
