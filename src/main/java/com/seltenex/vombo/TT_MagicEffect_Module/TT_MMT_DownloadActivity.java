@@ -31,6 +31,8 @@ import media.effect.MediaPaths;
 import media.effect.MediaUtils;
 import com.seltenex.vombo.R;
 
+import java.io.File;
+
 /**
  * Download progress screen that builds its whole layout in code from portrait screen dimensions.
  * It reads the "linkicon" and "linkvideo" intent extras to pick the preview image.
@@ -236,7 +238,7 @@ public class TT_MMT_DownloadActivity extends Activity {
             imageView.setLayoutParams(imageParams);
             headerLayout.addView(imageView);
 
-            Glide.with(this).load(Uri.parse(iconPath)).into(imageView);
+            Glide.with(this).load(new File(iconPath)).into(imageView);
         }
 
         addProgressBar();
