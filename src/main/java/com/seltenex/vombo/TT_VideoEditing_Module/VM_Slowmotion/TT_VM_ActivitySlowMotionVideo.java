@@ -323,10 +323,10 @@ public class TT_VM_ActivitySlowMotionVideo extends AppCompatActivity {
         // Level 6 is a screen-dim wake lock; it is acquired in onResume and released in onPause,
         // so those calls must stay paired.
         this.wakeLock = this.powerManager.newWakeLock(6, "My Tag");
-        // A retained CropState from a configuration change takes precedence over the intent
-        // extras, keeping the range and position.
+        // Only a retained CropState takes precedence over the intent extras. The framework's own
+        // retained object is not one, so after a configuration change the extras are read again.
         Object retained = getLastNonConfigurationInstance();
-        if (retained != null) {
+        if (retained instanceof CropState) {
             this.clipInfo = (CropState) retained;
         } else {
             Bundle bundle = getIntent().getExtras();

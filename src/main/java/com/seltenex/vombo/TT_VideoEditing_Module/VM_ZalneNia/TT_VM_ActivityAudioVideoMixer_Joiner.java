@@ -327,11 +327,11 @@ public class TT_VM_ActivityAudioVideoMixer_Joiner extends AppCompatActivity {
         endAudioView = (TextView) findViewById(R.id.tvEndAudio);
         audioNameView = (TextView) findViewById(R.id.audio_name);
 
-        // After a configuration change the previous CropState is reused, so the chosen slice
-        // survives rotation.
+        // Only a retained CropState is reused. The framework's own retained object is not one, so
+        // after a configuration change the path comes from the extras again.
         final Object data = getLastNonConfigurationInstance();
         try {
-            if (data != null) {
+            if (data instanceof CropState) {
                 cropState = (CropState) data;
             } else {
                 // The video path comes from the "song" extra. If the extras or the key are
