@@ -478,7 +478,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
                         @Override
                         public Object call() {
                             // Only a zero return code leads to the media scan and the hand-off to
-                            // the player. Any other code leaves the screen as it is.
+                            // the player. Any other code closes the dialog and shows a message.
                             if (returnCode == 0) {
                                 try {
                                     // The scan uses the outputPath passed to this overload, while
@@ -503,6 +503,14 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
                                 } catch (Exception ex) {
                                     String exMessage = ex.getMessage();
                                 }
+                            } else {
+                                if (createDialog != null && createDialog.isShowing()) {
+                                    createDialog.dismiss();
+                                }
+                                if (bannerContainer != null) {
+                                    bannerContainer.setVisibility(View.VISIBLE);
+                                }
+                                Toast.makeText(TT_VM_ActivityVideoCropper.this, "Video cropping failed", Toast.LENGTH_SHORT).show();
                             }
 
                             return null;
