@@ -281,6 +281,9 @@ public class TT_VM_ActivityVideoMute extends AppCompatActivity {
     // Playback always restarts from the left end of the trim selection, both when pausing and when
     // starting.
     public void togglePlayback() {
+        if (trimSeekBar == null) {
+            return;
+        }
         if (videoView.isPlaying()) {
             videoView.pause();
             videoView.seekTo(trimSeekBar.getSelectedMinValue());
