@@ -173,15 +173,28 @@ public class TT_VideoDetailActivity extends AppCompatActivity {
 
                     while ((count = input.read(data)) != -1) {
                         total += count;
-                        // Percent of bytes read so far; for example, 512000 of 1024000 bytes gives
-                        // 50.
-                        publishProgress((int) (total * 100 / lenghtOfFile));
+                        // Percent of bytes read so far, for a known length; for example, 512000 of
+                        // 1024000 bytes gives 50.
+                        if (lenghtOfFile > 0) {
+                            publishProgress((int) (total * 100 / lenghtOfFile));
+                        }
                         output.write(data, 0, count);
                     }
 
                     output.flush();
                     output.close();
                     input.close();
+                    // With no length from the server no progress reached 100, so the end is told
+                    // here.
+                    if (lenghtOfFile <= 0) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mProgressDialog.dismiss();
+                                Toast.makeText(TT_VideoDetailActivity.this, "Video downloaded successfully", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
                 } else {
                     // Toasts and dialog changes must run on the UI thread, because this code runs
                     // in the background.
