@@ -330,7 +330,7 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
                                 final File[] fileList = downloadDirectory.listFiles();
                                 // Unlike the saver screen, this list is not sorted, so order is
                                 // whatever listFiles() returns.
-                                for (int i = 0; i < fileList.length; i++) {
+                                for (int i = 0; fileList != null && i < fileList.length; i++) {
                                     final String imgPath = fileList[i].getAbsolutePath();
                                     SavedMediaFragment.mediaList.add(new MediaFile(fileList[i].getAbsolutePath(), true));
                                 }
@@ -360,7 +360,7 @@ public class TT_WM_WhatsStatusShowImageActivity extends BaseActivity {
             final File downloadDirectory = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/");
             if (downloadDirectory.isDirectory()) {
                 final File[] fileList = downloadDirectory.listFiles();
-                for (int i = 0; i < fileList.length; i++) {
+                for (int i = 0; fileList != null && i < fileList.length; i++) {
                     final String imgPath = fileList[i].getAbsolutePath();
                     SavedMediaFragment.mediaList.add(new MediaFile(fileList[i].getAbsolutePath(), true));
                 }
