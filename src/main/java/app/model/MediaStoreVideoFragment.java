@@ -76,7 +76,11 @@ public class MediaStoreVideoFragment extends Fragment {
             // managedQuery ties the cursor's lifetime to the activity, so it is not closed here.
             // The query returns columns DATA, _ID, DISPLAY_NAME and DURATION, sorted by descending
             // _id.
-            Cursor cursor =  MediaStoreVideoFragment.this.getActivity().managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION}, null, null, " _id DESC");
+            android.app.Activity activity = MediaStoreVideoFragment.this.getActivity();
+            if (activity == null) {
+                return false;
+            }
+            Cursor cursor =  activity.managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION}, null, null, " _id DESC");
 
                 if(cursor.getCount()>0) {
                     // The loop below runs exactly getCount() times from the first row, so every
@@ -99,6 +103,9 @@ public class MediaStoreVideoFragment extends Fragment {
                 return success; }
 
         public void onPostExecute(Boolean bool) {
+            if (getActivity() == null) {
+                return;
+            }
             loadingAnimation.setVisibility(View.GONE);
 
 
