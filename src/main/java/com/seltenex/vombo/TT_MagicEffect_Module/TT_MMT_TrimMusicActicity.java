@@ -80,7 +80,7 @@ public class TT_MMT_TrimMusicActicity extends EffectBaseActivity {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(music_path);
         String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        int millSecond = Integer.parseInt(durationStr);
+        int millSecond = durationStr == null ? 0 : Integer.parseInt(durationStr);
         return millSecond;
     }
 
