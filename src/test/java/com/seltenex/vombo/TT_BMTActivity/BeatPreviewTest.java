@@ -71,6 +71,10 @@ public class BeatPreviewTest {
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
             assertArrayEquals(served, in.readAllBytes());
         }
+
+        // Leaving after the download has finished keeps the saved video
+        preview.onBackPressed();
+        assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
     }
 
     /** A harmless mistake: the server lacks the template's video, so the download fails and says so. */

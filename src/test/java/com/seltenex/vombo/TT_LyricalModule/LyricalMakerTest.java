@@ -1,5 +1,6 @@
 package com.seltenex.vombo.TT_LyricalModule;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -221,10 +224,16 @@ public class LyricalMakerTest {
         TextEditorFragment.textInput.setText("Hello");
         editor.textFragment.doneIcon.performClick();
         AppHost.run(300);
+        // an earlier save whose number the folder's count gives again is kept
+        File folder = new File(Environment.getExternalStorageDirectory(), "com.lyricalvideo");
+        folder.mkdirs();
+        File earlier = new File(folder, (folder.list().length + 1) + ".jpeg");
+        Files.write(earlier.toPath(), new byte[]{1, 2, 3});
         editor.saveIcon.performClick();
         AppHost.run(300);
         File edited = new File(TT_TTLMT_SwapAndEditActivity.editedImagePath);
         assertTrue(edited.exists());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(earlier.toPath()));
         assertNotEquals(LyricalTry.meanColor(photos.get(2)), LyricalTry.meanColor(edited));
         editor.onBackPressed();
         assertTrue(editor.isFinishing());

@@ -51,5 +51,11 @@ public class LyricalNotificationTest {
                 TT_NotificationCancelReceiver.class).putExtra("notificationId", 1));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, shadow.size());
+
+        // A push without a picture still shows its notification
+        Robolectric.buildService(TT_MyFirebaseMessagingService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("gcm.notification.title", "New songs")
+                .putExtra("gcm.notification.body", "Fresh lyrics are in")).create().startCommand(0, 2);
+        assertTrue(LyricalMakerTest.until(() -> shadow.size() == 1, 10000));
     }
 }

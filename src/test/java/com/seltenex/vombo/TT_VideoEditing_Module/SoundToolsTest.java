@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.seltenex.vombo.AppHost;
 import com.seltenex.vombo.R;
+import com.seltenex.vombo.TT_VideoEditing_Module.VM_AudioVideoMixer.TT_VM_ActivityAudioVideoMixer;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_AudioVideoMixer.TT_VM_AllSongListActivity;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_EditorAudioPlayer;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_EditorVideoSliceSeekBar;
@@ -22,6 +23,7 @@ import com.seltenex.vombo.TT_VideoEditing_Module.VM_ZalneNia.TT_VM_ActivityZalne
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +74,11 @@ public class SoundToolsTest {
     @Test
     public void mixerPutsTheChosenSongUnderTheVideo() {
         makeSong("song.mp3", 3);
-        Activity tool = openTool("Audio Changer", clip);
+        // A turn of the phone before the song is chosen keeps the clip
+        Activity tool = Robolectric.buildActivity(TT_VM_ActivityAudioVideoMixer.class,
+                tapRow(list(picker("Audio Changer")), clip.getName())).setup().recreate().get();
+        prepareVideos(tool.getWindow().getDecorView());
+        AppHost.run(200);
         chooseSong(tool);
         String out = doneVideo(tool);
         assertEquals(toolFolder(R.string.AudioVideoMixer), new File(out).getParentFile());
