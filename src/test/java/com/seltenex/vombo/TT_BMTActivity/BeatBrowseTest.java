@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 1: browsing the beat templates the stand-in server lists. */
+/** Browsing the beat templates the stand-in server lists. */
 @RunWith(RobolectricTestRunner.class)
 public class BeatBrowseTest {
 

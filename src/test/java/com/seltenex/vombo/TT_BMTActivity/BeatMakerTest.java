@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 3: a template, the user's photos through the picker and the crop, and FFmpeg's video. */
+/** A template, the user's photos through the picker and the crop, and FFmpeg's video. */
 @RunWith(RobolectricTestRunner.class)
 public class BeatMakerTest {
 

@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 2: the template preview plays the template's video, saves it and shares it. */
+/** The template preview plays the template's video, saves it and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class BeatPreviewTest {
     private TT_MbitMainActivity home;

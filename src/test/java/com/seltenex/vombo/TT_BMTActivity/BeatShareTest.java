@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import app.magic.core.player.video.MediaManager;
 
-/** Job 5: the share screen plays the made video and hands it to other apps. */
+/** The share screen plays the made video and hands it to other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class BeatShareTest {
     private File video;

@@ -38,7 +38,7 @@ import app.magic.AppUtils;
 import app.video.model.FolderInfo;
 
 /**
- * Job 6: choosing a song and trimming it (TTBMTSongsListActivity). Nothing in the app starts this
+ * Choosing a song and trimming it (TTBMTSongsListActivity). Nothing in the app starts this
  * screen (see the report), so it is started as a plain activity.
  */
 @RunWith(RobolectricTestRunner.class)

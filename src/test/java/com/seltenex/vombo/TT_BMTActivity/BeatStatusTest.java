@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import app.models.TrackItem;
 
-/** Job 4: the status maker's song chooser and watermark choice. */
+/** The status maker's song chooser and watermark choice. */
 @RunWith(RobolectricTestRunner.class)
 public class BeatStatusTest {
     /** watermark.png's colour; the watermark sits in the frame's bottom right corner */

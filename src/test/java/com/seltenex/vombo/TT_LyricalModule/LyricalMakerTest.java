@@ -72,7 +72,7 @@ public class LyricalMakerTest {
         LyricalTry.setUp();
     }
 
-    /** Job 1: languages and categories from the server, search, a saved language, a language's song screen. */
+    /** Languages and categories from the server, search, a saved language, a language's song screen. */
     @Test
     public void browseLanguagesAndCategories() {
         Activity drawer = LyricalTry.start();
@@ -125,7 +125,7 @@ public class LyricalMakerTest {
         assertEquals("Tanha Raat", songs.arrayList.get(1).songs.get(0).name);
     }
 
-    /** Job 2: a song downloads into the song folder and plays; Create goes on to the photos; a kept song is used as it is. */
+    /** A song downloads into the song folder and plays; Create goes on to the photos; a kept song is used as it is. */
     @Test
     public void songDownloadsPlaysAndIsKept() {
         LyricalTry.start();
@@ -162,7 +162,7 @@ public class LyricalMakerTest {
         assertEquals(modified - 60000, song.lastModified());
     }
 
-    /** Job 3: eight photos picked, two swapped, one edited with filter, blur, sticker and text; the pages follow. */
+    /** Eight photos picked, two swapped, one edited with filter, blur, sticker and text; the pages follow. */
     @Test
     public void photosPickedArrangedAndEdited() throws Exception {
         LyricalTry.start();
@@ -258,7 +258,7 @@ public class LyricalMakerTest {
         assertNear(LyricalTry.meanColor(photos.get(7)), LyricalTry.meanColor(new File(pages.get(7))));
     }
 
-    /** Job 4: the preview plays the pages with the lyrics; theme, font, colour, direction, capitals and language change it. */
+    /** The preview plays the pages with the lyrics; theme, font, colour, direction, capitals and language change it. */
     @Test
     public void previewIsStyled() throws Exception {
         LyricalTry.start();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 7: a push message shows its notification; the cancel receiver takes it away. */
+/** A push message shows its notification; the cancel receiver takes it away. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricalNotificationTest {
 

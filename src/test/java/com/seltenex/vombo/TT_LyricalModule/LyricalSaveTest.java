@@ -51,7 +51,7 @@ public class LyricalSaveTest {
         LyricalTry.setUp();
     }
 
-    /** Job 5: a name, the pages captured into frames, FFmpeg with the song, the share screen with the MP4. */
+    /** A name, the pages captured into frames, FFmpeg with the song, the share screen with the MP4. */
     @Test
     public void saveWritesTheVideo() throws Exception {
         LyricalTry.start();
@@ -101,7 +101,7 @@ public class LyricalSaveTest {
         LyricalMakerTest.assertNear(0xFE0000, LyricalTry.meanColor(new File(ox1.w_2, "Image-20.jpg")));
     }
 
-    /** Job 6: the made videos listed newest first; one plays, is shared and is deleted. */
+    /** The made videos listed newest first; one plays, is shared and is deleted. */
     @Test
     public void creationsPlayShareAndDelete() {
         LyricalTry.start();
