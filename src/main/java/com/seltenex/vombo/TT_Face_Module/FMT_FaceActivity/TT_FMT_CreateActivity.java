@@ -614,10 +614,6 @@ implements View.OnClickListener {
         final int next = step + 1;
         Log.d("BackGround",Arrays.toString(commandList.get(next - 1)));
         try {
-            String mkkk="";
-            for (String k : commandList.get(next - 1)) {
-                mkkk+=k;
-            }
             encodeSucceeded = false;
             executionId =   FFmpeg.executeAsync(commandList.get(next - 1), (executionIdd, returnCode) -> {
                 Config.printLastCommandOutput(Log.INFO);
