@@ -200,9 +200,9 @@ public class VideoListFragment extends Fragment {
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
 
-                String lenghtOfFile = aurl[0].substring(aurl[0].lastIndexOf('/')+1, aurl[0].length());
-                String p = Environment.getExternalStorageDirectory() + "/Android/" + lenghtOfFile + ".zip";
-                VideoFileInfo.fileName = lenghtOfFile;
+                String fileName = aurl[0].substring(aurl[0].lastIndexOf('/')+1, aurl[0].length());
+                String p = Environment.getExternalStorageDirectory() + "/Android/" + fileName + ".zip";
+                VideoFileInfo.fileName = fileName;
 
                 File profileFile = new File(p);
                 if (profileFile.exists()) {
@@ -212,7 +212,7 @@ public class VideoListFragment extends Fragment {
 
 
 
-                int lenghtOfFile1 = conexion.getContentLength();
+                int lenghtOfFile = conexion.getContentLength();
 
 
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -228,7 +228,7 @@ public class VideoListFragment extends Fragment {
                     total += count;
 
 
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile1));
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 
                     output.write(data, 0, count);
