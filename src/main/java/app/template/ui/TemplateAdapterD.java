@@ -72,13 +72,13 @@ public class TemplateAdapterD extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 holder.proBadge.setVisibility(View.GONE);
             }
-            // A zero height means no size has been measured yet, so the first bind defers loading
+            // A zero width means no size has been measured yet, so the first bind defers loading
             // until layout.
-            int currentHeight = height;
+            int currentWidth = width;
             TemplateView templateview = holder.templateView;
             // No size cached yet: measure the view once it has been laid out
-            if (currentHeight == 0) {
-                Log.e("itemtampletaaa", "if_i3------->" + currentHeight);
+            if (currentWidth == 0) {
+                Log.e("itemtampletaaa", "if_i3------->" + currentWidth);
                 // Posting waits for layout so the view has a real size.
                 templateview.post(new TemplateAdapterD.TemplateLayoutTaskD(holder, templateName));
             } else {
@@ -86,15 +86,15 @@ public class TemplateAdapterD extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Log.e("itemtampletaaa", "else");
                     try {
                         // Later binds reuse the cached size and load immediately.
-                        templateview.loadTemplate(templateName, currentHeight, width, true, true);
+                        templateview.loadTemplate(templateName, currentWidth, height, true, true);
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }
                     Log.e("settemplet---", "abcc---" + templateName);
-                    Log.e("settemplet---", "i3---" + currentHeight);
+                    Log.e("settemplet---", "i3---" + currentWidth);
                     StringBuilder sb = new StringBuilder();
                     sb.append("unknow---");
-                    sb.append(width);
+                    sb.append(height);
                     Log.e("settemplet---", sb.toString());
                 }
             }
@@ -127,20 +127,20 @@ public class TemplateAdapterD extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void run() {
             Log.e("itemtamplet", "run");
             TemplateAdapterD adapter = TemplateAdapterD.this;
-            adapter.width = holder.templateView.getHeight();
-            Log.e("itemtamplet", "unknow_integer222-->" + TemplateAdapterD.this.width);
-            // Height is width times 9/16, truncated. For example, 320 gives 180 and 100 gives 56.
-            adapter.height = (int) ((((float) adapter.width) * 9.0f) / 16.0f);
+            adapter.height = holder.templateView.getHeight();
+            Log.e("itemtamplet", "unknow_integer222-->" + TemplateAdapterD.this.height);
+            // Width is height times 9/16, truncated. For example, 320 gives 180 and 100 gives 56.
+            adapter.width = (int) ((((float) adapter.height) * 9.0f) / 16.0f);
             try {
-                holder.templateView.loadTemplate(templateName, adapter.height, adapter.width, true, true);
+                holder.templateView.loadTemplate(templateName, adapter.width, adapter.height, true, true);
             } catch (JSONException exception) {
                 exception.printStackTrace();
             }
             Log.e("itemtamplet", "unknow_string-->" + templateName);
-            Log.e("itemtamplet", "unknow_integer-->" + TemplateAdapterD.this.height);
+            Log.e("itemtamplet", "unknow_integer-->" + TemplateAdapterD.this.width);
             StringBuilder sb = new StringBuilder();
             sb.append("unknow_integer2222-->");
-            sb.append(TemplateAdapterD.this.width);
+            sb.append(TemplateAdapterD.this.height);
             Log.e("itemtamplet", sb.toString());
         }
     }
