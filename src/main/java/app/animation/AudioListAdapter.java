@@ -104,7 +104,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
                 ((TT_SelectAudioFromLocalActivityTT.AudioItemListener) localAudioItemListener).activity.selectedAudio = ((TT_SelectAudioFromLocalActivityTT.AudioItemListener) localAudioItemListener).activity.audioItems.get(this.position).path;
                 ((TT_SelectAudioFromLocalActivityTT.AudioItemListener) localAudioItemListener).activity.duration = ((TT_SelectAudioFromLocalActivityTT.AudioItemListener) localAudioItemListener).activity.audioItems.get(this.position).duration;
                 ((TT_SelectAudioFromLocalActivityTT.AudioItemListener) localAudioItemListener).activity.durationText = ((TT_SelectAudioFromLocalActivityTT.AudioItemListener) localAudioItemListener).activity.audioItems.get(this.position).getDurationText();
-                ((TT_SelectAudioFromLocalActivityTT.AudioItemListener) localAudioItemListener).activity.selectButton.setVisibility(0);
+                ((TT_SelectAudioFromLocalActivityTT.AudioItemListener) localAudioItemListener).activity.selectButton.setVisibility(View.VISIBLE);
             }
             // Rebinds every row, since the old selected row must lose its icon and the new one
             // must gain it.

@@ -136,8 +136,8 @@ public class AddMusicDialog extends DialogFragment {
                         e2.printStackTrace();
                     }
                 }
-                this.progressBar.setVisibility(8);
-                this.percentageText.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
+                this.percentageText.setVisibility(View.GONE);
                 try {
                     if (!(seekBar == null || this.playButton == null || this.pauseButton == null)) {
                         try {
@@ -158,7 +158,7 @@ public class AddMusicDialog extends DialogFragment {
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
                 // audioReady gates the create button's callback.
                 this.audioReady = true;
             } else {
@@ -231,7 +231,7 @@ public class AddMusicDialog extends DialogFragment {
         this.createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TT_LMTVideoEditActivity.addMusicLayout.setVisibility(8);
+                TT_LMTVideoEditActivity.addMusicLayout.setVisibility(View.GONE);
                 TT_LMTVideoEditActivity.musicIcon.setImageDrawable(AddMusicDialog.this.getResources().getDrawable(R.drawable.btn_music));
                 TT_LMTVideoEditActivity.musicText.setTextColor(AddMusicDialog.this.getResources().getColor(R.color.gray_text));
                 try {
@@ -374,9 +374,9 @@ public class AddMusicDialog extends DialogFragment {
                     File file = new File(this.filePath);
                     try {
                         this.owner.audioReady = true;
-                        this.owner.progressBar.setVisibility(8);
-                        this.owner.percentageText.setVisibility(8);
-                        this.owner.pauseButton.setVisibility(0);
+                        this.owner.progressBar.setVisibility(View.GONE);
+                        this.owner.percentageText.setVisibility(View.GONE);
+                        this.owner.pauseButton.setVisibility(View.VISIBLE);
                         BannerAdHelper.selectedAudioPath = file.getAbsolutePath();
                     } catch (Exception e) {
                         e.printStackTrace();

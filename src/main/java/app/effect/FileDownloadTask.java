@@ -31,7 +31,7 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
     @Override 
     public void onPostExecute(Void result) {
         if (!this.succeeded) {
-            Toast.makeText(this.context, "Can't download", 0).show();
+            Toast.makeText(this.context, "Can't download", Toast.LENGTH_SHORT).show();
         }
         // The dialog is released even if dismiss throws, for example when its window is already
         // gone.

@@ -41,7 +41,7 @@ public class VideoDownloadTask extends AsyncTask<Void, String, Void> {
             } else {
                 // Reached after an exception or a cancel, and the partly extracted effect folder
                 // is removed.
-                Toast.makeText(this.activity, "Can't connect, Check your connect internet", 0).show();
+                Toast.makeText(this.activity, "Can't connect, Check your connect internet", Toast.LENGTH_SHORT).show();
                 String sourceEffectSubDir = MediaPaths.getSourceEffectSubDir(this.fileName);
                 MediaUtils.deleteRecursive(new File(sourceEffectSubDir));
                 // Deletes the same folder a second time, on a background thread.

@@ -98,9 +98,8 @@ public class VideoListFragment extends Fragment {
             if (getActivity() == null) {
                 return;
             }
-            // Value 8 is View.GONE; the loading animation is hidden whether or not videos were
-            // found.
-            loadingAnimation.setVisibility(8);
+            // The loading animation is hidden whether or not videos were found.
+            loadingAnimation.setVisibility(View.GONE);
             if (boolean1.booleanValue()) {
                 // Adapters copy the list, so later changes to videos do not reach the list view.
                 adapter = new VideoRowAdapter(getActivity(), videos);

@@ -99,9 +99,9 @@ public class MusicFragment extends Fragment {
             // A null cursor means the query failed, while an empty cursor means no matching audio
             // was found.
             if (this.cursor == null) {
-                Toast.makeText(getActivity(), "Something Went Wrong.", 1).show();
+                Toast.makeText(getActivity(), "Something Went Wrong.", Toast.LENGTH_LONG).show();
             } else if (!this.cursor.moveToFirst()) {
-                Toast.makeText(getActivity(), "No Music Found on SD Card.", 1).show();
+                Toast.makeText(getActivity(), "No Music Found on SD Card.", Toast.LENGTH_LONG).show();
             } else {
 
                 // getColumnIndex gives -1 when a column is absent, and getString on -1 then fails.

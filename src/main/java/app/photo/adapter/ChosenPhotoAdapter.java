@@ -82,11 +82,11 @@ public class ChosenPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View view) {
                 // A missing thumbnail only warns; the crop still proceeds.
                 if (((ChosenPhotoViewHolder) holder).photoImage.getDrawable() == null) {
-                    Toast.makeText(appState, "Image currpted or not support.", 1).show();
+                    Toast.makeText(appState, "Image currpted or not support.", Toast.LENGTH_LONG).show();
                 }
                 // Stops once every slot is filled; 81 is bottom and horizontally centred gravity.
                 if (appState.getPhotoCount() == appState.getPhotos().size()) {
-                    Toast toast = Toast.makeText(appState, "No More Photos Select", 0);
+                    Toast toast = Toast.makeText(appState, "No More Photos Select", Toast.LENGTH_SHORT);
                     toast.setGravity(81, 0, 200);
                     toast.show();
                     return;

@@ -30,7 +30,7 @@ public class ConfirmDeleteListener implements View.OnClickListener {
         // The delete result is ignored, so the toast and row removal happen even if deletion
         // fails.
         videoFile.delete();
-        Toast.makeText(deleteRunnable.listener.adapter.activity, "Video Deleted Successfully.", 0).show();
+        Toast.makeText(deleteRunnable.listener.adapter.activity, "Video Deleted Successfully.", Toast.LENGTH_SHORT).show();
         // Scanning the removed path lets the media store drop its entry.
         MediaScannerConnection.scanFile(deleteRunnable.listener.adapter.activity, new String[]{videoFile.getAbsolutePath()}, null, new ScanCompletedListener(this));
 

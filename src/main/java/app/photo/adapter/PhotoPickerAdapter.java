@@ -99,7 +99,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Checked after removal, so the warning appears once the count has fallen to three
                 // or fewer.
                 if (isBelowMinimum()) {
-                    Toast.makeText(activity, "At least 3 images require \nif you want to remove this images than add more images.", 1).show();
+                    Toast.makeText(activity, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -123,10 +123,10 @@ public class PlayerGestureListener implements View.OnTouchListener {
                             gestureCallbackBridge.controller.onGestureStarted();
                             gestureCallbackBridge.controller.setSeekPosition(seekPosition);
                             if (gestureCallbackBridge.controller.seekText != null) {
-                                if (!(gestureCallbackBridge.controller.infoText == null || gestureCallbackBridge.controller.infoText.getVisibility() != 0)) {
-                                    gestureCallbackBridge.controller.infoText.setVisibility(8);
+                                if (!(gestureCallbackBridge.controller.infoText == null || gestureCallbackBridge.controller.infoText.getVisibility() != View.VISIBLE)) {
+                                    gestureCallbackBridge.controller.infoText.setVisibility(View.GONE);
                                 }
-                                gestureCallbackBridge.controller.seekText.setVisibility(0);
+                                gestureCallbackBridge.controller.seekText.setVisibility(View.VISIBLE);
                                 gestureCallbackBridge.controller.seekText.setText(gestureCallbackBridge.controller.formatTime(seekPosition));
                                 gestureCallbackBridge.controller.seekText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(gestureCallbackBridge.controller.getContext(), forward != 0 ? R.drawable.video_ic_fast_forward_white_36dp : R.drawable.video_ic_fast_rewind_white_36dp), null, null);
                             }
@@ -188,7 +188,7 @@ public class PlayerGestureListener implements View.OnTouchListener {
                     gestureCallbackBridge = (GestureCallbackBridge) host;
                     if (gestureCallbackBridge.controller.seekText != null) {
                         gestureCallbackBridge.controller.seekText.startAnimation(AnimationUtils.loadAnimation(gestureCallbackBridge.controller.getContext(), 17432577));
-                        gestureCallbackBridge.controller.seekText.setVisibility(8);
+                        gestureCallbackBridge.controller.seekText.setVisibility(View.GONE);
                     }
                 }
             }

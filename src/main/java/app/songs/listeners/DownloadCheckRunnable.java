@@ -33,7 +33,7 @@ public class DownloadCheckRunnable implements Runnable {
                     .append(File.separator)
                     .append("MagicalVideo").toString(), this.activity.videoFileName);
             if (img.exists()) {
-                Toast.makeText(this.activity, "Already downloaded", 0).show();
+                Toast.makeText(this.activity, "Already downloaded", Toast.LENGTH_SHORT).show();
                 return;
             }
             return;

@@ -77,14 +77,14 @@ public class PhotographyTemplateAdapter extends RecyclerView.Adapter<RecyclerVie
             Log.e("itemtamplet", a.newBuilder("str--").append(this.currentName).toString());
             if (this.currentItem.showPro) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                gridViewHolder.proBadge.setVisibility(0);
+                gridViewHolder.proBadge.setVisibility(View.VISIBLE);
                 if (this.currentItem.grayBadge) {
                     gridViewHolder.proBadge.setBackgroundResource(R.drawable.background_pro_gray);
                 } else {
                     gridViewHolder.proBadge.setBackgroundResource(R.drawable.background_pro_violet);
                 }
             } else {
-                gridViewHolder.proBadge.setVisibility(8);
+                gridViewHolder.proBadge.setVisibility(View.GONE);
             }
             // A width of 0 means no cell has been measured yet. Loading is then deferred until
             // after layout by posting to the view; once the deferred task sets the size, later

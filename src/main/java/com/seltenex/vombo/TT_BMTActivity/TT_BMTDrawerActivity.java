@@ -272,8 +272,8 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
         this.visibleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TT_BMTDrawerActivity.this.visibleView.setVisibility(8);
-                TT_BMTDrawerActivity.drawerOptions.setVisibility(8);
+                TT_BMTDrawerActivity.this.visibleView.setVisibility(View.GONE);
+                TT_BMTDrawerActivity.drawerOptions.setVisibility(View.GONE);
             }
         });
 
@@ -366,17 +366,16 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                     (new Handler()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // 8 is View.GONE and 0 is View.VISIBLE. The panel and the overlay are
-                            // always switched together, so the overlay is showing exactly while
-                            // the panel is open.
-                            if (TT_BMTDrawerActivity.drawerOptions.getVisibility() == 8) {
+                            // The panel and the overlay are always switched together, so the
+                            // overlay is showing exactly while the panel is open.
+                            if (TT_BMTDrawerActivity.drawerOptions.getVisibility() == View.GONE) {
                                 TT_BMTDrawerActivity.drawerOptions.startAnimation(slideDownAnimation);
-                                TT_BMTDrawerActivity.drawerOptions.setVisibility(0);
-                                TT_BMTDrawerActivity.this.visibleView.setVisibility(0);
+                                TT_BMTDrawerActivity.drawerOptions.setVisibility(View.VISIBLE);
+                                TT_BMTDrawerActivity.this.visibleView.setVisibility(View.VISIBLE);
                             } else {
                                 TT_BMTDrawerActivity.drawerOptions.startAnimation(slideUpAnimation);
-                                TT_BMTDrawerActivity.drawerOptions.setVisibility(8);
-                                TT_BMTDrawerActivity.this.visibleView.setVisibility(8);
+                                TT_BMTDrawerActivity.drawerOptions.setVisibility(View.GONE);
+                                TT_BMTDrawerActivity.this.visibleView.setVisibility(View.GONE);
                             }
 
                         }
@@ -477,9 +476,9 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                             // The options panel is hidden before the next screen starts, but the
                             // overlay is made visible. onResume hides the overlay again when the
                             // user comes back.
-                            TT_BMTDrawerActivity.drawerOptions.setVisibility(8);
+                            TT_BMTDrawerActivity.drawerOptions.setVisibility(View.GONE);
                             TT_BMTDrawerActivity.this.startActivity(new Intent(TT_BMTDrawerActivity.this.self, TT_InstaMainActivity.class));
-                            TT_BMTDrawerActivity.this.visibleView.setVisibility(0);
+                            TT_BMTDrawerActivity.this.visibleView.setVisibility(View.VISIBLE);
                         }
                     }, 500L);
                 }
@@ -491,9 +490,9 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            TT_BMTDrawerActivity.drawerOptions.setVisibility(8);
+                            TT_BMTDrawerActivity.drawerOptions.setVisibility(View.GONE);
                             TT_BMTDrawerActivity.this.startActivity(new Intent(TT_BMTDrawerActivity.this.self, TT_FaceBookMainActivity.class));
-                            TT_BMTDrawerActivity.this.visibleView.setVisibility(0);
+                            TT_BMTDrawerActivity.this.visibleView.setVisibility(View.VISIBLE);
                         }
                     }, 500L);
                 }
@@ -505,9 +504,9 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            TT_BMTDrawerActivity.drawerOptions.setVisibility(8);
+                            TT_BMTDrawerActivity.drawerOptions.setVisibility(View.GONE);
                             TT_BMTDrawerActivity.this.startActivity(new Intent(TT_BMTDrawerActivity.this.self, TT_WM_WhatsappMainActivity.class));
-                            TT_BMTDrawerActivity.this.visibleView.setVisibility(0);
+                            TT_BMTDrawerActivity.this.visibleView.setVisibility(View.VISIBLE);
                         }
                     }, 500L);
                 }
@@ -549,7 +548,7 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
         // Any loading dialog left open by a child screen is closed, and the overlay is hidden
         // whenever the user returns here.
         AppUtils.dismissLoadingDialog();
-        this.visibleView.setVisibility(8);
+        this.visibleView.setVisibility(View.GONE);
         super.onResume();
 
         try {
@@ -802,7 +801,7 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
             if (TT_BMLFWT_MyApplication.isNetworkAvailable(this)) {
                 (new TT_BMTDrawerActivity.TrendingLoadTask(this)).execute(new Void[0]);
             } else {
-                Toast.makeText(this, "Please check your internet connection !!!", 0).show();
+                Toast.makeText(this, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
         }
@@ -985,7 +984,7 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                 (new Handler(Looper.getMainLooper())).post(new Runnable() {
                     @Override
                     public void run() {
-                        TT_BMTDrawerActivity.this.loader.setVisibility(8);
+                        TT_BMTDrawerActivity.this.loader.setVisibility(View.GONE);
                     }
                 });
             }
@@ -1004,11 +1003,11 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                 TT_BMTDrawerActivity.this.trendingList.setHasFixedSize(true);
                 TT_BMTDrawerActivity.this.trendingList.addItemDecoration(new SpacingItemDecoration((int) TT_BMTDrawerActivity.this.getResources().getDimension(R.dimen.item_margin_list)));
                 TT_BMTDrawerActivity.this.trendingList.setAdapter(TT_BMTDrawerActivity.trendingAdapter);
-                TT_BMTDrawerActivity.this.loader.setVisibility(8);
+                TT_BMTDrawerActivity.this.loader.setVisibility(View.GONE);
             } catch (Exception error) {
                 // If the templates were null, building the adapter fails, and the loader is still
                 // hidden so the screen does not spin forever.
-                TT_BMTDrawerActivity.this.loader.setVisibility(8);
+                TT_BMTDrawerActivity.this.loader.setVisibility(View.GONE);
             }
 
         }
@@ -1039,15 +1038,15 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                 // This first comparison checks object identity, not content. The equals("1") test
                 // is what actually decides whether the badge is shown.
                 if (item.getIsNew() != "" && item.getIsNew().equals("1")) {
-                    ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).isNew.setVisibility(0);
+                    ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).isNew.setVisibility(View.VISIBLE);
                 } else {
-                    ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).isNew.setVisibility(8);
+                    ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).isNew.setVisibility(View.GONE);
                 }
 
                 if (item.getIsHot() != "" && item.getIsHot().equals("1")) {
-                    ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).isHot.setVisibility(0);
+                    ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).isHot.setVisibility(View.VISIBLE);
                 } else {
-                    ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).isHot.setVisibility(8);
+                    ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).isHot.setVisibility(View.GONE);
                 }
 
                 ((TT_BMTDrawerActivity.TrendingAdapter.TrendingViewHolder) holder).name.setText(item.getTitle());
@@ -1100,7 +1099,7 @@ public class TT_BMTDrawerActivity extends AppCompatActivity implements View.OnCl
                                     Intent tabIntent = new Intent(TT_BMTDrawerActivity.this, TT_BMT_PreviewActivity.class);
                                     TT_BMTDrawerActivity.this.startActivity(tabIntent);
                                 } else {
-                                    Toast.makeText(TT_BMTDrawerActivity.this, "Please check your internet connection !!!", 0).show();
+                                    Toast.makeText(TT_BMTDrawerActivity.this, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
                                 }
 
                             }

@@ -1,5 +1,6 @@
 package com.seltenex.vombo.TT_MagicEffect_Module;
 
+import android.view.View;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
@@ -68,7 +69,7 @@ public class FfmpegResultTask implements Callable<Object>
                 }
                 else
                 {
-                    Toast.makeText(callback.encoder, "Can not make video", 0).show();
+                    Toast.makeText(callback.encoder, "Can not make video", Toast.LENGTH_SHORT).show();
                 }
             }
             else
@@ -87,7 +88,7 @@ public class FfmpegResultTask implements Callable<Object>
             TT_MMT_AppConst.isEnabled = false;
             callback.encoder.encodeSuccess = false;
             CursorHelper.dismissProgressDialog();
-            Toast.makeText(callback.encoder, "Can not make video", 0).show();
+            Toast.makeText(callback.encoder, "Can not make video", Toast.LENGTH_SHORT).show();
             Log.d("BackGround", String.format("Encode failed with rc=%d.", new Object[] {
                 Integer.valueOf(returnCode)
             }));

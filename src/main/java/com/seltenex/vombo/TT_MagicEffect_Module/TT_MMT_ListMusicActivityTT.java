@@ -601,7 +601,7 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
                 }
                 return;
             }
-            Toast.makeText(this, "Can't pick music", 0).show();
+            Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -152,7 +152,7 @@ implements View.OnClickListener {
             startActivity(Intent.createChooser(i, "Share Video"));
             return;
         }
-        Toast.makeText(getApplicationContext(), "Please Install " + name, 0).show();
+        Toast.makeText(getApplicationContext(), "Please Install " + name, Toast.LENGTH_SHORT).show();
     }
 
     /**

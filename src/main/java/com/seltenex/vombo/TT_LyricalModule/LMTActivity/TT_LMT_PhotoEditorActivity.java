@@ -812,7 +812,7 @@ public class TT_LMT_PhotoEditorActivity extends AppCompatActivity implements Vie
         try
         {
             // Differs from previewBlur only in also making the blur view visible.
-            blurImage.setVisibility(0);
+            blurImage.setVisibility(View.VISIBLE);
             blurImage.setImageBitmap(currentBitmap);
             String imagePath = filePath;
             currentBitmap = boxBlur(ox1.a(imagePath, ox1.a(imagePath, ox1.r_2)), mode);

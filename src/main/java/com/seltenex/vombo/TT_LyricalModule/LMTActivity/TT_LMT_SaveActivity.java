@@ -608,22 +608,22 @@ public class TT_LMT_SaveActivity extends androidx.appcompat.app.AppCompatActivit
                         TT_LMT_SaveActivity.this.textLayout.removeAllViewsInLayout();
                     }
                     if (!(TT_LMT_SaveActivity.this.textViews == null || TT_LMT_SaveActivity.this.textViews[0] == null)) {
-                        TT_LMT_SaveActivity.this.textViews[0].setVisibility(8);
+                        TT_LMT_SaveActivity.this.textViews[0].setVisibility(View.GONE);
                         if (TT_LMT_SaveActivity.this.textViews.length > 1 && TT_LMT_SaveActivity.this.textViews[1] != null) {
-                            TT_LMT_SaveActivity.this.textViews[1].setVisibility(8);
+                            TT_LMT_SaveActivity.this.textViews[1].setVisibility(View.GONE);
                             if (TT_LMT_SaveActivity.this.textViews.length > 2 && TT_LMT_SaveActivity.this.textViews[2] != null) {
-                                TT_LMT_SaveActivity.this.textViews[2].setVisibility(8);
+                                TT_LMT_SaveActivity.this.textViews[2].setVisibility(View.GONE);
                             }
                         }
                     }
                     TT_LMT_SaveActivity.this.textViews = LyricViewFactory.createLyricViews(TT_LMT_SaveActivity.this, TT_LMT_SaveActivity.this.textLayout, TT_LMT_SaveActivity.this.pageIndex - 1, 12.0f);
 
                     if (!(TT_LMT_SaveActivity.this.textViews == null || TT_LMT_SaveActivity.this.textViews[0] == null)) {
-                        TT_LMT_SaveActivity.this.textViews[0].setVisibility(0);
+                        TT_LMT_SaveActivity.this.textViews[0].setVisibility(View.VISIBLE);
                         if (TT_LMT_SaveActivity.this.textViews.length > 1 && TT_LMT_SaveActivity.this.textViews[1] != null) {
-                            TT_LMT_SaveActivity.this.textViews[1].setVisibility(0);
+                            TT_LMT_SaveActivity.this.textViews[1].setVisibility(View.VISIBLE);
                             if (TT_LMT_SaveActivity.this.textViews.length > 2 && TT_LMT_SaveActivity.this.textViews[2] != null) {
-                                TT_LMT_SaveActivity.this.textViews[2].setVisibility(0);
+                                TT_LMT_SaveActivity.this.textViews[2].setVisibility(View.VISIBLE);
                             }
                         }
                     }

@@ -99,21 +99,21 @@ public class TT_LMT_VideoViewActivity extends AppCompatActivity implements View.
                 // "com.facebook.katana" both hit these branches.
                 if (str.contains("whatsapp"))
                 {
-                    Toast makeText = Toast.makeText(getApplicationContext(), "Whatsapp Not installed..", 0);
+                    Toast makeText = Toast.makeText(getApplicationContext(), "Whatsapp Not installed..", Toast.LENGTH_SHORT);
                     makeText.show();
                     e.printStackTrace();
                     return;
                 }
                 else if (str.contains("facebook"))
                 {
-                    Toast makeText2 = Toast.makeText(getApplicationContext(), "Facebook Not installed..", 0);
+                    Toast makeText2 = Toast.makeText(getApplicationContext(), "Facebook Not installed..", Toast.LENGTH_SHORT);
                     makeText2.show();
                     e.printStackTrace();
                     return;
                 }
                 else if (str.contains("instagram"))
                 {
-                    Toast makeText3 = Toast.makeText(getApplicationContext(), "Instagram Not installed..", 0);
+                    Toast makeText3 = Toast.makeText(getApplicationContext(), "Instagram Not installed..", Toast.LENGTH_SHORT);
                     makeText3.show();
                     e.printStackTrace();
                     return;
@@ -147,21 +147,21 @@ public class TT_LMT_VideoViewActivity extends AppCompatActivity implements View.
             {
                 if (str.contains("whatsapp"))
                 {
-                    Toast makeText4 = Toast.makeText(getApplicationContext(), "Whatsapp Not installed..", 0);
+                    Toast makeText4 = Toast.makeText(getApplicationContext(), "Whatsapp Not installed..", Toast.LENGTH_SHORT);
                     makeText4.show();
                     e2.printStackTrace();
                     return;
                 }
                 else if (str.contains("facebook"))
                 {
-                    Toast makeText5 = Toast.makeText(getApplicationContext(), "Facebook Not installed..", 0);
+                    Toast makeText5 = Toast.makeText(getApplicationContext(), "Facebook Not installed..", Toast.LENGTH_SHORT);
                     makeText5.show();
                     e2.printStackTrace();
                     return;
                 }
                 else if (str.contains("instagram"))
                 {
-                    Toast makeText6 = Toast.makeText(getApplicationContext(), "Instagram Not installed..", 0);
+                    Toast makeText6 = Toast.makeText(getApplicationContext(), "Instagram Not installed..", Toast.LENGTH_SHORT);
                     makeText6.show();
                     e2.printStackTrace();
                     return;

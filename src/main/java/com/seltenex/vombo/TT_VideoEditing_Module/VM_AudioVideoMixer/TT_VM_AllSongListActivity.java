@@ -62,8 +62,7 @@ public class TT_VM_AllSongListActivity extends Activity {
             if (cursor != null) {
                 cursor.close();
             }
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, msg, 1).show();
+            Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
         }
 
     }

@@ -382,7 +382,7 @@ public class TT_VM_ActivitySlowMotionVideo extends AppCompatActivity {
                 // speed.
                 if (this.keepAudioCheckBox.isChecked() && this.speedSeekBar.getProgress() == 1) {
                     Log.d("slow111", "Please Select Speed");
-                    Toast.makeText(this, "Please Select Speed", 0).show();
+                    Toast.makeText(this, "Please Select Speed", Toast.LENGTH_SHORT).show();
                 } else {
                     startExport();
                 }

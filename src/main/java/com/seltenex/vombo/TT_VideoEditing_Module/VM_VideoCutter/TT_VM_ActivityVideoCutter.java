@@ -350,7 +350,7 @@ public class TT_VM_ActivityVideoCutter extends AppCompatActivity implements Medi
     public void showCreatingDialog() {
         LinearLayout linearLayout = this.bannerLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         try {
             AlertDialog.Builder createdialog = new AlertDialog.Builder(this);

@@ -280,7 +280,7 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
             // start of the selection.
             this.videoView.seekTo(this.rangeSeekBar.getSelectedMinValue().intValue());
             this.playButton.setBackgroundResource(R.drawable.btn_play_song);
-            this.progressSeekBar.setVisibility(4);
+            this.progressSeekBar.setVisibility(View.INVISIBLE);
             return;
         }
         this.videoView.seekTo(this.rangeSeekBar.getSelectedMinValue().intValue());
@@ -293,7 +293,7 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
             this.playbackHandler.sendEmptyMessage(0);
         }
         this.playButton.setBackgroundResource(R.drawable.btn_pause_song);
-        this.progressSeekBar.setVisibility(0);
+        this.progressSeekBar.setVisibility(View.VISIBLE);
     }
 
     public void queueIdleTask() {
@@ -385,7 +385,7 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
         this.progressSeekBar.setSelectedMinValue(fromStartPosition);
         this.progressSeekBar.setSelectedMaxValue(fromEndPosition);
         this.progressSeekBar.setEnabled(false);
-        this.progressSeekBar.setVisibility(4);
+        this.progressSeekBar.setVisibility(View.INVISIBLE);
         // The first preparation of the video is the point where the loading dialog shown in
         // setupViews goes away.
         if (processingDialog != null && processingDialog.isShowing()) {
@@ -619,8 +619,8 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
         } catch (Exception ignored) {
         }
         ThumbRangeBar<Integer> thumbRangeBar = this.progressSeekBar;
-        if (thumbRangeBar != null && thumbRangeBar.getVisibility() == 0) {
-            this.progressSeekBar.setVisibility(4);
+        if (thumbRangeBar != null && thumbRangeBar.getVisibility() == View.VISIBLE) {
+            this.progressSeekBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -757,16 +757,16 @@ public class TT_VM_ActivityVideoReverse extends AppCompatActivity {
                     playButton.setBackgroundResource(R.drawable.btn_play_song);
                     videoView.seekTo(rangeSeekBar.getSelectedMinValue().intValue());
                     progressSeekBar.setSelectedMinValue(rangeSeekBar.getSelectedMinValue().intValue());
-                    progressSeekBar.setVisibility(4);
+                    progressSeekBar.setVisibility(View.INVISIBLE);
                 }
                 if (!videoView.isPlaying()) {
                     playButton.setBackgroundResource(R.drawable.btn_play_song);
-                    progressSeekBar.setVisibility(4);
+                    progressSeekBar.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
             }
-            progressSeekBar.setVisibility(0);
+            progressSeekBar.setVisibility(View.VISIBLE);
             // Re-checks every 50 ms, so playback can overshoot the right thumb by up to that much.
             postDelayed(tickRunnable, 50L);
         }

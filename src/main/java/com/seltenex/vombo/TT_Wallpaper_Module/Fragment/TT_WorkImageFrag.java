@@ -122,7 +122,7 @@ public class TT_WorkImageFrag extends Fragment {
             if (!getActivity().isFinishing()) {
                 Glide.with(getActivity()).load(files.get(i)).into(imageHolder.dImageView);
             }
-            imageHolder.ivPlay.setVisibility(8);
+            imageHolder.ivPlay.setVisibility(View.GONE);
 
         }
 

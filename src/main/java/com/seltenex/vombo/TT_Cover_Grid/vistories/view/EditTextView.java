@@ -273,30 +273,30 @@ public class EditTextView extends LinearLayout {
 	public final void showColorPanel() {
 		 this.textEditRecycler.setAdapter(this.colorAdapter);
 		 // Only one sub-panel is visible at a time. Showing color hides the size and time bars.
-		 this.textEditRecycler.setVisibility(0);
-		 this.textSizeSeekBar.setVisibility(8);
-		 this.timeRangeSeekBar.setVisibility(8);
+		 this.textEditRecycler.setVisibility(View.VISIBLE);
+		 this.textSizeSeekBar.setVisibility(View.GONE);
+		 this.timeRangeSeekBar.setVisibility(View.GONE);
 	}
 
 	public final void showFontPanel() {
 		 this.textEditRecycler.setAdapter(this.fontAdapter);
 		 this.fontAdapter.selected = this.font;
-		 this.timeRangeSeekBar.setVisibility(8);
-		 this.textEditRecycler.setVisibility(0);
-		 this.textSizeSeekBar.setVisibility(8);
+		 this.timeRangeSeekBar.setVisibility(View.GONE);
+		 this.textEditRecycler.setVisibility(View.VISIBLE);
+		 this.textSizeSeekBar.setVisibility(View.GONE);
 	}
 
 	public final void showSizePanel() {
-		 this.timeRangeSeekBar.setVisibility(8);
-		 this.textEditRecycler.setVisibility(8);
-		 this.textSizeSeekBar.setVisibility(0);
+		 this.timeRangeSeekBar.setVisibility(View.GONE);
+		 this.textEditRecycler.setVisibility(View.GONE);
+		 this.textSizeSeekBar.setVisibility(View.VISIBLE);
 		 this.textSizeSeekBar.setProgress(this.textSize);
 	}
 
 	public final void showTimePanel() {
-		 this.textSizeSeekBar.setVisibility(8);
-		 this.textEditRecycler.setVisibility(8);
-		 this.timeRangeSeekBar.setVisibility(0);
+		 this.textSizeSeekBar.setVisibility(View.GONE);
+		 this.textEditRecycler.setVisibility(View.GONE);
+		 this.timeRangeSeekBar.setVisibility(View.VISIBLE);
 		 // Posting defers the handle update until the bar is visible and laid out.
 		 this.timeRangeSeekBar.post(new TimeRangeRefresher());
 	}
@@ -304,8 +304,8 @@ public class EditTextView extends LinearLayout {
 	@Override
 	public void setVisibility(int i) {
 		 super.setVisibility(i);
-		 this.textEditRecycler.setVisibility(8);
-		 this.textSizeSeekBar.setVisibility(8);
+		 this.textEditRecycler.setVisibility(View.GONE);
+		 this.textSizeSeekBar.setVisibility(View.GONE);
 		 if (i == 0) {
 			  this.selectedText = (TextSelectView) this.templateView.getCurrentMojooView();
 			  this.font = this.selectedText.getFont();
