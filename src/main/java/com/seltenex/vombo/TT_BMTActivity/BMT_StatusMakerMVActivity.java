@@ -555,10 +555,10 @@ public class BMT_StatusMakerMVActivity extends AppCompatActivity {
             // added, so later input indexes do not shift.
             if (useWatermark) {
                 ffmpegArgs.add("-i");
-                ffmpegArgs.add(getZipDirectory((Context) this) + getString(R.string.watermark_image));
+                ffmpegArgs.add(getZipDirectory(this) + getString(R.string.watermark_image));
             } else {
                 ffmpegArgs.add("-i");
-                ffmpegArgs.add(getZipDirectory((Context) this) + getString(R.string.watermark_images));
+                ffmpegArgs.add(getZipDirectory(this) + getString(R.string.watermark_images));
             }
             // A non-empty watermarkPath adds one more input and switches the filter args from "r"
             // to "i", adds "o", and drops the audio copy flags.

@@ -177,7 +177,7 @@ public class TT_LMT_LanguageActivity extends AppCompatActivity {
         try {
             // Offline: warn, close the loading dialog and skip the request, which leaves the grid
             // empty.
-            if (!isNetworkAvailable((Context) this).booleanValue()) {
+            if (!isNetworkAvailable(this).booleanValue()) {
                 Toast.makeText(this, "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                 try {
                     if (this.loadingDialog != null && this.loadingDialog.isAdded()) {
