@@ -431,7 +431,7 @@ public class BMT_StatusMakerMVActivity extends AppCompatActivity {
                                 public Object call() {
                                     String message;
                                     if (i != 0) {
-                                        message = String.format("Encode failed with rc=%d.", new Object[]{Integer.valueOf(i)});
+                                        message = String.format("Encode failed with rc=%d.", i);
                                     } else {
                                         try {
                                             Log.d("BackGround", "Encode completed successfully; playing video.");

@@ -644,7 +644,7 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
                         sb.append(str);
                         Log.d("ffmpge", sb.toString());
                     } else {
-                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with returnCode=%d.", new Object[]{Integer.valueOf(returnCode)}));
+                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with returnCode=%d.", returnCode));
                     }
                 }
             });

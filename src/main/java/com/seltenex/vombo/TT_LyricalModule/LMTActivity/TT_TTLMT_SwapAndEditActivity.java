@@ -266,7 +266,7 @@ public class TT_TTLMT_SwapAndEditActivity extends AppCompatActivity implements P
                                     Bitmap outputBitmap = Bitmap.createScaledBitmap(blurredBitmap, outputWidth, outputHeight, false);
                                     // Files are named by index ("0.jpg", "1.jpg", and so on). A
                                     // file left from an earlier run is deleted and rewritten.
-                                    File file = new File(new File(ox1.u), String.format("%d.jpg", new Object[]{Integer.valueOf(i)}));
+                                    File file = new File(new File(ox1.u), String.format("%d.jpg", i));
                                     try {
                                         if (file.exists()) {
                                             file.delete();
@@ -285,7 +285,7 @@ public class TT_TTLMT_SwapAndEditActivity extends AppCompatActivity implements P
                                         e5.printStackTrace();
                                     }
                                 } else {
-                                    File file2 = new File(new File(ox1.u), String.format("%d.jpg", new Object[]{Integer.valueOf(i)}));
+                                    File file2 = new File(new File(ox1.u), String.format("%d.jpg", i));
                                     try {
                                         if (file2.exists()) {
                                             file2.delete();
@@ -304,7 +304,7 @@ public class TT_TTLMT_SwapAndEditActivity extends AppCompatActivity implements P
                                 ee.printStackTrace();
                             }
                         } else {
-                            File file3 = new File(new File(ox1.u), String.format("%d.jpg", new Object[]{Integer.valueOf(i)}));
+                            File file3 = new File(new File(ox1.u), String.format("%d.jpg", i));
                             try {
                                 if (file3.exists()) {
                                     file3.delete();

@@ -158,7 +158,7 @@ public class TT_VM_ActivitySlowMotionVideo extends AppCompatActivity {
             // The output name is "slow-" plus the first unused index plus the source extension. If
             // "slow-0.mp4" and "slow-1.mp4" exist, the name becomes "slow-2.mp4". The source name
             // must contain a dot, or substring gets -1 and throws.
-            String fName = "slow-" + String.format("%d", new Object[]{Integer.valueOf(i)}) + fileName.substring(fileName.lastIndexOf("."));
+            String fName = "slow-" + String.format("%d", i) + fileName.substring(fileName.lastIndexOf("."));
             if (!filesInFolder.contains(fName)) {
                 this.outputFilePath = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" +getResources().getString(R.string.MainFolderName)+"/"+getResources().getString(R.string.SlowMotionVideo), fName).getPath();
                 // When audio is not kept this stays empty, and the command drops audio with -an
