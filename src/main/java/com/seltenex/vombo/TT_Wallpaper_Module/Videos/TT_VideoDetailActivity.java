@@ -184,16 +184,10 @@ public class TT_VideoDetailActivity extends AppCompatActivity {
                     output.flush();
                     output.close();
                     input.close();
-                    // With no length from the server no progress reached 100, so the end is told
-                    // here.
+                    // With no length from the server no progress reached 100, so 100 is published
+                    // now.
                     if (lenghtOfFile <= 0) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mProgressDialog.dismiss();
-                                Toast.makeText(TT_VideoDetailActivity.this, "Video downloaded successfully", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        publishProgress(100);
                     }
                 } else {
                     // Toasts and dialog changes must run on the UI thread, because this code runs
