@@ -180,7 +180,7 @@ public class CoverGridTest {
         assertEquals("audio", StorySteps.streams(out).get(1).split(" ")[0]);
         // the frames show the story: the photo in its slot, the chosen colour round it
         assertTrue(StorySteps.near(StorySteps.colourAt(out, 3, 360, 454), 0, 0, 255));
-        assertTrue(StorySteps.near(StorySteps.colourAt(out, 3, 360, 1250), 0xF4, 0x43, 0x36));
+        assertTrue(StorySteps.near(StorySteps.colourAt(out, 3, 40, 1250), 0xF4, 0x43, 0x36));
         // with its thumbnail beside it
         File thumb = new File(StoragePaths.imageDir + new File(out).getName().replace(".mp4", ".jpeg"));
         assertTrue(thumb.exists());
