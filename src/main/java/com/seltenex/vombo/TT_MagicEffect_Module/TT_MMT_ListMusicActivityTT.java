@@ -87,6 +87,8 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
     private Handler handler = new Handler();
     public String selectedMusicName = "";
     public LinearLayout contentLayout;
+    /** The tab's list loader that runs now; a new tab's load cancels it. */
+    public AsyncTask loadTask;
 
     /**
      * Splits milliseconds into hours, minutes and seconds. Hours appear only when non-zero,
@@ -113,9 +115,10 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
     }
 
     /**
-     * Reads every audio entry from MediaStore on a background thread and adds it to songList.
+     * Reads every audio entry from MediaStore on a background thread; each one is added to
+     * songList on the main thread, where the adapter reads it.
      */
-    public class LoadLocalMusicTask extends AsyncTask<Void, Void, Void> {
+    public class LoadLocalMusicTask extends AsyncTask<Void, MusicTrack, Void> {
         LoadLocalMusicTask() {
         }
 
@@ -137,10 +140,7 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
                     // throws. Such rows are skipped by the empty catch, so one bad file does not
                     // stop the scan.
                     MusicTrack musicTrack = new MusicTrack(query.getString(query.getColumnIndexOrThrow("_display_name")), query.getString(query.getColumnIndexOrThrow("_data")), getFormattedFileDuration(new File(query.getString(query.getColumnIndexOrThrow("_data")))), "", null);
-                    // Each track is inserted at index 0, so the list ends up in reverse cursor
-                    // order.
-                    songList.add(0, musicTrack);
-                    publishProgress(new Void[0]);
+                    publishProgress(musicTrack);
                 } catch (Exception unused) {
                 }
             }
@@ -149,8 +149,15 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
         }
 
         @Override
-        public void onProgressUpdate(Void... voidArr) {
-            super.onProgressUpdate(voidArr);
+        public void onProgressUpdate(MusicTrack... tracks) {
+            super.onProgressUpdate(tracks);
+            // A cancelled load's queued tracks belong to the other tab.
+            if (isCancelled()) {
+                return;
+            }
+            // Each track is inserted at index 0, so the list ends up in reverse cursor order.
+            songList.add(0, tracks[0]);
+            musicAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -170,7 +177,7 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
      * the response has "success" equal to 1. In these entries the track's path field holds a
      * remote link instead of a file path.
      */
-    public class LoadFeaturedMusicTask extends AsyncTask<String, String, String> {
+    public class LoadFeaturedMusicTask extends AsyncTask<String, MusicTrack, String> {
         public HttpJsonClient httpJsonClient = new HttpJsonClient();
         public Activity activity;
         public JSONArray musicArray = null;
@@ -191,8 +198,8 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
         public String doInBackground(String... strArr) {
             new ArrayList();
             JSONObject response = httpJsonClient.request(this.urlMusicList, "GET", new ArrayList());
-            // A null response, for example on a network failure, returns early with no tracks. In
-            // that case the overlay is never hidden by onProgressUpdate.
+            // A null response, for example on a network failure, returns early with no tracks;
+            // onPostExecute then hides the overlay.
             if (response == null) {
                 return "";
             }
@@ -210,10 +217,10 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
                         String string4 = jSONObject.getString("duration");
                         String string5 = jSONObject.getString("icon");
                         MediaPaths.createAppFolders();
-                        songList.add(new MusicTrack(string, string2, string4, string3, string5));
-                        // Progress is published after each track, so the list fills in while
-                        // parsing goes on. The first update also hides the loading overlay.
-                        publishProgress(new String[0]);
+                        // Each track is published and added on the main thread, so the list
+                        // fills in while parsing goes on. The first update also hides the loading
+                        // overlay.
+                        publishProgress(new MusicTrack(string, string2, string4, string3, string5));
                     }
                 }
             } catch (JSONException e) {
@@ -223,8 +230,13 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
         }
 
         @Override
-        public void onProgressUpdate(String... strArr) {
-            super.onProgressUpdate(strArr);
+        public void onProgressUpdate(MusicTrack... tracks) {
+            super.onProgressUpdate(tracks);
+            // A cancelled load's queued tracks belong to the other tab.
+            if (isCancelled()) {
+                return;
+            }
+            songList.add(tracks[0]);
             loadingOverlay.setVisibility(View.INVISIBLE);
             musicAdapter.notifyDataSetChanged();
         }
@@ -233,6 +245,7 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
         public void onPostExecute(String str) {
             super.onPostExecute(str);
             progressBar.setVisibility(View.GONE);
+            loadingOverlay.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -603,14 +616,16 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
             }
             Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
         }
+        // No ffmpeg command runs, so nothing else closes the dialog.
+        CursorHelper.dismissProgress();
     }
 
     /**
      * Runs the ffmpeg commands in the list one after another, starting at index i. Each command
      * begins only from the success callback of the one before it, so the order is kept even though
      * every run is asynchronous. After the last command succeeds, the progress dialog is dismissed
-     * and the output path str is returned as the result. A non-zero return code stops the chain
-     * and is only logged.
+     * and the output path str is returned as the result. A non-zero return code stops the chain,
+     * is logged and closes the dialog with a toast.
      */
     public void runFfmpegCommands(final int i, final ArrayList<String[]> arrayList, final String str) {
         // index of the command that follows the one run now
@@ -643,12 +658,18 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
                         sb.append("Fail with output ");
                         sb.append(str);
                         Log.d("ffmpge", sb.toString());
+                        CursorHelper.dismissProgress();
+                        Toast.makeText(TT_MMT_ListMusicActivityTT.this, "Can't pick music", Toast.LENGTH_SHORT).show();
                     } else {
                         Log.i("mobile-ffmpeg", String.format("Async command execution failed with returnCode=%d.", returnCode));
+                        CursorHelper.dismissProgress();
+                        Toast.makeText(TT_MMT_ListMusicActivityTT.this, "Can't pick music", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
         } catch (Exception unused) {
+            CursorHelper.dismissProgress();
+            Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -711,19 +732,25 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
     }
 
     /**
-     * songList is cleared and the adapter told before the task starts, so items from the old tab
-     * are never shown mixed with the new ones.
+     * songList is cleared, the adapter told and the old tab's load cancelled before the task
+     * starts, so items from the old tab are never shown mixed with the new ones.
      */
     public void loadFeaturedMusic() {
         songList.clear();
         this.musicAdapter.notifyDataSetChanged();
-        new LoadFeaturedMusicTask(this).execute(new String[0]);
+        if (loadTask != null) {
+            loadTask.cancel(false);
+        }
+        loadTask = new LoadFeaturedMusicTask(this).execute(new String[0]);
     }
 
     public void loadLocalMusic() {
         songList.clear();
         this.musicAdapter.notifyDataSetChanged();
-        new LoadLocalMusicTask().execute(new Void[0]);
+        if (loadTask != null) {
+            loadTask.cancel(false);
+        }
+        loadTask = new LoadLocalMusicTask().execute(new Void[0]);
     }
 
     public void pickMusicFile() {

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import media.effect.MediaPaths;
 
@@ -153,15 +155,41 @@ public class MagicEffectJobsTest {
         }
     }
 
-    /** Replace Music with a featured song: downloaded, played, trimmed to the effect's 2 s. */
+    /**
+     * Replace Music with a featured song: downloaded, played, trimmed to the effect's 2 s. With the
+     * server unreachable the Featured tab's loading overlay still goes; Featured tapped right after
+     * Local lists the featured songs alone, added on the main thread.
+     */
     @Test
-    public void replaceMusicFromServer() {
+    public void replaceMusicFromServer() throws IOException {
+        DeviceMedia.add(t.song("mine.mp3").getPath());
         DeviceMedia.serveMediaStore();
         TT_MMT_MainActivityTT compose = t.openComposer("sparkle");
         compose.musicNameText.performClick();
         Intent request = next(TT_MMT_ListMusicActivityTT.class);
         TT_MMT_ListMusicActivityTT list = AppHost.launch(request);
+        MagicTry.waitForBackground();
+        AppHost.run(200);
+        String server = TT_MMT_AppConst.serverUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            TT_MMT_AppConst.serverUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/magic";
+        }
+        try {
+            // the Featured tab of the tab bar built in code, which shows the loading overlay
+            ((ViewGroup) list.tabsFrame.getChildAt(1)).getChildAt(0).performClick();
+        } finally {
+            TT_MMT_AppConst.serverUrl = server;
+        }
+        MagicTry.waitForBackground();
+        AppHost.run(200);
+        assertEquals(View.INVISIBLE, list.loadingOverlay.getVisibility());
+
+        list.localCard.performClick();
         list.featuredCard.performClick();
+        MagicTry.waitForBackground();
+        assertEquals("songs added off the main thread", 0, TT_MMT_ListMusicActivityTT.songList.size());
+        AppHost.run(300);
+        assertEquals(3, list.recyclerView.getAdapter().getItemCount());
         waitFor("the featured songs", () -> list.recyclerView.getAdapter().getItemCount() == 3, 10000);
         String[] names = {"Soft Piano", "Dream Bells", "Street Drums"};
         for (int i = 0; i < names.length; i++) {
@@ -191,8 +219,9 @@ public class MagicEffectJobsTest {
     }
 
     /**
-     * Start Making with two photos and the user's own song: the encoded video shows the photos in
-     * their slots and has the song; it is shared, then deleted.
+     * Start Making with two photos and the user's own song (the Local list, tapped right after
+     * Featured, has it alone): the encoded video shows the photos in their slots and has the song;
+     * it is shared, then deleted.
      */
     @Test
     public void saveVideo() {
@@ -207,6 +236,12 @@ public class MagicEffectJobsTest {
         compose.musicNameText.performClick();
         Intent request = next(TT_MMT_ListMusicActivityTT.class);
         TT_MMT_ListMusicActivityTT list = AppHost.launch(request);
+        list.featuredCard.performClick();
+        list.localCard.performClick();
+        MagicTry.waitForBackground();
+        assertEquals("songs added off the main thread", 0, TT_MMT_ListMusicActivityTT.songList.size());
+        AppHost.run(300);
+        assertEquals(1, list.recyclerView.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = row(list.recyclerView, 0);
         row.itemView.findViewById(R.id.layout_item).performClick();
         row.itemView.findViewById(R.id.txtUse).performClick();

@@ -28,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import media.effect.MediaPaths;
 
@@ -50,10 +53,11 @@ public class MagicEffectRulesTest {
     /**
      * A device song picked through the system picker, trimmed to the effect's length (3 s): the
      * range first shown is centred on the 5 s song and is the one cut when left alone; dragged to
-     * the end, the cut starts there. The cut starts at whole seconds and is re-encoded to AAC.
+     * the end, the cut starts there. The cut starts at whole seconds and is re-encoded to AAC. A
+     * song the phone can't read, or one whose cut fails, gives a notice and closes the progress.
      */
     @Test
-    public void trimRangeAndItsCut() {
+    public void trimRangeAndItsCut() throws IOException {
         File song = t.song("song.mp3");
         DeviceMedia.add(song.getPath());
         DeviceMedia.serveMediaStore();
@@ -86,6 +90,26 @@ public class MagicEffectRulesTest {
         assertEquals(3000, MagicTry.decodedMillis(dragged), 100);
         // -ss 0:02: the tone
         assertTrue(firstSecondPeak(dragged) > -20);
+
+        // an empty download: the phone reads no length, so nothing is cut
+        File empty = new File(t.storage, "Music/empty.mp3");
+        Files.write(empty.toPath(), new byte[0]);
+        cannotCut(openTrim(compose, empty));
+        // MP3 sound saved as .aac: it is copied, not re-encoded, and AAC can't hold it
+        File misnamed = DeviceMedia.ffmpeg(new File(t.storage, "Music/voice.aac"), "-f", "lavfi", "-i", "sine=d=5", "-f", "mp3");
+        DeviceMedia.add(misnamed.getPath());
+        cannotCut(openTrim(compose, misnamed));
+    }
+
+    /** Done on the trim screen, for a song the music list can't cut: a notice, the progress closed. */
+    private static void cannotCut(Opened opened) {
+        ShadowToast.reset();
+        opened.trim.btn_done.performClick();
+        answer(opened.list, opened.trimRequest, opened.trim);
+        MagicTry.waitForFfmpeg(20000);
+        assertFalse("progress still shown", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Can't pick music", ShadowToast.getTextOfLatestToast());
+        assertFalse(opened.list.isFinishing());
     }
 
     /** A trim screen opened from the music list, and the requests that opened both. */

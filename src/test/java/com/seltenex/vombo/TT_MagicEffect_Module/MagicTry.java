@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.TextureView;
 
@@ -30,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.magic.AppUtils;
@@ -77,6 +80,20 @@ final class MagicTry {
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             AppHost.run(100);
+        }
+    }
+
+    /**
+     * Waits, with the main looper stopped, until the AsyncTasks started so far (they run one after
+     * another) have done their background part; what they post to the main thread is still queued.
+     */
+    static void waitForBackground() {
+        FutureTask<Void> mark = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(mark);
+        try {
+            mark.get(20, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError("background tasks still running", e);
         }
     }
 
