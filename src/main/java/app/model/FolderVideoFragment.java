@@ -38,12 +38,13 @@ public class FolderVideoFragment extends Fragment
 
   /**
    * Filled on the background thread and read on the main thread only after the task finishes;
-   * entries are appended, so a second load would add duplicates.
+   * each load empties it first.
    */
   public ArrayList<VideoItem> videos = new ArrayList<>();
     public String folderPath;
     public PowerManager powerManager;
     public LottieAnimationView loadingAnimation;
+    public LoadFolderVideosTask loadTask;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,8 +64,15 @@ public class FolderVideoFragment extends Fragment
         loadingAnimation = (LottieAnimationView) inflate.findViewById(R.id.animation_view);
         // Loading runs off the main thread; the fragment's views must already be bound above,
         // because onPreExecute touches loadingAnimation right away.
-        new LoadFolderVideosTask().execute(new Void[0]);
+        loadTask = (LoadFolderVideosTask) new LoadFolderVideosTask().execute(new Void[0]);
         return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load that has not finished is dropped; the next view starts its own.
+        loadTask.cancel(false);
     }
 
     @SuppressLint("NewApi")
@@ -105,6 +113,7 @@ public class FolderVideoFragment extends Fragment
      */
     @SuppressLint("NewApi")
     public boolean loadVideosFromFolder() {
+        videos.clear();
         // Each branch gives a path of the form "/<MainFolderName>/<tool folder>/". Tool types 3,
         // 6, 7 and 12 are not listed. For those, folderPath keeps its previous value, which is
         // null on the first call.

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.seltenex.vombo.AppHost;
 import com.seltenex.vombo.R;
 import com.seltenex.vombo.TT_VideoEditing_Module.VM_UtilsAndAdapters.TT_VM_EditorVideoPlayer;
@@ -17,9 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The tools that change a video's picture or sound, each run from the hub on a 2 s clip. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +54,32 @@ public class EditToolsTest {
         Intent play = tapRow(list(picker), new File(out).getName());
         assertEquals(TT_VM_EditorVideoPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(out, play.getStringExtra("song"));
+
+        // The tab's view made again (detach, attach) lists each file once, not twice.
+        FragmentManager fm = ((androidx.fragment.app.FragmentActivity) picker).getSupportFragmentManager();
+        Fragment album = fm.findFragmentById(R.id.fram);
+        fm.beginTransaction().detach(album).commitNow();
+        fm.beginTransaction().attach(album).commitNow();
+        AppHost.run(300);
+        assertEquals(toolFolder(R.string.VideoCutter).list().length, list(picker).getAdapter().getCount());
+    }
+
+    /** Leaving the album tab before its list loads drops the load instead of crashing in the background. */
+    @Test
+    public void albumLeftBeforeItLoads() {
+        Activity picker = picker("Video Cutter");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        try {
+            picker.findViewById(R.id.myalbum).performClick();
+            AppHost.run(100);
+            picker.findViewById(R.id.myhome).performClick();
+            AppHost.run(100);
+            // The album's queued load (its doInBackground) runs only now, after the tab was left.
+            loads.get(0).run();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
     }
 
     @Test
@@ -82,6 +115,9 @@ public class EditToolsTest {
         // Square to a pixel or two: each edge is turned from screen to video pixels on its own.
         assertTrue(size[0] + "x" + size[1], Math.abs(width - height) <= 2 && width >= 100 && width <= 160);
         assertEquals(2.0, seconds(out), 0.15);
+        // The phone's media scan is told of the written file.
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().toString(),
+                ShadowMediaScannerConnection.getSavedPaths().contains(new File(out).getAbsolutePath()));
     }
 
     @Test

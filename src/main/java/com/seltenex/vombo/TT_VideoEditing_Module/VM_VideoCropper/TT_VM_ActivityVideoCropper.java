@@ -365,7 +365,7 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
                         "-r", "15", "-ab", "128k", "-vcodec", "mpeg4", "-acodec", "copy", "-b:v", "2500k", "-sample_fmt", "s16",
                         "-ss", "0", "-t", this.duration,
                         this.finalPath
-                });
+                }, this.finalPath);
             } catch (Exception e) {
                 releaseCropWakeLock();
                 // When the command cannot be started, a partly written output is deleted and the
@@ -481,8 +481,9 @@ public class TT_VM_ActivityVideoCropper extends AppCompatActivity {
                             // the player. Any other code closes the dialog and shows a message.
                             if (returnCode == 0) {
                                 try {
-                                    // The scan uses the outputPath passed to this overload, while
-                                    // the broadcast and the player use finalPath.
+                                    // The scan uses the outputPath passed to this overload, the
+                                    // crop's written file; the broadcast and the player use
+                                    // finalPath.
                                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{outputPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
