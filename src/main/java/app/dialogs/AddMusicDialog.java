@@ -37,7 +37,7 @@ import java.util.Objects;
 
 /**
  * The dialog reads its arguments through the constructor, so it is not rebuilt with them after a
- * configuration change.
+ * configuration change; a restored copy closes itself.
  */
 @SuppressLint("ValidFragment")
 public class AddMusicDialog extends DialogFragment {
@@ -71,6 +71,20 @@ public class AddMusicDialog extends DialogFragment {
         this.fileSize = fileSize;
         this.callback = resultCallback;
         this.audioUrl = audioUrl;
+    }
+
+    /** The system brings a shown dialog back through this on a restore; it has no song then. */
+    public AddMusicDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Restored with no song or callback to answer: it closes instead of opening empty.
+        if (this.callback == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

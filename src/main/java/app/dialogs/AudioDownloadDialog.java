@@ -67,6 +67,20 @@ public class AudioDownloadDialog extends DialogFragment {
         this.audioUrl = audioUrl;
     }
 
+    /** The system brings a shown dialog back through this on a restore; it has no song then. */
+    public AudioDownloadDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Restored with no song or listener to answer: it closes instead of opening empty.
+        if (this.listener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);

@@ -54,8 +54,7 @@ public class StickerFragment extends Fragment {
         stickerList.setLayoutManager(layoutManager);
 
         stickerList.setVisibility(View.VISIBLE);
-        // The list is filled once; later views skip this block and so never get an adapter, which
-        // leaves the grid empty after a view is recreated.
+        // The list is filled once; every new view gets an adapter over it below.
         if (stickerIds.size() == 0) {
             try {
 
@@ -110,13 +109,12 @@ public class StickerFragment extends Fragment {
                 stickerIds.add(R.drawable.stickers_48);
                 stickerIds.add(R.drawable.stickers_49);
                 stickerIds.add(R.drawable.stickers_50);
-
-                // The adapter shares stickerIds rather than copying it.
-                stickerList.setAdapter(new StickerAdapter(stickerIds));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        // The adapter shares stickerIds rather than copying it.
+        stickerList.setAdapter(new StickerAdapter(stickerIds));
         return v;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltenex.vombo.AppHost;
@@ -50,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.dialogs.AddMusicDialog;
 import app.dialogs.AudioDownloadDialog;
 import app.editor.fragment.AlbumFragment;
 import app.editor.fragment.ImageFragment;
@@ -133,7 +136,9 @@ public class LyricalMakerTest {
         TT_LyricalMainActivity.savedCount = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TT_New_LyricalSelectSongsActivityTT.class)
                 .putExtra("itemview", 0).putExtra("catid", 1);
-        TT_New_LyricalSelectSongsActivityTT songs = AppHost.launch(intent);
+        ActivityController<TT_New_LyricalSelectSongsActivityTT> controller =
+                Robolectric.buildActivity(TT_New_LyricalSelectSongsActivityTT.class, intent).setup();
+        TT_New_LyricalSelectSongsActivityTT songs = controller.get();
         assertTrue(until(() -> !songs.arrayList.isEmpty() && rows(songs.arrayList.get(0).listView) == 1, 5000));
         LyricsSongFragment tab = songs.arrayList.get(0);
         LyricalTry.knowSong(LyricalTry.SONG_PATH);
@@ -160,6 +165,11 @@ public class LyricalMakerTest {
         assertEquals(null, again.downloadTask);
         assertEquals(View.GONE, again.progressBar.getVisibility());
         assertEquals(modified - 60000, song.lastModified());
+
+        // the screen turned with the dialog open comes back without an empty dialog
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shown(controller.get(), AudioDownloadDialog.class));
     }
 
     /** Eight photos picked, two swapped, one edited with filter, blur, sticker and text; the pages follow. */
@@ -218,6 +228,11 @@ public class LyricalMakerTest {
         assertTrue(blur.getProgress() > 0);
         editor.findViewById(R.id.iv_emoji).performClick();
         AppHost.run(200);
+        // the sticker panel's view made again (detached and attached) still lists the fifty stickers
+        editor.getSupportFragmentManager().beginTransaction().detach(editor.emojiFragment).commitNow();
+        editor.getSupportFragmentManager().beginTransaction().attach(editor.emojiFragment).commitNow();
+        RecyclerView.Adapter<?> stickers = editor.emojiFragment.stickerList.getAdapter();
+        assertEquals(50, stickers == null ? 0 : stickers.getItemCount());
         ((StickerFragment.StickerAdapter.StickerViewHolder) holder(editor.emojiFragment.stickerList, 0)).image.performClick();
         editor.findViewById(R.id.iv_addtext).performClick();
         AppHost.run(200);
@@ -256,6 +271,25 @@ public class LyricalMakerTest {
         assertNear(LyricalTry.meanColor(photos.get(1)), LyricalTry.meanColor(new File(pages.get(0))));
         assertNear(LyricalTry.meanColor(photos.get(0)), LyricalTry.meanColor(new File(pages.get(1))));
         assertNear(LyricalTry.meanColor(photos.get(7)), LyricalTry.meanColor(new File(pages.get(7))));
+    }
+
+    /** A song picked in the editor's music panel opens its dialog; the screen turned comes back without an empty one. */
+    @Test
+    public void editorSongDialogIsNotRestoredEmpty() throws Exception {
+        LyricalTry.start();
+        LyricalTry.chooseSong();
+        ActivityController<TT_LMTVideoEditActivity> controller = editorController(LyricalTry.photos(8));
+        TT_LMTVideoEditActivity edit = controller.get();
+        edit.colorLayout.performClick();
+        assertTrue(until(() -> edit.songRecycler.getAdapter() != null && edit.songRecycler.getAdapter().getItemCount() > 0, 5000));
+        holder(edit.songRecycler, 0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddMusicDialog dialog = shown(edit, AddMusicDialog.class);
+        assertNotNull(dialog);
+        assertTrue(until(() -> dialog.audioReady, 10000));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shown(controller.get(), AddMusicDialog.class));
     }
 
     /** The preview plays the pages with the lyrics; theme, font, colour, direction, capitals and language change it. */
@@ -340,24 +374,34 @@ public class LyricalMakerTest {
 
     /** The swap screen as the picker opens it, Next pressed: the editor the pages go to. */
     static TT_LMTVideoEditActivity openEditor(ArrayList<File> photos) {
+        return editorController(photos).get();
+    }
+
+    static ActivityController<TT_LMTVideoEditActivity> editorController(ArrayList<File> photos) {
         TT_TTLMT_SwapAndEditActivity swap = AppHost.launch(LyricalTry.swapIntent(photos));
         swap.findViewById(R.id.iv_next).performClick();
         Intent next = AppHost.nextStarted(20000);
-        return Robolectric.buildActivity(TT_LMTVideoEditActivity.class, next).setup().get();
+        return Robolectric.buildActivity(TT_LMTVideoEditActivity.class, next).setup();
     }
 
     static AudioDownloadDialog openSong(TT_New_LyricalSelectSongsActivityTT songs, LyricsSongFragment tab) {
         View row = tab.listView.getAdapter().getView(0, null, tab.listView);
         row.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AudioDownloadDialog dialog = null;
-        for (Fragment f : songs.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AudioDownloadDialog) {
-                dialog = (AudioDownloadDialog) f;
-            }
-        }
+        AudioDownloadDialog dialog = shown(songs, AudioDownloadDialog.class);
         assertNotNull(dialog);
         return dialog;
+    }
+
+    /** The last fragment of a type the screen holds, or null. */
+    static <T> T shown(FragmentActivity screen, Class<T> type) {
+        T found = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found = type.cast(f);
+            }
+        }
+        return found;
     }
 
     /** The row at position, scrolled into view as a finger would. */

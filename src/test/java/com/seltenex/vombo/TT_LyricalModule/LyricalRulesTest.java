@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_LMTVideoEditActivity;
 import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_LMT_ImagePickerActivity;
 import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_LMT_SaveActivity;
 import com.seltenex.vombo.TT_LyricalModule.LMTActivity.TT_TTLMT_SwapAndEditActivity;
+import com.seltenex.vombo.TT_LyricalModule.LMT_Extera.TT_LMT_SquareRelativeLayout;
 import com.seltenex.vombo.TT_LyricalModule.LMT_Service.TT_LMT_BackgroundService;
 
 import org.junit.Before;
@@ -165,6 +167,15 @@ public class LyricalRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(0, new File(ox1.w_2).list().length);
         assertNull(save.com_test_dir);
+    }
+
+    /** In a vertically scrolling parent (exact width, unbounded height) the square layout is as high as wide. */
+    @Test
+    public void squareLayoutInAScroll() {
+        TT_LMT_SquareRelativeLayout square = new TT_LMT_SquareRelativeLayout(RuntimeEnvironment.getApplication());
+        square.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals("300x300", square.getMeasuredWidth() + "x" + square.getMeasuredHeight());
     }
 
     // ---- helpers ----

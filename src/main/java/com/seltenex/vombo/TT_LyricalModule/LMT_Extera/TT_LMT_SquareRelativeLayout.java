@@ -20,8 +20,8 @@ public class TT_LMT_SquareRelativeLayout extends RelativeLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Measure both sides with the smaller of the two specs
-        if (widthMeasureSpec < heightMeasureSpec) {
+        // Measure both sides with the smaller of the two specs; an unbounded height leaves the width
+        if (widthMeasureSpec < heightMeasureSpec || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             // The chosen spec, including its mode bits, is applied to both axes, so the children
             // are measured and laid out inside a square.
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
