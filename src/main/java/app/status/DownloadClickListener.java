@@ -124,15 +124,15 @@ public class DownloadClickListener implements View.OnClickListener {
 
 
                     }
+                    Toast.makeText(adapter.context, "Download Successfully", Toast.LENGTH_SHORT).show();
                 }
 
-                // The success toast and refresh run even when the copy failed.
+                // The refresh runs even when the copy failed; the success toast only after a copy.
                 SavedMediaAdapter savedAdapter = SavedMediaFragment.adapter;
                 if (savedAdapter != null) {
                     savedAdapter.notifyDataSetChanged();
                 }
 
-                Toast.makeText(adapter.context, "Download Successfully", Toast.LENGTH_SHORT).show();
                 return;
 
             } else {

@@ -283,7 +283,10 @@ public class PlayerGestureListener implements View.OnTouchListener {
                             // when the app may write system settings.
                             if (Settings.System.getInt(activity.getContentResolver(), "screen_brightness_mode") == 1) {
                                 if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(activity)) {
-                                    // Automatic brightness cannot be switched off without write permission
+                                    // Automatic brightness cannot be switched off without write
+                                    // permission; the window still starts the swipe from the
+                                    // fallback, not from -1.
+                                    attributes.screenBrightness = brightness;
                                     applyBrightness = false;
                                 } else {
                                     Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);

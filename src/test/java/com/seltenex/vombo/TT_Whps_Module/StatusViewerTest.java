@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +21,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Process;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -160,6 +166,20 @@ public class StatusViewerTest {
         assertEquals("VID-3.mp4", player.titleView.getText().toString());
         assertEquals(DeviceMedia.probe(clip.getPath())[0], player.videoView.player.getDuration());
         assertTrue(player.videoView.player.getCurrentPosition() > 0);
+
+        // Automatic brightness, which the app may not switch off: a swipe up a tenth of the
+        // screen on the left side starts from the 0.6 fallback, not from the window's -1.
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        DisplayMetrics screen = player.getResources().getDisplayMetrics();
+        float step = Math.min(screen.widthPixels, screen.heightPixels) / 10f;
+        long t = SystemClock.uptimeMillis();
+        View controls = player.videoView.controller;
+        controls.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 4 * step, 0));
+        controls.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 3 * step, 0));
+        controls.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 3 * step, 0));
+        assertEquals(0.7f, player.getWindow().getAttributes().screenBrightness, 0.02f);
 
         player.lockButton.performClick();
         assertTrue(TT_superVideoPlayerActivity.isLocked);

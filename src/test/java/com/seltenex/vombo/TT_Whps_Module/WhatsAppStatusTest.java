@@ -3,6 +3,7 @@ package com.seltenex.vombo.TT_Whps_Module;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,12 +108,27 @@ public class WhatsAppStatusTest {
         assertEquals(View.GONE, whatsapp.photoTab.getVisibility());
     }
 
+    /** Index of the status file in a tab's list, whose order follows the folder listing. */
+    static int at(StatusVideosFragment videos, File file) {
+        for (int i = 0; i < videos.adapter.mediaFiles.size(); i++) {
+            if (videos.adapter.mediaFiles.get(i).path.equals(file.getAbsolutePath())) return i;
+        }
+        throw new AssertionError(file + " not listed");
+    }
+
     @Test
     public void downloadCopiesAStatusAndRegistersIt() throws Exception {
         File original = status(statuses(), "VID-2.mp4");
+        File expired = status(statuses(), "VID-4.mp4");
         TT_WM_WhatsappMainActivity whatsapp = open(app);
         StatusVideosFragment videos = shown(whatsapp, whatsapp.videosLayout);
-        row(videos.recyclerView, 0, R.id.ivDownload).performClick();
+        // WhatsApp drops a status after 24 h, also while the list is shown: its download fails quietly.
+        assertTrue(expired.delete());
+        row(videos.recyclerView, at(videos, expired), R.id.ivDownload).performClick();
+        AppHost.run(800);
+        assertNotEquals("Download Successfully", ShadowToast.getTextOfLatestToast());
+
+        row(videos.recyclerView, at(videos, original), R.id.ivDownload).performClick();
         AppHost.run(800);
 
         assertEquals("Download Successfully", ShadowToast.getTextOfLatestToast());
@@ -122,7 +138,7 @@ public class WhatsAppStatusTest {
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals(saved.getAbsolutePath(), insert.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
         // The row now shows the status as saved: the download button no longer downloads.
-        assertFalse(row(videos.recyclerView, 0, R.id.ivDownload).hasOnClickListeners());
+        assertFalse(row(videos.recyclerView, at(videos, original), R.id.ivDownload).hasOnClickListeners());
     }
 
     @Test
