@@ -315,6 +315,7 @@ public class TemplateFragment extends Fragment implements DiscreteScrollView.b<T
         this.categoryAdapter = new CategoryAdapter(getActivity(), this.categories, this.categoryListener);
         this.categoryList.setAdapter(this.categoryAdapter);
         this.centerScroll = (DiscreteScrollView) inflate.findViewById(R.id.discreteScrollView);
+        this.centerScroll.addOnItemChangedListener(this);
        
 
         this.cinemaList = (RecyclerView) inflate.findViewById(R.id.discreteScrollView1);

@@ -25,13 +25,13 @@ public class RatingStar extends RelativeLayout {
 	}
 
 	public void setFilled() {
-		filledImage.setImageLevel(0);
-		emptyImage.setImageLevel(10000);
+		filledImage.setImageLevel(10000);
+		emptyImage.setImageLevel(0);
 	}
 
 	public void setEmpty() {
-		filledImage.setImageLevel(10000);
-		emptyImage.setImageLevel(0);
+		filledImage.setImageLevel(0);
+		emptyImage.setImageLevel(10000);
 	}
 
 	public void setEmptyDrawable(Drawable emptyDrawable) {

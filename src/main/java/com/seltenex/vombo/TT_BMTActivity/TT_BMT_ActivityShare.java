@@ -244,10 +244,9 @@ public class TT_BMT_ActivityShare extends Activity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // super.onBackPressed() has already run before this check, so the activity may already be
-        // finishing even when the player handles the back press.
+        // A fullscreen player takes the press first and the screen stays.
         if (PlayerUtils.handleBackPress()) return;
+        super.onBackPressed();
         if (fromGallery) {
             finish();
             videoPlayer.release();

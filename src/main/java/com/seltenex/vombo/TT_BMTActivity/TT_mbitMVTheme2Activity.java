@@ -214,9 +214,13 @@ public class TT_mbitMVTheme2Activity extends Activity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // Runs on the background thread; onPostExecute still runs afterward and hides the
-                // loader again on the main thread.
-                loaderLayout.setVisibility(View.GONE);
+                // The loader is a view, so it is hidden on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loaderLayout.setVisibility(View.GONE);
+                    }
+                });
             }
             return null;
         }

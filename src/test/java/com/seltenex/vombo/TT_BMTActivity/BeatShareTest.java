@@ -15,6 +15,7 @@ import android.os.Environment;
 import com.seltenex.vombo.AppHost;
 import com.seltenex.vombo.DeviceMedia;
 import com.seltenex.vombo.R;
+import com.seltenex.vombo.TT_OtherUtils.BMLFWT_JCVideoPlayer.TTMagicJCVideoPlayerStandard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +93,13 @@ public class BeatShareTest {
         sent("com.instagram.android");
         share.findViewById(R.id.imgShareAllmagic).performClick();
         assertEquals("video/mp4", sent(null).getType());
+
+        // Back first takes the player out of fullscreen; the screen stays
+        share.videoPlayer.fullscreenButton.performClick();
+        share.onBackPressed();
+        assertNull(TTMagicJCVideoPlayerStandard.fullScreenPlayer);
+        assertFalse(share.isFinishing());
+        assertNull(AppHost.nextStarted(100));
 
         share.findViewById(R.id.imgHomemagic).performClick();
         assertEquals(TT_BMTDrawerActivity.class.getName(), AppHost.nextStarted(1000).getComponent().getClassName());

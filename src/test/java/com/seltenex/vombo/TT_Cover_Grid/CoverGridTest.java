@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +88,19 @@ public class CoverGridTest {
             TemplateView preview = cell.findViewById(R.id.templateView);
             assertTrue(folders[i], preview.getViews().size() > 0);
         }
+
+        // a finger drags the centre carousel on by one template and lets go: the category strip follows
+        RecyclerView centre = main.findViewById(R.id.discreteScrollView);
+        float y = centre.getHeight() / 2f, from = centre.getWidth() * 0.9f, to = from - centre.getChildAt(0).getWidth() * 1.5f;
+        long t = SystemClock.uptimeMillis();
+        centre.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            centre.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, from + (to - from) * i / 8, y, 0));
+        }
+        // held still before letting go, so the list rests where the finger left it
+        centre.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, to, y, 0));
+        centre.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, to, y, 0));
+        assertEquals(1, main.templateFragment.categoryAdapter.getSelectedPosition());
 
         RecyclerView cinema = main.findViewById(R.id.discreteScrollView1);
         cinema.getLayoutManager().findViewByPosition(1).findViewById(R.id.click).performClick();
@@ -229,7 +244,13 @@ public class CoverGridTest {
         // back asks for a rating first (the user has not rated yet)
         player.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        // three stars: the first shows its filled picture whole, the last its empty one
+        RateDialog rate = (RateDialog) ShadowDialog.getLatestDialog();
+        rate.ratingBar.setRating(3);
+        AppHost.run(100);
+        assertEquals(10000, rate.ratingBar.stars.get(0).filledImage.getDrawable().getLevel());
+        assertEquals(0, rate.ratingBar.stars.get(4).filledImage.getDrawable().getLevel());
+        rate.dismiss();
 
         player.deleteButton.performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).okView.performClick();
