@@ -658,19 +658,22 @@ public class TT_MMT_ListMusicActivityTT extends BaseActivity {
                         sb.append("Fail with output ");
                         sb.append(str);
                         Log.d("ffmpge", sb.toString());
-                        CursorHelper.dismissProgress();
-                        Toast.makeText(TT_MMT_ListMusicActivityTT.this, "Can't pick music", Toast.LENGTH_SHORT).show();
+                        trimFailed();
                     } else {
                         Log.i("mobile-ffmpeg", String.format("Async command execution failed with returnCode=%d.", returnCode));
-                        CursorHelper.dismissProgress();
-                        Toast.makeText(TT_MMT_ListMusicActivityTT.this, "Can't pick music", Toast.LENGTH_SHORT).show();
+                        trimFailed();
                     }
                 }
             });
         } catch (Exception unused) {
-            CursorHelper.dismissProgress();
-            Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
+            trimFailed();
         }
+    }
+
+    /** Closes the trim's progress and tells the user that no clip came of the song. */
+    public void trimFailed() {
+        CursorHelper.dismissProgress();
+        Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
     }
 
     /**
