@@ -224,7 +224,7 @@ public class PlayerController extends FrameLayout {
             return;
         }
         this.player = player;
-        playWhenReady = false;
+        playWhenReady = player != null && player.getPlayWhenReady();
         if (player != null) {
             player.a(playerEvents);
         }

@@ -123,6 +123,10 @@ public class w0 extends r {
         notifyListeners(listener -> listener.a(playWhenReady, state));
     }
 
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
     /** seekTo(positionMs) in the current window */
     public void a(long positionMs) {
         seekPositionMs = positionMs;

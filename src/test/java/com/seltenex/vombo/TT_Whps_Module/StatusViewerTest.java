@@ -166,6 +166,11 @@ public class StatusViewerTest {
         assertEquals("VID-3.mp4", player.titleView.getText().toString());
         assertEquals(DeviceMedia.probe(clip.getPath())[0], player.videoView.player.getDuration());
         assertTrue(player.videoView.player.getCurrentPosition() > 0);
+        // The controls, given the playing player again, pause it on their first tap.
+        player.videoView.controller.setPlayer(null);
+        player.videoView.controller.setPlayer(player.videoView.player);
+        player.videoView.controller.playPauseButton.performClick();
+        assertFalse(player.videoView.player.getPlayWhenReady());
 
         // Automatic brightness, which the app may not switch off: a swipe up a tenth of the
         // screen on the left side starts from the 0.6 fallback, not from the window's -1.
