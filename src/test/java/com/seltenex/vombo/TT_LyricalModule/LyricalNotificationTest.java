@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** A push message shows its notification; the cancel receiver takes it away. */
@@ -33,11 +34,14 @@ public class LyricalNotificationTest {
                 .putExtra("gcm.notification.title", "New songs")
                 .putExtra("gcm.notification.body", "Fresh lyrics are in")
                 .putExtra("gcm.notification.image", image);
-        Robolectric.buildService(TT_MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        // Each service is kept until its notification shows: Picasso holds its image target only weakly.
+        ServiceController<TT_MyFirebaseMessagingService> service =
+                Robolectric.buildService(TT_MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager shadow = shadowOf(manager);
         assertTrue(LyricalMakerTest.until(() -> shadow.size() == 1, 10000));
+        service.destroy();
         Notification notification = shadow.getNotification(1);
         assertNotNull(notification);
         assertEquals("101", notification.getChannelId());
@@ -53,9 +57,10 @@ public class LyricalNotificationTest {
         assertEquals(0, shadow.size());
 
         // A push without a picture still shows its notification
-        Robolectric.buildService(TT_MyFirebaseMessagingService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+        service = Robolectric.buildService(TT_MyFirebaseMessagingService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("gcm.notification.title", "New songs")
                 .putExtra("gcm.notification.body", "Fresh lyrics are in")).create().startCommand(0, 2);
         assertTrue(LyricalMakerTest.until(() -> shadow.size() == 1, 10000));
+        service.destroy();
     }
 }
